@@ -1,0 +1,7 @@
+package com.cytavo.positioninvite;
+
+/**
+ * Has no members and no behaviour.
+ */
+public final class ResourceIds {
+}

@@ -1,0 +1,19 @@
+package com.cytavo.positioninvite.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that opens registration, passing the activity itself as the argument.
+ */
+class BindClickListener implements View.OnClickListener {
+	final BindActivity activity;
+
+	BindClickListener(BindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.gotoRegister(activity);
+	}
+}

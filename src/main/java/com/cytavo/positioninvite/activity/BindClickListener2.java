@@ -1,0 +1,20 @@
+package com.cytavo.positioninvite.activity;
+
+import android.view.View;
+
+class BindClickListener2 implements View.OnClickListener {
+
+    final BindActivity activity;
+
+    BindClickListener2(BindActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Delegates entirely to cancelBinding on the owning activity; the view is unused.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.cancelBinding();
+    }
+}

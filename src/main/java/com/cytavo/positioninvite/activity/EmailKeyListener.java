@@ -1,0 +1,27 @@
+package com.cytavo.positioninvite.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class EmailKeyListener implements View.OnKeyListener {
+	final LoginActivity activity;
+
+	EmailKeyListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(View view, int keyCode, KeyEvent event) {
+		boolean bool = false;
+		// Key code 66 is KEYCODE_ENTER. It moves focus to the password field and consumes the
+		// event; other keys pass through.
+		if (keyCode == 66) {
+			this.activity.emailText.clearFocus();
+			this.activity.passwordText.requestFocus();
+			this.activity.pendingFrom = "email";
+			bool = true;
+		}
+
+		return bool;
+	}
+}

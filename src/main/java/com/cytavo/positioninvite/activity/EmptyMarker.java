@@ -1,0 +1,5 @@
+package com.cytavo.positioninvite.activity;
+
+/** 空标记类 */
+class EmptyMarker {
+}

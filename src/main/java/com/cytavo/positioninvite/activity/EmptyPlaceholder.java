@@ -1,0 +1,7 @@
+package com.cytavo.positioninvite.activity;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+class EmptyPlaceholder {
+}

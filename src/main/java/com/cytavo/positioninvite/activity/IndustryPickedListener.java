@@ -1,0 +1,20 @@
+package com.cytavo.positioninvite.activity;
+
+import com.cytavo.positioninvite.widget.OnItemChosenListener;
+import com.cytavo.util.ExperienceCache;
+
+class IndustryPickedListener implements OnItemChosenListener {
+	final IndustryClickListener outer;
+
+	IndustryPickedListener(IndustryClickListener outer){
+		this.outer = outer;
+	}
+
+	@Override
+	public void onItemChosen(int which, String item) {
+		// The shown name and the stored id stay in step. The id is looked up from the chosen name.
+		outer.activity.yearsView.setText(item);
+		outer.activity.userInfo.setWorkExperience(ExperienceCache
+				.getExperienceId(item, outer.activity));
+	}
+}

@@ -1,0 +1,22 @@
+package com.cytavo.positioninvite.activity;
+
+import android.view.View;
+
+import com.cytavo.positioninvite.widget.SingleChoiceDialogs;
+import com.cytavo.util.DegreeCache;
+
+class SchoolClickListener implements android.view.View.OnClickListener {
+
+    final EducationExperenceActivity activity;
+
+    SchoolClickListener(EducationExperenceActivity educationexperenceactivity) {
+        activity = educationexperenceactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String text = activity.degreeView.getText().toString();
+        int position = DegreeCache.indexOfDegreeName(activity, text);
+        SingleChoiceDialogs.showSingleChoice(activity, DegreeCache.getDegreeNames(activity), new SchoolSelectListener(this), position);
+    }
+}

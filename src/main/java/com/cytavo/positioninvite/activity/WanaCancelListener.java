@@ -1,0 +1,20 @@
+package com.cytavo.positioninvite.activity;
+
+import com.cytavo.positioninvite.model.Practice;
+import com.cytavo.util.DialogActionListener;
+import com.cytavo.util.DialogButton;
+
+class WanaCancelListener implements DialogActionListener {
+	WanaCancelListener(JobWanaActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	final JobWanaActivity activity;
+	@Override
+	public void onAction(DialogButton button) {
+		// Cancelling drops any practice on appJobWanna before the screen closes.
+		activity.appJobWanna.setPractice((Practice) null);
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,97 @@
+package com.cytavo.positioninvite.activity;
+
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.cytavo.http.MessageHandler;
+import com.cytavo.positioninvite.PositionInviteApplication;
+import com.cytavo.positioninvite.dictionary.DictItem;
+import com.cytavo.positioninvite.dictionary.DictionaryManager;
+import com.cytavo.positioninvite.model.UserProfile;
+import com.cytavo.positioninvite.api.JsonParser;
+import com.cytavo.positioninvite.api.NameValue;
+import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.widget.CancellableDialog;
+import com.cytavo.util.AppUtil;
+import com.cytavo.util.DialogUtil;
+
+import java.util.Arrays;
+
+/**
+ * 根据用户id重新获取用户信息，并刷新本地缓存
+ */
+class WanaSaveTask extends AsyncTask {
+	/**
+	 * Created and shown in onPreExecute; dismissed and cleared when the result arrives.
+	 */
+	private CancellableDialog progressDialog;
+	
+	final JobWanaActivity activity;
+	
+	WanaSaveTask(JobWanaActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	protected NameValue saveInBackground(Void... v) {
+		// Nothing is written: this reloads the profile for resumeInfo's user id, with no
+		// MessageHandler.
+		long userId = activity.resumeInfo.getUserId();
+		return PositionInviteApi.getInstance().getUserInfoById(userId, (MessageHandler) null);
+	}
+
+	/** 处理 {@link #doInBackground} 返回的结果 */
+	protected void handleSaveResult(NameValue event) {
+		// The dialog is closed before any branch, so every result code clears it.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		
+		String code = event.getKey();
+		// On "0" the app user is replaced first, so loadProfileIntention works from the fresh
+		// profile.
+		if ("0".equals(code)) {
+			UserProfile user = (UserProfile) event.getExtra();
+			PositionInviteApplication.getInstance().setUserWithoutInit(user);
+			//将本地的意向信息刷新，并且返回到activity上
+			activity.loadProfileIntention();
+		} else if (event != null && "100003".equals(event.getKey())) {
+			// Code "100003" carries dictionary items; only a non-empty parse starts an update.
+			DictItem[] mItems = JsonParser.parseApps((JSONArray) event.getExtra());
+			if (mItems != null && mItems.length != 0) {
+				DictionaryManager.getInstance().startUpdate(activity.getApplicationContext(), Arrays.asList(mItems));
+			}
+		} else {
+			String message = event.getValue();
+			// "1" shows a toast and "2" a dialog; any other code shows nothing.
+			if ("1".equals(code)) {
+				AppUtil.showToast(activity, message);
+			} else if ("2".equals(code)) {
+				DialogUtil.showDialog(activity, null, message, null);
+			}
+		}
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return saveInBackground((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleSaveResult((NameValue) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (progressDialog == null) {
+			progressDialog = new CancellableDialog(activity);
+		}
+
+		// The user cannot dismiss it, so only the result handler closes it.
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+}

@@ -1,0 +1,24 @@
+package com.cytavo.positioninvite.activity;
+
+import java.util.TimerTask;
+
+/**
+ * 欢迎页重定向任务
+ */
+class WelcomeRedirectTask extends TimerTask {
+    final WelcomeActivity activity;
+
+    WelcomeRedirectTask(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.app.getUser() != null) {
+            activity.startMain();
+        }
+        else {
+            activity.startLoginOrHelp();
+        }
+    }
+}

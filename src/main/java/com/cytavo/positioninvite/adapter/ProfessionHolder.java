@@ -1,0 +1,19 @@
+package com.cytavo.positioninvite.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views for ProfessionAdapter2, stored as the row tag, together with their owning adapter.
+ */
+class ProfessionHolder {
+	TextView	nameView;	// TextView id=textViewProfession
+	ImageView	arrow;		// ImageView id=imageViewArrow
+	View		line;		// View id=viewLine
+	final ProfessionAdapter2	adapter;
+
+	ProfessionHolder(ProfessionAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,1500 @@
+package com.cytavo.positioninvite.api;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.cytavo.http.HttpCommunicator;
+import com.cytavo.http.HttpExecutor;
+import com.cytavo.http.HttpMessage;
+import com.cytavo.http.MessageHandler;
+import com.cytavo.positioninvite.model.Company;
+import com.cytavo.positioninvite.model.Counts;
+import com.cytavo.positioninvite.model.Holder;
+import com.cytavo.positioninvite.model.Interview;
+import com.cytavo.positioninvite.model.Invitation;
+import com.cytavo.positioninvite.model.Invite;
+import com.cytavo.positioninvite.model.Job2;
+import com.cytavo.positioninvite.model.Option2;
+import com.cytavo.positioninvite.model.Practice;
+import com.cytavo.positioninvite.model.Position;
+import com.cytavo.positioninvite.model.TimedInvitation;
+import com.cytavo.positioninvite.model.TitleInvitation;
+import com.cytavo.positioninvite.model.UserProfile;
+import com.cytavo.util.Logger;
+import com.cytavo.util.MiscUtil;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Random;
+
+/**
+ * 页面的外部去调用相关的接口方法类
+ * 
+ */
+public class PositionInviteApi {
+	private HttpCommunicator requestPool;
+	private static PositionInviteApi instance = null;
+	public static String logTag = "AdidasRunningNetwork";
+	/**
+	 * When true, methods with a sample branch return built-in data and never touch the network.
+	 * getResultValue, getCountResult, getCountResultById, getInvitesSimple, getResultWithMsg and
+	 * getIntStatus have no such branch and always send a real request.
+	 */
+	public static boolean mockEnabled = false;
+
+	private PositionInviteApi() {
+		// Requests in this class go through HttpExecutor, not this pool. The pool is reached only
+		// through getRequestPool.
+		requestPool = new HttpCommunicator(3, 4, new RequestHeaders());
+		requestPool.startWorkers();
+	}
+
+	/**
+	 * The instance is created lazily on the first call, and that first call also starts the pool's
+	 * worker threads.
+	 */
+	public static PositionInviteApi getInstance() {
+		if (instance == null) {
+			instance = new PositionInviteApi();
+		}
+		return instance;
+	}
+
+	/**
+	 * 解析响应结果
+	 * 
+	 * @param message
+	 * @return JSONObject/NameValue
+	 */
+	private Object parseResponse(HttpMessage message) {
+		// Returns either the parsed JSONObject or a NameValue, never null. Callers depend on this:
+		// anything that is not a NameValue is cast straight to JSONObject. Codes set here are "1"
+		// for no message or a non-200 status, "2" for an unreadable or empty body, and otherwise
+		// the server's own error_code.
+		Object retVal = null;
+		String body = null;
+
+		// A null message and any status other than 200 both map to code "1" with the network
+		// message. The body of a non-200 response is never read.
+		if (message != null && message.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			byte[] resp = message.getData();
+			try {
+				body = new String(resp, "UTF-8");
+				// Every 200 body is logged in full under logTag.
+				Logger.logInfo(logTag, "RESPONSE:" + body);
+			} catch (UnsupportedEncodingException e) {
+				return new NameValue("2",
+						"好像遇到点问题，请稍后再试");
+			}
+			// An empty 200 body counts as a failure with code "2".
+			if (body != null && !body.equals("")) {
+				try {
+					JSONObject json = JSONObject.parseObject(body);
+					retVal = json;
+					// fastjson can return null for a body such as the literal null. That case is
+					// reported as code "2" rather than passed on as success.
+					if (retVal == null) {
+						retVal = new NameValue("2",
+								"好像遇到点问题，请稍后再试");
+					} else if (null != retVal && json.containsKey("error_code")) {
+						// A body that carries error_code is treated as a failure even though HTTP
+						// returned 200. The code is trimmed, so " 100003 " still matches the check
+						// below.
+						String errorCode = json.getString("error_code").trim();
+						String errorMsg = json.containsKey("error_msg") ? json
+								.getString("error_msg").trim() : null;
+						// extraData stays "" when the server sends no extra_data, so the third
+						// field of the error NameValue is then an empty string. The message is
+						// null when error_msg is absent.
+						String extraData = "";
+						JSONObject extraObject = new JSONObject();
+						if (json.containsKey("extra_data")) {
+							extraData = json.getString("extra_data").trim();
+							// 该错误码的附加数据中带有 dict 列表
+							if ("100003".equals(errorCode)) {
+								// Only for 100003 is extra_data itself parsed as JSON. If it is
+								// not valid JSON, the JSONException handler below turns the whole
+								// response into code "2" and the dict is lost. The third field is
+								// the dict array, or null when extra_data has no dict key.
+								extraObject = JSONObject.parseObject(extraData);
+								JSONArray dict = extraObject
+										.getJSONArray("dict");
+								return new NameValue(errorCode, errorMsg, dict);
+							}
+						}
+						retVal = new NameValue(errorCode, errorMsg, extraData);
+					}
+				} catch (JSONException e) {
+					retVal = new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} else {
+				retVal = new NameValue("2",
+						"好像遇到点问题，请稍后再试");
+			}
+		} else {
+			retVal = new NameValue("1",
+					"您的网络好像有问题，请稍后再试");
+		}
+
+		return retVal;
+	}
+
+	/**
+	 * 根据用户id获取信封列表
+	 * 
+	 * @param userId 用户id
+	 * @param startId 分页开始的信封id
+	 * @param startType 分页开始的信封状态
+	 * @param pageSize 每页大小
+	 * @param newflag 最新标志位
+	 * @param msgHandler 请求标识
+	 * @return 包含有信封列表(invites)的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getInviteList(long userId, long startId, int startType,
+			int pageSize, int newflag, MessageHandler msgHandler) {
+
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			try {
+				// Blocks the calling thread for two seconds to imitate network delay.
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			// There is one item per page slot, so pageSize 0 gives an empty list and a negative
+			// pageSize throws NegativeArraySizeException. Types cycle Position, TimedInvitation,
+			// TitleInvitation by i % 3, and every item with i % 4 == 0 starts selected. For
+			// example, startId 10 with i 0 gives a Position with id "11".
+			Invite[] invites = new Invite[pageSize];
+			for (int i = 0; i < invites.length; i++) {
+				Invite bean = null;
+				switch (i % 3) {
+				case 0:
+					bean = new Position();
+					bean.setId(String.valueOf(i + startId + 1));
+					((Position) bean).setTitle("职位名称" + (i + startId + 1));
+					((Position) bean).setCategories(new int[] { 1 });
+					((Position) bean).setLevel(132);
+					((Position) bean).setCityIds(new long[] { 21 });
+					((Position) bean).setState(0);
+					break;
+				case 1:
+					bean = new TimedInvitation();
+					bean.setId(String.valueOf(i + startId + 1));
+					((TimedInvitation) bean).setStartTime(System
+							.currentTimeMillis());
+					((TimedInvitation) bean).setEndTime(System
+							.currentTimeMillis());
+					((TimedInvitation) bean).setPlace("北京大学");
+					((TimedInvitation) bean)
+							.setTitle("环球市场2012国际营销顾问校园招聘北京大学站");
+					break;
+				case 2:
+					bean = new TitleInvitation();
+					bean.setId(String.valueOf(i + startId));
+					((TitleInvitation) bean).setTitle("项目性职位");
+					break;
+				}
+				invites[i] = bean;
+				if (i % 4 == 0) {
+					bean.setSelected(true);
+				}
+				Invitation invitation = new Invitation();
+				invitation.setId(i + startId + 1);
+				invitation.setTime(System.currentTimeMillis());
+				bean.setInvitation(invitation);
+				Company company = new Company();
+				company.setName("公司名称:" + (i + startId + 1));
+				company.setLogo("http://img.example/head.jpg");
+				bean.setCompany(company);
+			}
+			// Converted with toJson so the sample has the same shape as the live branch, which
+			// hands back the raw invites JSON array, not model objects.
+			JSONArray jsonArray = new JSONArray(invites.length);
+			for (Invite invite : invites) {
+				jsonArray.add(invite.toJson());
+			}
+			return new NameValue("0", "", jsonArray);
+		} else {
+			HttpMessage request = InviteRequestFactory.inviteList(userId,
+					startId, startType, pageSize, newflag, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				/*
+				 * 如果返回NameValue直接返回这个NameValue 逻辑在这里简化
+				 * 不是NameValue就是想要的json，直接转成JSONObject直接使用 拿不到就是异常就返回异常呀
+				 */
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					// fastjson's getJSONArray returns null for a missing key, so a response
+					// without invites still comes back as success "0" with a null value.
+					return new NameValue("0", "",
+							json.getJSONArray("invites"));
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * 处理邀请
+	 * 
+	 * @param invitationId
+	 *            邀请
+	 * @param processId
+	 *            职位
+	 * @param whichOne
+	 *            选项
+	 * @param stillInterested
+	 *            是否仍感兴趣
+	 * @param newflag
+	 *            最新标志位 TODO
+	 * @return 包含有结果(result, resultmsg)的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getResultCode(long invitationId, long processId,
+			long whichOne, boolean stillInterested, int newflag,
+			MessageHandler msgHandler) {
+
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			Random rand = new Random();
+			// seed runs from 0 to 99. With stillInterested, 0-24 fails, 25-49 gives answer 1,
+			// 50-74 answer 2 and 75-99 answer 3. Without it, 0-49 succeeds with answer 1 and the
+			// rest fails.
+			int seed = rand.nextInt(100);
+			Object[] result = new Object[2];
+			boolean isSuccessful = true;
+			int whichAnswer = 1;
+			if (stillInterested) {
+				if (seed < 25) {
+					isSuccessful = false;
+				} else {
+					if (seed < 50) {
+						whichAnswer = 1;
+					} else {
+						if (seed < 75) {
+							whichAnswer = 2;
+						} else {
+							whichAnswer = 3;
+						}
+					}
+				}
+			} else {
+				isSuccessful = seed < 50;
+				whichAnswer = 1;
+			}
+			if (isSuccessful) {
+				result[0] = whichAnswer;
+				result[1] = "";
+			} else {
+				result = null;
+			}
+			if (result == null) {
+				// This failure carries only the code "1", with no message.
+				return new NameValue("1");
+			} else {
+				// The success value is an Object[] of {Integer answer, String message}, the same
+				// shape the live branch builds from result and resultmsg.
+				return new NameValue("0", "", result);
+			}
+		} else {
+			HttpMessage request = InviteRequestFactory.processInvite(
+					invitationId, processId, whichOne, stillInterested,
+					newflag, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					// getIntValue returns 0 when result is absent, so a missing field reads as
+					// result 0, not as an error.
+					int resultCode = json.getIntValue("result");
+					// resultmsg defaults to "" when the server omits it.
+					String resultMsg = json.containsKey("resultmsg") ? json
+							.getString("resultmsg") : "";
+					return new NameValue("0", "", new Object[] { resultCode,
+							resultMsg });
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * 根据效验码从用户中心读取用户的数据
+	 * 
+	 * @param checkId
+	 *            效验码
+	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getUserInfoById(long checkId, MessageHandler msgHandler) {
+
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			// Returns the shared sample user at once, with no delay.
+			return new NameValue("0", "", MiscUtil.buildSampleUser());
+		} else {
+			HttpMessage request = InviteRequestFactory.userInfo(checkId,
+					msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					UserProfile user = JsonParser.parseUser(json);
+					return new NameValue("0", "", user);
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * 更新用户求职意向信息
+	 * 
+	 * @param checkId
+	 *            效验码
+	 * @param extra
+	 *            各种修改的信息
+	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getUserInfoByQuery(long checkId, Practice extra,
+			MessageHandler msgHandler) {
+
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			return new NameValue("0", "", MiscUtil.buildSampleUser());
+		} else {
+			HttpMessage request = InviteRequestFactory.updateJobIntention(
+					checkId, extra, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					UserProfile user = JsonParser.parseUser(json);
+					return new NameValue("0", "", user);
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * 获取信封详细信息
+	 * 
+	 * @param userId
+	 *            用户id
+	 * @param id
+	 *            信封id TODO
+	 * @param status
+	 *            信封标识
+	 * @param newflag
+	 *            最新标志位
+	 * @param processId
+	 *            职位id TODO
+	 * @param msgHandler
+	 *            请求标识
+	 * @return 包含有信封详情的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getInviteDetail(long userId, String id, int status,
+			int newflag, long processId, String from, MessageHandler msgHandler) {
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			Random r = new Random();
+			// nextInt(120) > 100 holds for 101 to 119, so about 19 in 120 sample calls fail with
+			// code "1".
+			if (r.nextInt(120) > 100) {
+				return new NameValue("1");
+			}
+			Invite invite = null;
+			Company c = new Company();
+			c.setAddress("address");
+			c.setId("1");
+			c.setLogo("http://img.example/head.jpg");
+			c.setIntroduction("introduce");
+			c.setName("companyName");
+			c.setPhone("13000000000");
+			c.setAddress("国贸");
+			c.setSize(20);
+			Position[] positions = new Position[15];
+			for (int i = 0; i < 15; i++) {
+				Position p = new Position();
+				// id must parse as a long here. For example, id "7" gives position ids "71" to
+				// "85".
+				p.setId((int) (Long.parseLong(id) * 10 + i + 1) + "");
+				p.setSelected(false);
+				p.setTitle("职位名称");
+				p.setActive(false);
+				positions[i] = p;
+			}
+			c.setPositions(positions);
+			if (status == 1) {
+				invite = new Position();
+				invite.setId(id);
+				((Position) invite).setSelected(false);
+				((Position) invite).setTitle("职位名称");
+				((Position) invite).setActive(false);
+			} else if (status == 2) {
+				invite = new TimedInvitation();
+				invite.setId(id);
+				((TimedInvitation) invite).setStartTime(System
+						.currentTimeMillis());
+				((TimedInvitation) invite).setEndTime(System
+						.currentTimeMillis());
+				((TimedInvitation) invite).setPlace("北京大学");
+				((TimedInvitation) invite)
+						.setTitle("环球市场2012国际营销顾问校园招聘北京大学站");
+			} else if (status == 3) {
+				invite = new TitleInvitation();
+				invite.setId(id);
+				((TitleInvitation) invite).setTitle("项目性职位");
+			}
+			invite.setCompany(c);
+			invite.setFlag(1);
+			invite.setStatusText(null);
+			Invitation i = new Invitation();
+			i.setId(1);
+			i.setAvatar("http://img.example/head.jpg");
+			i.setHrName("hrName");
+			invite.setInvitation(i);
+			return new NameValue("0", "", invite);
+		} else {
+			HttpMessage request = InviteRequestFactory.positionInfo(userId, id,
+					status, newflag, processId, from, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					Invite invite = null;
+					// status selects the parser: 1 for a position, 2 for an interview, 3 for a
+					// notice. Any other status returns success with a null invite.
+					if (status == 1) {
+						invite = JsonParser.parsePosition(json);
+					} else if (status == 2) {
+						invite = JsonParser.parseInterview(json);
+					} else if (status == 3) {
+						invite = JsonParser.parseNotice(json);
+					}
+					return new NameValue("0", "", invite);
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * 获取通知列表
+	 * 
+	 * @param userId
+	 *            用户id
+	 * @param offset
+	 *            offset TODO
+	 * @param pageindex
+	 *            页码 TODO
+	 * @param pagesize
+	 *            页大小
+	 * @param msgHandler
+	 *            请求标识
+	 * @return 包含有通知列表的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getNotifyList(long userId, String offset, int pageindex,
+			int pagesize, MessageHandler msgHandler) {
+		if (mockEnabled) {
+			Invite[] positions = new Invite[15];
+			long t = new Date().getTime();
+			for (int i = 0; i < 15; i++) {
+				Position p = new Position();
+				Company c = new Company();
+				Interview interview = new Interview();
+				c.setName("小米科技NO." + i);
+				p.setId(i + "");
+				p.setCompany(c);
+				p.setNotifyType(2);
+				p.setTitle("Android开发工程师");
+				// Even indexes step the time back one day, so items come in pairs that share a
+				// day. i 0 and 1 fall one day back, i 2 and 3 two days back.
+				if (i % 2 == 0) {
+					// The long literal makes the last multiply long. One day is 86,400,000 ms.
+					t = t - 1000 * 60 * 60 * 24l;
+				}
+				interview.setTime(t);
+				p.setInterview(interview);
+				positions[i] = p;
+			}
+			return new NameValue("0", "", positions);
+		} else {
+			HttpMessage request = InviteRequestFactory.notifyList(userId,
+					offset, pageindex, pagesize, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					// 将返回的通知列表转换成模型对象
+					return new NameValue("0", "",
+							JsonParser.parseInvitationOrPositionList(json
+									.getJSONArray("notifys")));
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * 获取用户求职进度列表
+	 * 
+	 * @param userId
+	 *            用户id
+	 * @param session
+	 *            标识 TODO
+	 * @param pageindex
+	 *            页码
+	 * @param pagesize
+	 *            pagesize TODO
+	 * @param msgHandler
+	 *            请求标识
+	 * @return 包含有职位列表的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getPositionList(long userId, String session, int pageindex,
+			int pagesize, String from, MessageHandler msgHandler) {
+
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			Position[] ps = new Position[pageindex];
+			for (int i = 0; i < ps.length; i++) {
+				Position p = new Position();
+				p.setId(session + "1" + i);
+				p.setTitle("职位名称" + session + i + "1");
+				Company company = new Company();
+				company.setName("公司" + i);
+				p.setStatusText("简历进一步筛选中");
+				p.setActive(true);
+				p.setCompany(company);
+				Interview interview = new Interview();
+				interview.setAddress("五道口");
+				interview.setPhone("010-00000000");
+				interview.setContact("ABC哈哈");
+				interview.setImage("http://img.example/head.jpg");
+				p.setInterview(interview);
+				ps[i] = p;
+			}
+			// Uses the same keys as the live branch, positions and newcount, but never adds
+			// session.
+			Hashtable result = new Hashtable();
+			result.put("positions", ps);
+			result.put("newcount", new Counts());
+			return new NameValue("0", "", result);
+		} else {
+			HttpMessage request = InviteRequestFactory.progressPositionList(
+					userId, session, pageindex, pagesize, from, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					// positions is always present. session and newcount are added only when the
+					// server sends session and newcounts, so readers must allow for missing keys.
+					// Hashtable rejects null values, so a parser that returns null here ends the
+					// call with code "2".
+					Hashtable result = new Hashtable();
+					result.put("positions",
+							JsonParser.parsePositions(json
+									.getJSONArray("positions")));
+					if (json.containsKey("session")) {
+						result.put("session", json.getString("session"));
+					}
+					if (json.containsKey("newcounts")) {
+						result.put("newcount", JsonParser
+								.parseNewCountBadge(json
+										.getJSONObject("newcounts")));
+					}
+					return new NameValue("0", "", result);
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * 获取普通公司的职位列表
+	 * 
+	 * @param userId
+	 *            用户id
+	 * @param id
+	 *            公司id TODO
+	 * @param msgHandler
+	 *            请求标示
+	 * @return 包含有职位列表的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getPositions(long userId, String id,
+			MessageHandler msgHandler) {
+
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			// Sample ids run from "0" to "19", and every item with i % 4 == 0 starts selected.
+			Position[] positions = new Position[20];
+			for (int i = 0; i < positions.length; i++) {
+				Position bean = new Position();
+				bean.setId(String.valueOf(i));
+				bean.setTitle("职位名称" + i);
+				bean.setCategories(new int[] { 1 });
+				bean.setLevel(132);
+				bean.setCityIds(new long[] { 21 });
+				bean.setState(0);
+				positions[i] = bean;
+				if (i % 4 == 0) {
+					bean.setSelected(true);
+				}
+				Invitation invitation = new Invitation();
+				invitation.setId(i);
+				invitation.setTime(System.currentTimeMillis());
+				bean.setInvitation(invitation);
+				Company company = new Company();
+				company.setName("公司名称:" + i);
+				company.setLogo("http://t1.baidu.com/it/u=386221951,2155715369&fm=0&gp=0.jpg");
+				bean.setCompany(company);
+			}
+			return new NameValue("0", "", positions);
+		} else {
+			HttpMessage request = InviteRequestFactory.companyPositionList(
+					userId, id, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					return new NameValue("0", "",
+							JsonParser.parsePositions(json
+									.getJSONArray("positions")));
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * 获取返回结果
+	 * 
+	 * @param userId
+	 *            用户id
+	 * @param id
+	 *            标识 TODO
+	 * @param processId
+	 *            职位id ,之后请求的标识
+	 * @param msgHandler
+	 *            请求标识
+	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getResultValue(long userId, String id, String processId,
+			MessageHandler msgHandler) {
+		// There is no sample branch, so this always sends a request.
+		HttpMessage request = InviteRequestFactory.stat(userId, id, processId,
+				msgHandler);
+		try {
+			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+			if (responseObj instanceof NameValue) {
+				// 错误信息直接返回
+				return (NameValue) responseObj;
+			}
+			// Only a JSONException from this block becomes code "2". Any other runtime exception
+			// reaches the caller.
+			try {
+				JSONObject json = (JSONObject) responseObj;
+				int result = json.getIntValue("result");
+				return new NameValue("0", "", result);
+			} catch (JSONException e) {
+				return new NameValue("2",
+						"好像遇到点问题，请稍后再试");
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new NameValue("1",
+					"您的网络好像有问题，请稍后再试");
+		}
+	}
+
+	/**
+	 * 获取用户确认返回结果
+	 * 
+	 * @param ensureId
+	 *            确认请求标识
+	 * @param status
+	 *            是否确认
+	 * @param newflag
+	 *            最新标志位 TODO
+	 * @param msgHandler
+	 *            请求标识
+	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getBooleanResult(long ensureId, String status,
+			boolean newflag, MessageHandler msgHandler) {
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			return new NameValue("0", "", 1);
+		} else {
+			HttpMessage request = InviteRequestFactory.processInterview(
+					ensureId, status, newflag, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					int resultCode = json.getIntValue("result");
+					return new NameValue("0", "", resultCode);
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 上传图像
+	 * 
+	 * @param realname
+	 *            真实名字
+	 * @param mobile
+	 *            手机
+	 * @param sexual
+	 *            性别
+	 * @param msgHandler
+	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue uploadAvatar(long checkId, byte[] img, String realname,
+			int sexual, String mobile, long city, int[] notify,
+			MessageHandler msgHandler) {
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			try {
+				Thread.sleep(2000);
+			} catch (Exception e) {
+			}
+			UserProfile user = new UserProfile();
+			user.setRealName("张三");
+			user.setSexual(1);
+			user.setMobile("13000000001");
+			user.setCity(110000L);
+			return new NameValue("0", "", user);
+		} else {
+			HttpMessage request = InviteRequestFactory.updateUserInfo(checkId,
+					img, realname, sexual, mobile, city, notify, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					UserProfile user = JsonParser.parseUser(json);
+					return new NameValue("0", "", user);
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 修改推送(notify)设置
+	 * 
+	 * @param checkId
+	 *            用户客户端id
+	 * @param notify
+	 *            推送设置
+	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getUserInfoByIds(long checkId, int[] notify) {
+		if (mockEnabled) {
+			UserProfile user = new UserProfile();
+			user.setId(1111L);
+			user.setNotify(new int[] { 1, 2, 3 });
+			return new NameValue("0", "", user);
+		} else {
+			// Reuses the profile-update request with null and -1 for every field except notify,
+			// and with no message handler. How those placeholders are sent is up to
+			// InviteRequestFactory.updateUserInfo. With mockEnabled this line is not reached, so
+			// the result is this method's own sample rather than uploadAvatar's.
+			return uploadAvatar(checkId, null, null, -1, null, -1L, notify, null);
+		}
+	}
+
+	/**
+	 * 删除信封
+	 * 
+	 * @param invites
+	 *            要删除的信封列表
+	 * @param msgHandler
+	 *            请求标识 TODO
+	 * @return NameValue
+	 */
+	public NameValue deleteInvites(long userId, Invite[] invites,
+			MessageHandler msgHandler) {
+		if (mockEnabled) {
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			Random r = new Random();
+			if (r.nextBoolean()) {
+				// The sample deletion succeeds or fails with equal chance, and success carries no
+				// value.
+				return new NameValue("0", "", null);
+			} else {
+				return new NameValue("1");
+			}
+		} else {
+			HttpMessage request = InviteRequestFactory.delInvite(userId,
+					invites, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					// The value is whatever the server lists in deletedinvites, as parsed by
+					// parseLongArray.
+					return new NameValue("0", "", JsonParser.parseLongArray(json
+							.getJSONArray("deletedinvites")));
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * Notify版的check获取除了职位等其他的一些相关数量
+	 * 
+	 * @param checkId
+	 *            效验码
+	 * @param types
+	 *            获取数据将要返回的类型* TODO
+	 * @param msgHandler
+	 *            请求标识 TODO
+	 * @return 包含有推送信息的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getInfoBatch(long checkId, String[] types,
+			MessageHandler msgHandler) {
+		if (mockEnabled) {
+			Holder result = new Holder();
+			result.setCounts(new Counts());
+			return new NameValue("0", "", result);
+		} else {
+			HttpMessage request = InviteRequestFactory.checkTypes(checkId,
+					types, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					return new NameValue("0", "",
+							JsonParser.parseCountSummary(json));
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 检查更新
+	 * 
+	 * @param msgHandler
+	 *            请求标识
+	 * @return 包含有更新信息的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getUpdateInfo(MessageHandler msgHandler) {
+		if (mockEnabled) {
+			Job2 job = new Job2();
+			job.setName("1.0.0.2");
+			job.setId(1);
+			job.setDescription("http://img.yingyonghui.com/apk/199525/com.cytavo.snsvote.activity.1325072041682.apk");
+			job.setCount(4328313);
+			job.setAddress("message1\nmessage2\nmessage3");
+			return new NameValue("0", "", job);
+		} else {
+			HttpMessage request = InviteRequestFactory.update(msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				// Only a JSONException from this block becomes code "2". Any other runtime
+				// exception reaches the caller.
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					Job2 job = JsonParser.parseUpdate(json);
+					// A null parse result is reported as code "2". Success here carries a null
+					// message, where the other methods use "".
+					if (job != null) {
+						return new NameValue("0", null, job);
+					} else {
+						return new NameValue("2",
+								"好像遇到点问题，请稍后再试");
+					}
+				} catch (JSONException e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 注册检查
+	 * 
+	 * @param cityId
+	 *            city
+	 * @param companyId
+	 *            验证码
+	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getStatusCode(String cityId, String companyId,
+			MessageHandler msgHandler) {
+		if (mockEnabled) {
+			return new NameValue("0", "", 1);
+		} else {
+			HttpMessage request = InviteRequestFactory.verifyRegistInfo(cityId,
+					companyId, msgHandler);
+			// The outer handler catches any Exception, not only IOException, so every failure
+			// outside the inner block, including one thrown inside parseResponse, is reported as
+			// network code "1".
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json2Obj = (JSONObject) responseObj;
+					JSONObject json = (JSONObject) json2Obj;
+					int result = json.getIntValue("result");
+					return new NameValue("0", "", result);
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 登陆
+	 * 
+	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue loginUser(String email, String password, String devId,
+			int devType, String cookie, String terminal, String username,
+			MessageHandler msgHandler) {
+		if (mockEnabled) {
+			return new NameValue("0", "",
+					new Object[] { MiscUtil.buildSampleUser(), true });
+		} else {
+			HttpMessage request = InviteRequestFactory.login(email, password,
+					devId, devType, cookie, terminal, username, msgHandler);
+			// The outer handler catches any Exception, so any failure outside the inner block is
+			// reported as network code "1".
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					// The user is read from the nested user object, while the other profile calls
+					// parse the top-level object.
+					UserProfile user = JsonParser.parseUser(json
+							.getJSONObject("user"));
+					// needbind defaults to false when absent. The value is an Object[] of
+					// {UserProfile, Boolean}, matching the sample branch.
+					boolean needBind = false;
+					if (json.containsKey("needbind")) {
+						needBind = json.getBooleanValue("needbind");
+					}
+					return new NameValue("0", "", new Object[] { user,
+							needBind });
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 更新用户基本资料
+	 * 
+	 * @param user
+	 *            User实体
+	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue updateUserInfo(String account, String password,
+			String mobile, int sexual, String realName, String username,
+			String devId, UserProfile user, MessageHandler msgHandler) {
+		if (mockEnabled) {
+			return new NameValue("0", "", MiscUtil.buildSampleUser());
+		} else {
+			HttpMessage request = InviteRequestFactory.regist(account, password,
+					mobile, sexual, realName, username, devId, user, msgHandler);
+			// The outer handler catches any Exception, so any failure outside the inner block is
+			// reported as network code "1".
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					UserProfile user1 = JsonParser.parseUser(json);
+					return new NameValue("0", "", user1);
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * Exposes the worker pool started in the constructor.
+	 */
+	public HttpCommunicator getRequestPool() {
+		return requestPool;
+	}
+
+	/**
+	 * 获取职位列表(json)
+	 * 
+	 * @param checkId
+	 *            效验码
+	 * @param msgHandler
+	 *            请求标识 TODO
+	 * @return 包含有职位列表的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getPositionsAll(long checkId, MessageHandler msgHandler) {
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			// Fifty sample positions with ids "1" to "50".
+			Position[] ja = new Position[50];
+			for (int i = 0; i < ja.length; i++) {
+				Position p = new Position();
+				p.setId(String.valueOf(i + 1));
+				p.setTitle("职位名称" + (i + 1));
+				p.setCategories(new int[] { 1 });
+				p.setLevel(132);
+				p.setCityIds(new long[] { 21 });
+				p.setState(0);
+				ja[i] = p;
+				Company company = new Company();
+				company.setName("公司名称:" + (i + 1));
+				company.setLogo("http://img.example/head.jpg");
+				p.setCompany(company);
+			}
+			JSONArray array = new JSONArray(ja.length);
+			for (Position p : ja) {
+				array.add(p.toJson());
+			}
+			return new NameValue("0", "", array);
+		} else {
+			HttpMessage request = InviteRequestFactory
+					.recommendPositionList(checkId, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					// This is the raw JSON array, not model objects. The sample branch converts
+					// its positions with toJson to match.
+					return new NameValue("0", "",
+							json.getJSONArray("positions"));
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * Notify版的推送设置
+	 * 
+	 * @param checkId
+	 *            效验码
+	 * @param notify
+	 *            推送设置
+	 * @param msgHandler
+	 *            请求标识 TODO
+	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getCountResult(long checkId, String notify,
+			int needbind, int newflag, MessageHandler msgHandler) {
+		HttpMessage request = InviteRequestFactory.notifySetting(checkId,
+				notify, needbind, newflag, msgHandler);
+		try {
+			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+			if (responseObj instanceof NameValue) {
+				// 错误信息直接返回
+				return (NameValue) responseObj;
+			}
+			try {
+				JSONObject json2Obj = (JSONObject) responseObj;
+				JSONObject json = (JSONObject) json2Obj;
+				int result = json.getIntValue("result");
+				return new NameValue("0", "", result);
+			} catch (Exception e) {
+				return new NameValue("2",
+						"好像遇到点问题，请稍后再试");
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new NameValue("1",
+					"您的网络好像有问题，请稍后再试");
+		}
+	}
+
+	/**
+	 * Notify版的信封删除
+	 * 
+	 * @param checkId
+	 *            效验码
+	 * @param invite
+	 *            需要被删除的邀请列表
+	 * @param msgHandler
+	 *            请求标识 TODO
+	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getCountResultById(long checkId, String invite,
+			MessageHandler msgHandler) {
+		HttpMessage request = InviteRequestFactory.delNotify(checkId, invite,
+				msgHandler);
+		try {
+			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+			if (responseObj instanceof NameValue) {
+				// 错误信息直接返回
+				return (NameValue) responseObj;
+			}
+			try {
+				JSONObject json2Obj = (JSONObject) responseObj;
+				JSONObject json = (JSONObject) json2Obj;
+				int result = json.getIntValue("result");
+				return new NameValue("0", "", result);
+			} catch (Exception e) {
+				return new NameValue("2",
+						"好像遇到点问题，请稍后再试");
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new NameValue("1",
+					"您的网络好像有问题，请稍后再试");
+		}
+	}
+
+	/**
+	 * 发送反馈 参数有： 回馈id（detailsid） 反馈字符串 标志位
+	 * 
+	 */
+	public NameValue getSeminarInfo(long detailsid, String resp,
+			boolean noRestrict, MessageHandler msgHandler) {
+		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
+			Option2 option;
+			// noRestrict only picks which of two sample options is returned.
+			if (noRestrict) {
+				option = new Option2();
+				option.setRank(5);
+				option.setName("---HR感兴趣的---");
+			} else {
+				option = new Option2();
+				option.setRank(8);
+				option.setName("宣讲会啦啦啦");
+			}
+			return new NameValue("0", "", option);
+		} else {
+			HttpMessage request = InviteRequestFactory.bgCheck(detailsid, resp,
+					noRestrict, msgHandler);
+			try {
+				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+				if (responseObj instanceof NameValue) {
+					// 错误信息直接返回
+					return (NameValue) responseObj;
+				}
+				try {
+					JSONObject json = (JSONObject) responseObj;
+					return new NameValue("0", "",
+							JsonParser.parseMessage(json));
+				} catch (Exception e) {
+					return new NameValue("2",
+							"好像遇到点问题，请稍后再试");
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return new NameValue("1",
+						"您的网络好像有问题，请稍后再试");
+			}
+		}
+	}
+
+	/**
+	 * 获取邀请列表
+	 * 
+	 * @param uid
+	 *            用户id
+	 * @param msgHandler
+	 *            请求标识
+	 * @return 包含有邀请列表的NameValue，如果错误显示NameValue中有错误信息
+	 */
+	public NameValue getInvitesSimple(long uid, MessageHandler msgHandler) {
+		HttpMessage request = InviteRequestFactory.openInviteBox(uid, msgHandler);
+		try {
+			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+			if (responseObj instanceof NameValue) {
+				// 错误信息直接返回
+				return (NameValue) responseObj;
+			}
+			// Only a JSONException here becomes code "2". A missing invites key gives success with
+			// a null value.
+			try {
+				JSONObject json = (JSONObject) responseObj;
+				JSONArray jsonArray = json.getJSONArray("invites");
+				return new NameValue("0", "", jsonArray);
+			} catch (JSONException e) {
+				return new NameValue("2",
+						"好像遇到点问题，请稍后再试");
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new NameValue("1",
+					"您的网络好像有问题，请稍后再试");
+		}
+	}
+
+	/**
+	 * 职位是否确定的处理
+	 * 
+	 * @param uid
+	 *            用户id
+	 * @param cid
+	 *            职位ID
+	 * @return
+	 */
+	public NameValue getResultWithMsg(long uid, String cid,MessageHandler msgHandler) {
+		HttpMessage request = InviteRequestFactory.processPosition(uid, cid, msgHandler);
+		try {
+			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+			if (responseObj instanceof NameValue) {
+				// 错误信息直接返回
+				return (NameValue) responseObj;
+			}
+			try {
+				JSONObject json = (JSONObject) responseObj;
+				// resultmsg defaults to "" and result to 0 when absent. The value is an Object[]
+				// of {Integer, String}.
+				int resultCode = json.getIntValue("result");
+				String resultMsg = json.containsKey("resultmsg") ? json
+						.getString("resultmsg") : "";
+				return new NameValue("0", "", new Object[] { resultCode,
+						resultMsg });
+			} catch (Exception e) {
+				return new NameValue("2",
+						"好像遇到点问题，请稍后再试");
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new NameValue("1",
+					"您的网络好像有问题，请稍后再试");
+		}
+	}
+
+	/**
+	 * 提交反馈
+	 * 
+	 * @param detail
+	 * @return
+	 */
+	public NameValue getIntStatus(long uid, String detail,MessageHandler msgHandler) {
+		HttpMessage request = InviteRequestFactory.feedback(uid, detail, msgHandler);
+		try {
+			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
+			if (responseObj instanceof NameValue) {
+				// 错误信息直接返回
+				return (NameValue) responseObj;
+			}
+			// Only a JSONException from this block becomes code "2". A missing result reads as 0.
+			try {
+				JSONObject json2Obj = (JSONObject) responseObj;
+				JSONObject json = (JSONObject) json2Obj;
+				int result = json.getIntValue("result");
+				return new NameValue("0", "", result);
+			} catch (JSONException e) {
+				return new NameValue("2",
+						"好像遇到点问题，请稍后再试");
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new NameValue("1",
+					"您的网络好像有问题，请稍后再试");
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.cytavo.positioninvite.model;
+
+/**
+ * Wraps a single Counts. getCounts returns null until setCounts is called.
+ */
+public class Holder {
+
+    private Counts counts;
+
+    public Counts getCounts() {
+        return counts;
+    }
+
+    public void setCounts(Counts counts) {
+        this.counts = counts;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cytavo.positioninvite.openplatform;
+
+import java.io.Serializable;
+
+/**
+ * 用户信息
+ */
+public class UserInfo implements Serializable {
+
+	/**
+	 * Only the display name is kept; null until setName is called.
+	 */
+	private String name;
+
+	public UserInfo() {
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

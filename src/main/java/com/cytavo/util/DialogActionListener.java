@@ -1,0 +1,6 @@
+package com.cytavo.util;
+
+public interface DialogActionListener
+{
+    void onAction(DialogButton button);
+}
