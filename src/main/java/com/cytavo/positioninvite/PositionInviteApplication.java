@@ -85,7 +85,7 @@ public class PositionInviteApplication extends Application {
         }
     }
 
-    public UserProfile getUser() {
+    public UserProfile getUserProfile() {
 
         return user;
     }

@@ -28,7 +28,7 @@ class AllPositionLoadTask extends AsyncTask {
 		this.activity = activity;
 		this.keyword = keyword;
 		// With no logged-in user the id is 0, and that 0 is passed to getPositions as is.
-		UserProfile user = PositionInviteApplication.getInstance().getUser();
+		UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
 		if (user == null) {
 			userId = 0;
 		} else {

@@ -32,7 +32,7 @@ class ApplyPositionTask extends AsyncTask<Void, Void, NameValue> {
 			String positionId) {
 		this.activity = activity;
 		this.positionId = positionId;
-		UserProfile user = PositionInviteApplication.getInstance().getUser();
+		UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
 		// With no logged-in user, id 0 is sent.
 		userId = user == null ? 0 : user.getId();
 	}

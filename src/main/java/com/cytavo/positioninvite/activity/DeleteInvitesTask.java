@@ -37,7 +37,7 @@ class DeleteInvitesTask extends AsyncTask<Void, Object, NameValue> {
 		super();
 		this.activity = activity;
 		this.invites = invites;
-		UserProfile user = PositionInviteApplication.getInstance().getUser();
+		UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
 		userId = (user == null ? 0 : user.getId());
 	}
 

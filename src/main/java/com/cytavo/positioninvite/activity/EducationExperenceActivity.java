@@ -276,7 +276,7 @@ public class EducationExperenceActivity extends RegistBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = PositionInviteApplication.getInstance();
-        userInfoHolder = app.getUser();
+        userInfoHolder = app.getUserProfile();
         userInfo = app.getTempUser();
         // Reuses a record left by an earlier visit, which onBackPressed saved, so the fields come
         // back filled. Otherwise a new record is attached to the temp user.

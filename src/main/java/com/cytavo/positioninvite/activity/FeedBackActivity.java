@@ -91,7 +91,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userInfo = PositionInviteApplication.getInstance().getUser();
+        userInfo = PositionInviteApplication.getInstance().getUserProfile();
         initView();
     }
 

@@ -31,7 +31,7 @@ class InviteDeleteTask extends AsyncTask<Void, Void, NameValue> {
 	public InviteDeleteTask(InviteLatterActivity act) {
 		activity = act;
 		PositionInviteApplication app = PositionInviteApplication.getInstance();
-		UserProfile user = app.getUser();
+		UserProfile user = app.getUserProfile();
 		// userId is captured when the task is created. With no user, 0 is sent.
 		userId = user == null ? 0 : user.getId();
 	}

@@ -30,7 +30,7 @@ class InviteLoadTask extends AsyncTask<Void, Void, NameValue> {
 	public InviteLoadTask(InviteLatterActivity act) {
 		activity = act;
 		PositionInviteApplication app = PositionInviteApplication.getInstance();
-		UserProfile user = app.getUser();
+		UserProfile user = app.getUserProfile();
 		userId = user == null ? 0 : user.getId();
 	}
 

@@ -59,7 +59,7 @@ class InviteOperationTask extends AsyncTask<Void, Void, NameValue> {
 	}
 
 	private void loadCurrentUserId() {
-		UserProfile user = PositionInviteApplication.getInstance().getUser();
+		UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
 		// With no logged-in user, id 0 is sent.
 		userId = user == null ? 0 : user.getId();
 	}

@@ -57,7 +57,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 
 	private void loadUserId() {
 		PositionInviteApplication app = PositionInviteApplication.getInstance();
-		UserProfile user = app.getUser();
+		UserProfile user = app.getUserProfile();
 		userId = user == null ? 0 : user.getId();
 	}
 

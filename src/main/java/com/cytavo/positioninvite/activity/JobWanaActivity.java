@@ -108,7 +108,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         app = PositionInviteApplication.getInstance();
-        resumeInfo = app.getUser(); // 目前的简历信息
+        resumeInfo = app.getUserProfile(); // 目前的简历信息
         appJobWanna = app.getTempUser();
         fromSource = getIntent().getStringExtra("from");
         if ("ResumeActivity".equals(fromSource)) {
@@ -313,7 +313,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         // refreshed only when that user has an intention. If it has none, the old labels stay
         // while the model is an empty Practice.
         if (resumeInfo != null) {
-            resumeInfo = app.getUser();
+            resumeInfo = app.getUserProfile();
             Practice profile = resumeInfo.getLanguageInfo();
             if (profile != null) {
                 jobWanna.setPractice(profile.getPractice());

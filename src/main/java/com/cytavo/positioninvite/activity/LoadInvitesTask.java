@@ -43,7 +43,7 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 		this.startId = startId;
 		this.cursor = cursor;
 		this.sortOrder = sortOrder;
-		UserProfile user = PositionInviteApplication.getInstance().getUser();
+		UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
 		userId = (user == null ? 0 : user.getId());
 		// The loading view is shown from the constructor, so it appears as soon as the task is
 		// created.

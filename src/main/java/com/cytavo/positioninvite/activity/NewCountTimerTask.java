@@ -30,8 +30,8 @@ class NewCountTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// 只有当已登录状态才查询
-		if (PositionInviteApplication.getInstance().getUser() != null) {
-			long userId = PositionInviteApplication.getInstance().getUser()
+		if (PositionInviteApplication.getInstance().getUserProfile() != null) {
+			long userId = PositionInviteApplication.getInstance().getUserProfile()
 					.getId();
 			// 发送请求
 			NameValue response = PositionInviteApi.getInstance()

@@ -57,7 +57,7 @@ public class PersonInfoActivity extends RegistBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app=PositionInviteApplication.getInstance();
-		registerInfo=app.getUser();
+		registerInfo=app.getUserProfile();
 		// userInfo is the shared temp user. loadInfo reads from it, and saveInfo and validateInput
 		// write into it.
 		userInfo=app.getTempUser();

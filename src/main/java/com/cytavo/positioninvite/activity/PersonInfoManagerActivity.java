@@ -138,7 +138,7 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userInfo=PositionInviteApplication.getInstance().getUser();
+		userInfo=PositionInviteApplication.getInstance().getUserProfile();
 		initViews();
 		fillForm(userInfo);
 		// The form is filled from the cached user first, then refreshed by the load task.

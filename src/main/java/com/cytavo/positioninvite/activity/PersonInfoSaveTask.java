@@ -58,7 +58,7 @@ class PersonInfoSaveTask extends AsyncTask<Void, Void, NameValue> {
 		} else {
 			// restore user.
 			activity.fillForm(PositionInviteApplication.getInstance()
-					.getUser());
+					.getUserProfile());
 
 			String error = nameValue.getValue();
 			// Key "1" shows a toast. Every other failure key shows a dialog.

@@ -35,7 +35,7 @@ class PositionDescriptionTask extends AsyncTask<Void, Object, NameValue> {
 	public PositionDescriptionTask(PositionDescriptionActivity2 activity) {
 		super();
 		this.activity = activity;
-		UserProfile user = PositionInviteApplication.getInstance().getUser();
+		UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
 		// The user is read once, when the task is built; with no user the request is sent with id
 		// 0.
 		userId = (user == null ? 0 : user.getId());

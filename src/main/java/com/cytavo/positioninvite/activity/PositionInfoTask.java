@@ -31,7 +31,7 @@ class PositionInfoTask extends AsyncTask<Void, Object, NameValue> {
 	public PositionInfoTask(PositionInfoActivity activity) {
 		super();
 		this.activity = activity;
-		UserProfile user = PositionInviteApplication.getInstance().getUser();
+		UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
 		// The user is read once, when the task is built; with no user the request is sent with id
 		// 0.
 		userId = (user == null ? 0 : user.getId());

@@ -153,7 +153,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
 
     String session = null;
 
-    UserProfile user = PositionInviteApplication.getInstance().getUser();
+    UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
 
     /**
      * Handed to the tab's adapter in onCreate. Changes made here are followed by

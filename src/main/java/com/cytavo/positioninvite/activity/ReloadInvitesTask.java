@@ -29,7 +29,7 @@ class ReloadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 
 	public ReloadInvitesTask(PositionInviteActivity activity) {
 		this.activity = activity;
-		UserProfile user = PositionInviteApplication.getInstance().getUser();
+		UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
 		// With no user this task sends -1, where the other tasks send 0.
 		userId = (user != null ? user.getId() : -1);
 		// The dialog is built and made non-cancelable here, so onPreExecute only has to show it.

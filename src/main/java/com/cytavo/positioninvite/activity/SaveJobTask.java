@@ -33,7 +33,7 @@ class SaveJobTask extends AsyncTask<Void, Void, NameValue> {
 	 */
 	protected NameValue saveJob(Void... pNulls) {
 		PositionInviteApi api = PositionInviteApi.getInstance();
-		UserProfile user = activity.app.getUser();
+		UserProfile user = activity.app.getUserProfile();
 		long userId = (user != null? user.getId() : 0);
 		return api.getUserInfoByQuery(userId, activity.jobWanna, null);
 	}

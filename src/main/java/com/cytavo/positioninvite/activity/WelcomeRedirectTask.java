@@ -14,7 +14,7 @@ class WelcomeRedirectTask extends TimerTask {
 
     @Override
     public void run() {
-        if (activity.app.getUser() != null) {
+        if (activity.app.getUserProfile() != null) {
             activity.startMain();
         }
         else {

@@ -17,7 +17,7 @@ public class ShortInviteableGetter extends InviteableGetter {
     @Override
     protected NameValue fetchInviteables() {
 
-        UserProfile user = PositionInviteApplication.getInstance().getUser();
+        UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
         // With no user, a key of "1" is returned. isSuccess treats it as a failure, so the task
         // retries.
         if (user == null) {

@@ -30,7 +30,7 @@ class SendTask implements Runnable {
 			Logger.logDebug("Statistics", "event json string ===>" + event.toJson().toString());
 			eventsJArray.add(event.toJson());
 		}
-		UserProfile up = PositionInviteApplication.getInstance().getUser();
+		UserProfile up = PositionInviteApplication.getInstance().getUserProfile();
 		long uid = ((up == null) ? -1 : up.getId());
 		String imei = DeviceInfo.getImei();
 		NameValue result = PositionInviteApi.getInstance().getResultValue(uid, imei, eventsJArray.toString(), null);

@@ -28,7 +28,7 @@ public class StatEvent {
 	 * New events get id -1 and the current wall-clock time; uid is -1 when no user is logged in.
 	 */
 	public StatEvent(String event, Map params) {
-		UserProfile up = PositionInviteApplication.getInstance().getUser();
+		UserProfile up = PositionInviteApplication.getInstance().getUserProfile();
 		long uid = ((up == null) ? -1 : up.getId());
 		setFields(-1, event, ParamsConverter.toJson(params), (new Date()).getTime(), uid);
 	}
