@@ -412,7 +412,7 @@ public class HttpCommunicator {
 		}
 	}
 
-	private HttpURLConnection openConnection2(HttpMessage message) throws IOException {
+	HttpURLConnection openConnection2(HttpMessage message) throws IOException {
 			
 		// turn off the keep alive setting on the client
 		System.setProperty("http.keepAlive", "false");
@@ -421,7 +421,7 @@ public class HttpCommunicator {
 		String netType = "CMNET";
 			
 		String url = message.getUrl();
-		String proxy = ProxyConfig.getProxy();
+		String proxy = ProxyConfig.getProxyAddress();
 		if (proxy != null) {
 			Logger.logInfo("HttpCommunicator", "getConnection proxy is [" + proxy + "]");
 			// through the proxy the real host is sent in X-Online-Host

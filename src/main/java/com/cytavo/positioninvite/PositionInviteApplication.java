@@ -81,7 +81,7 @@ public class PositionInviteApplication extends Application {
             InviteCache.getDatabase().clear();
             RecommendCache.getDatabase().clear();
             TimeRemindCache.getDatabase().clear();
-            ProgressCache.getDatabase();
+            ProgressCache.clearAll();
         }
     }
 
@@ -133,9 +133,15 @@ public class PositionInviteApplication extends Application {
         initUser(go, false);
     }
 
+    /**
+     * Binds an open-platform account to the signed-in user (id timestamp): the profile is sent
+     * again with the platform type, name and encrypted token, secret and user id; the reply is
+     * the updated profile.
+     */
     public NameValue createRequest(long timestamp, byte command, byte serial, String url, String paramName, String paramValue, String reqCode, Object o) {
-        return null;
-
+        UserProfile profile = getUserProfile();
+        return PositionInviteApi.getInstance().updateUserInfo(profile.getEmail(), null, url,
+                serial, paramName, paramValue, reqCode, profile, (com.cytavo.http.MessageHandler) o);
     }
 
 

@@ -127,7 +127,7 @@ public class AppUtil
 
         Map<String, String> data = new HashMap<String, String>();
         data.put("1", "1-B-6");
-        Statistics.getInstance().logEvent(data);
+        Statistics.getInstance().logEvent1(data);
 
         context.startActivity(intent);
     }

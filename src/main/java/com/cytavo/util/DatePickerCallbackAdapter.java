@@ -1,6 +1,6 @@
 package com.cytavo.util;
 
-import com.cytavo.positioninvite.widget.DatePicker;
+import com.cytavo.positioninvite.widget.DatePickerWheel;
 import com.cytavo.positioninvite.widget.OnDateSetListener;
 
 final class DatePickerCallbackAdapter implements OnDateSetListener
@@ -14,7 +14,7 @@ final class DatePickerCallbackAdapter implements OnDateSetListener
     }
 
     @Override
-    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth){
+    public void onDateSet(DatePickerWheel view, int year, int monthOfYear, int dayOfMonth){
         callback.onDateSet(year, monthOfYear, dayOfMonth);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.cytavo.positioninvite.R;
-import com.cytavo.positioninvite.widget.AlertDialogBuilder;
+import android.app.AlertDialog;
 
 public class DialogUtil {
 
@@ -60,9 +60,14 @@ public class DialogUtil {
 	}
 
 	public static Dialog showDialog(Context context, String title, String content, DialogButton[] buttons,
+			boolean cancelable) {
+		return showDialog(context, title, content, buttons, 0, cancelable);
+	}
+
+	public static Dialog showDialog(Context context, String title, String content, DialogButton[] buttons,
 			int autoDismissDelay, boolean cancelable) {
 		Dialog dialog = null;
-		AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.dialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
 		title = TextUtils.isEmpty(title) ? context.getString(R.string.prompt) : title;
 		builder.setTitle(title);
 		builder.setMessage(content);

@@ -49,42 +49,37 @@ public class MiscUtil {
         userProfile.setWorkExperience(2);
 
         EducationRecord education = new EducationRecord();
-        education.setMajorId(9);
+        education.setProfessionType(9);
         Calendar calendar = Calendar.getInstance();
         calendar.set(2000, 2, 3);
         education.setStartTime(calendar.getTimeInMillis());
         calendar.set(2010, 3, 2);
         education.setEndTime(calendar.getTimeInMillis());
-        education.setMajorName("计算机科学");
-        education.setSchoolId(22);
-        education.setSchoolName("北京大学");
-        userProfile.setEducationRecord(education);
+        education.setProfessionName("计算机科学");
+        education.setSchool("北京大学");
+        userProfile.setWorkInfo(education);
 
 
         Practice practice = new Practice();
-        practice.setPracticeType(2);
-        practice.setExpectedPositionType(131);
-        practice.setExpectedCityIds(new long[]{110000, 120000});
-        practice.setExpectedDistrictIds(new long[][]{{1322, 1358}, {110100, 110101},});
-        practice.setSalaryType(1);
-        practice.setWorkDaysType(1);
-        practice.setStartTime(1306857600000L);
-        practice.setEndTime(1325347200000L);
-        practice.setStatus(3);
-        practice.setPositionType(131);
-        practice.setCityIds(new long[]{110000, 120000});
-        practice.setDistrictIds(new long[][]{{1322, 1358}, {110100, 110101},});
-        userProfile.setPractice(practice);
+        practice.setPractice(2);
+        practice.setJobCity(new long[]{110000, 120000});
+        practice.setFullTimePosition(new long[][]{{1322, 1358}, {110100, 110101},});
+        practice.setFullTimeSalary(1);
+        practice.setPracticeTime(1);
+        practice.setPeriodBegin(1306857600000L);
+        practice.setPeriodEnd(1325347200000L);
+        practice.setPracticeJobCity(new long[]{110000, 120000});
+        practice.setPracticePosition(new long[][]{{1322, 1358}, {110100, 110101},});
+        userProfile.setLanguageInfo(practice);
 
         Job jobBackground = new Job();
         jobBackground.setCompanyName("百度");
         calendar.set(2010, 3, 2);
         jobBackground.setStartTime(calendar.getTimeInMillis());
         jobBackground.setEndTime(System.currentTimeMillis());
-        jobBackground.setCompanyType(1);
         jobBackground.setPositionName("软件工程师");
         jobBackground.setPositionType(140812);
-        userProfile.setJob(jobBackground);
+        userProfile.setEducationInfo(jobBackground);
         return userProfile;
     }
 }

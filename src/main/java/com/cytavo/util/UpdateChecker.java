@@ -90,7 +90,7 @@ public class UpdateChecker
         }
     }
 
-    private static void showUpdateDialog(String content, String vername, String verdesc, int versionCode, boolean compulsion)
+    public static void showUpdateDialog(String content, String vername, String verdesc, int versionCode, boolean compulsion)
     {
         try{
             Activity activity = PositionInviteApplication.getInstance().getCurrentActivity();

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cytavo.positioninvite.api.JsonParser;
 import com.cytavo.positioninvite.model.UserProfile;
 
-import java.text.ParseException;
+import com.alibaba.fastjson.JSONException;
 
 public class UserPreferences {
 	public static String keyUser = "key_user";
@@ -20,7 +20,7 @@ public class UserPreferences {
 			try {
 				UserProfile user = JsonParser.parseUser(JSONObject.parseObject(info));
 				return user;
-			} catch (ParseException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

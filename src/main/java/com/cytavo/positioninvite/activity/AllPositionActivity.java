@@ -34,7 +34,7 @@ public class AllPositionActivity extends BaseActivity implements
      * Replaces the list with the company's positions. It skips any position named like the one
      * being viewed and attaches the company to each one it adds.
      */
-    private void showPositions(Position[] positions) {
+    void showPositions(Position[] positions) {
         adapter.clear();
 
         if (positions != null) {

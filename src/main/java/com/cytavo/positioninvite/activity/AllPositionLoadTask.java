@@ -49,7 +49,7 @@ class AllPositionLoadTask extends AsyncTask {
 		// isLoading and the footer spinner are reset before the code is checked, so every result
 		// ends the load.
 		activity.isLoading = false;
-		activity.moreItem.finishLoading();
+		activity.moreItem.showLoadMore();
 		
 		String code = event.getKey();
 		// Code "0" means success and the extra is a Position array. One successful load counts as

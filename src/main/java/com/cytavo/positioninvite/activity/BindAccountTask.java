@@ -32,7 +32,7 @@ class BindAccountTask extends AsyncTask<String[], Void, NameValue> {
         PositionInviteApi api = PositionInviteApi.getInstance();
         // 获取认证信息
         AuthInfo platformInfo = activity.app.getOpenPlatform();
-        String src = platformInfo.getUser().getUserId();
+        String src = platformInfo.getUser().getId();
         String ver = EncryptUtil.encrypt(account);
         String psw = EncryptUtil.encrypt(password);
         String token = platformInfo.getAccessToken();

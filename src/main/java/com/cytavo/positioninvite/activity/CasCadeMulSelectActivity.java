@@ -22,7 +22,7 @@ import java.util.List;
  * 
  */
 public class CasCadeMulSelectActivity extends BaseActivity {
-    List dataList;
+    List<TreeNode> dataList;
     Button finishButton;
     private ListView listView;
     private Button goBackButton;

@@ -22,19 +22,19 @@ class CasCadeMulSelectItemClickListener implements AdapterView.OnItemClickListen
         // Tapping a selected item toggles multi-select. Entering it keeps that node as the
         // selection, and leaving it clears the selection.
         if (itemSelected) {
-            if (activity.adapter.isMultiSelect()) {
-                activity.adapter.setMultiSelect(false);
+            if (activity.adapter.isShowHook()) {
+                activity.adapter.setShowHook(false);
                 activity.selectedItem = null;
             }
             else {
-                activity.adapter.setMultiSelect(true);
+                activity.adapter.setShowHook(true);
                 activity.selectedItem = selectNode;
             }
         }
         else {
             // While multi-select is on, unselected items are ignored; returning here also skips
             // opening children.
-            if (activity.adapter.isMultiSelect()) {
+            if (activity.adapter.isShowHook()) {
                 return;
             }
 

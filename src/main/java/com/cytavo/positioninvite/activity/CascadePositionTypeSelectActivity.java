@@ -25,7 +25,7 @@ import java.util.List;
  * 
  */
 public class CascadePositionTypeSelectActivity extends BaseActivity {
-    List items;
+    List<TreeNode> items;
     Button finishButton;
     private ListView listView;
     private Button goBackButton;

@@ -33,7 +33,7 @@ public class CompanyIntroductionActivity extends BaseActivity implements View.On
 
         // getParent() must be a PositionInfoActivity or the cast fails. The company may be null,
         // and then every field falls back to an empty value.
-        Company company = ((PositionInfoActivity) this.getParent()).positionInfo.getCompany();
+        Company company = ((PositionInfoActivity) this.getParent()).position.getCompany();
         portraitView = (AsyncImageView) findViewById(R.id.portrait);
         portraitView.setLoadGroup(GROUP_NAME);
         portraitView.setImageUrl(company != null ? company.getCompanyImageUrl() : null);
@@ -73,7 +73,7 @@ public class CompanyIntroductionActivity extends BaseActivity implements View.On
     }
 
     private void showAddressOnMap() {
-        Company company = ((PositionInfoActivity) this.getParent()).positionInfo.getCompany();
+        Company company = ((PositionInfoActivity) this.getParent()).position.getCompany();
         // No map screen without an address. The extra carries the address as stored, untrimmed.
         if (company == null || TextUtils.isEmpty(company.getAddress())) {
             return;
@@ -84,7 +84,7 @@ public class CompanyIntroductionActivity extends BaseActivity implements View.On
     }
 
     private void dialCompanyTel() {
-        Company company = ((PositionInfoActivity) this.getParent()).positionInfo.getCompany();
+        Company company = ((PositionInfoActivity) this.getParent()).position.getCompany();
         if (company == null || TextUtils.isEmpty(company.getPhone())) {
             return;
         }
@@ -94,7 +94,7 @@ public class CompanyIntroductionActivity extends BaseActivity implements View.On
         // The dial tap is logged for statistics only after the dialer intent has been started.
         Map<String, String> params = new HashMap<String, String>();
         params.put("1-4-3", "1-4-3-B-3");
-        Statistics.getInstance().logEvent(params);
+        Statistics.getInstance().logEvent14c(params);
     }
 
     @Override

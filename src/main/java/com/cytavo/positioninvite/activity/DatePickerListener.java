@@ -1,6 +1,6 @@
 package com.cytavo.positioninvite.activity;
 
-import com.cytavo.positioninvite.widget.DatePicker;
+import com.cytavo.positioninvite.widget.DatePickerWheel;
 import com.cytavo.positioninvite.widget.OnDateSetListener;
 import com.cytavo.util.StringUtil;
 
@@ -17,7 +17,7 @@ class DatePickerListener implements OnDateSetListener {
     }
 
     @Override
-    public void onDateSet(DatePicker datepicker, int year, int month, int day) {
+    public void onDateSet(DatePickerWheel datepicker, int year, int month, int day) {
         // The picked month is zero-based, so month index 8 in year Y gives "Y-9".
         String startTime = (new StringBuilder()).append(year).append("-").append(month + 1).toString();
         String endTime = null;

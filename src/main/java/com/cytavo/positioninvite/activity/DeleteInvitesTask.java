@@ -64,7 +64,7 @@ class DeleteInvitesTask extends AsyncTask<Void, Object, NameValue> {
 		}
 		if ("0".equals(result.getKey())) {
 			for (Invite invite : invites)
-				activity.inviteAdapter.remove(invite);
+				activity.inviteAdapter.removeItem(invite);
 			activity.inviteAdapter.notifyDataSetChanged();
 			// With no rows left, the "more" footer is removed too.
 			if (activity.inviteAdapter.getCount() == 0)

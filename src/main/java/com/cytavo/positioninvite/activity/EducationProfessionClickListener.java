@@ -23,7 +23,7 @@ class EducationProfessionClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(activity, CascadePositionTypeSelectActivity.class);
         intent.putExtra(CascadePositionTypeSelectActivity.LAST_SELECT_KEY,
-                activity.educationInfo.getProfessionId());
+                activity.educationInfo.getProfessionType());
         intent.putExtra("title", activity.getString(R.string.reg_profession_type));
         activity.startActivityForResult(intent, 110);
     }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cytavo.positioninvite.R;
-import com.cytavo.util.FileUtil;
+import com.cytavo.util.AssetUtil;
 
 import java.io.File;
 
@@ -31,10 +31,10 @@ public class EuiActivity extends BaseActivity {
         int fromId = getIntent().getIntExtra("fromId", 0);
         if (fromId == R.id.relativeLayoutDisclaimer) {
             txtTitle.setText(R.string.disclaimer_title); // 免责声明
-            content = FileUtil.readAssetText(this, "base_data" + File.separator + "disclaimer.txt");
+            content = AssetUtil.readAssetText(this, "base_data" + File.separator + "disclaimer.txt");
         } else {
             txtTitle.setText(R.string.login_app_title_eui);
-            content = FileUtil.readAssetText(this, "base_data" + File.separator + "eui.txt");
+            content = AssetUtil.readAssetText(this, "base_data" + File.separator + "eui.txt");
         }
 
         // The asset text is rendered as HTML.

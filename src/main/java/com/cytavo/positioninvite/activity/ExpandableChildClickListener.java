@@ -16,9 +16,9 @@ class ExpandableChildClickListener implements ExpandableListView.OnChildClickLis
 
     public boolean onChildClick(ExpandableListView parent, View v,
             int groupPosition, int childPosition, long id) {
-        // The finish button appears only when selectChild reports a change. Returning false leaves
+        // The finish button appears only when setSelection reports a change. Returning false leaves
         // the click unconsumed.
-        if (activity.adapter.selectChild(groupPosition, childPosition)) {
+        if (activity.adapter.setSelection(groupPosition, childPosition)) {
             activity.finishButton.setVisibility(View.VISIBLE);
 
         }

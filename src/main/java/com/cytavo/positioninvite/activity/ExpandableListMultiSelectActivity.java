@@ -100,10 +100,10 @@ public abstract class ExpandableListMultiSelectActivity extends BaseActivity imp
 
     @Override
     public void onItemSelectChanged(int groupPosition, int childPosition) {
-        // Toggles first and then reports the whole checked set, so onItemsSelected always sees the
+        // Toggles first and then reports the whole checked set, so onData always sees the
         // state after this change.
         adapter.onChildToggled(groupPosition, childPosition);
-        onItemsSelected(adapter.getCheckedItems());
+        onData(adapter.getCheckedItems());
     }
 
     @Override

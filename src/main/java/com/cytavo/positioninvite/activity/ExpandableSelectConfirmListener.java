@@ -3,7 +3,7 @@ package com.cytavo.positioninvite.activity;
 import android.view.View;
 
 /**
- * Confirm button; hands the current selection back through returnSelection.
+ * Confirm button; hands the current selection back through onCompleted.
  */
 class ExpandableSelectConfirmListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class ExpandableSelectConfirmListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.returnSelection();
+		activity.onCompleted();
 	}
 
 }

@@ -21,7 +21,7 @@ class IndustryConfirmListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        List<Item> selected = activity.adapter.getSelectedItems();
+        List<Item> selected = activity.adapter.getCheckedItems();
         int sCount = selected.size();
         // The error text depends on the title the screen was opened with. An unmatched title
         // toasts an empty string.

@@ -22,7 +22,7 @@ class IndustryItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Item selected = (Item) activity.industries.get(position);
 		long selectedLevel = selected.getLevel();
-		activity.adapter.setSelectedLevel(selectedLevel);
+		activity.adapter.setSelectedId(selectedLevel);
 		activity.adapter.notifyDataSetChanged();
 		// Children are passed through the static IndustryManager.industryCache, not the intent.
 		// Request code 101 brings the nested choice back.
@@ -34,9 +34,9 @@ class IndustryItemClickListener implements AdapterView.OnItemClickListener {
 					activity.selectedValue);
 			activity.startActivityForResult(intent, 101);
 		} else {
-			activity.adapter.setSelectedPosition(position);
+			activity.adapter.selectPosition(position);
 			activity.finishButton.setVisibility(View.VISIBLE);
-			activity.adapter.setSelectedItem(selected);
+			activity.adapter.setSelected(selected);
 			// Selecting a leaf clears the cache so no child list is left over.
 			IndustryManager.industryCache = null;
 		}

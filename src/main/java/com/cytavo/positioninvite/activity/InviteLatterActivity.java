@@ -140,7 +140,7 @@ public abstract class InviteLatterActivity extends BaseActivity implements View.
 		if(invitation.isExpired() || invitation.getState() > 1){
 			deleteParent.setVisibility(View.VISIBLE);
 			TextView deleteMessageView = (TextView) findViewById(R.id.delete_message);
-			deleteMessageView.setText(invitation.getStateMessage());
+			deleteMessageView.setText(invitation.getProgressMsg());
 			deleteButton.setOnClickListener(this);
 		}else{
 			if(invitation.getState() <= 1){
@@ -150,7 +150,7 @@ public abstract class InviteLatterActivity extends BaseActivity implements View.
 				accept.setOnClickListener(this);
 			}else{
 				state.setVisibility(View.VISIBLE);
-				state.setText(invitation.getStateMessage());
+				state.setText(invitation.getProgressMsg());
 			}
 		}
 		if(extraView != null){
@@ -158,7 +158,7 @@ public abstract class InviteLatterActivity extends BaseActivity implements View.
 		}
 		contentRoot.setVisibility(View.VISIBLE);
 		// The operate bar animates one second after the content becomes visible.
-		new Handler().postDelayed(new OperateBarAnimationRunnable(this), 1000);
+		new Handler().postDelayed(new InviteLatterRunnable(this), 1000);
 	}
 
 	private void deleteInvite()

@@ -34,7 +34,7 @@ class InviteListUpdater implements Runnable {
 		// The list is cleared, then the same array is saved to the invite cache, and only then
 		// added to the adapter.
 		handler.activity.inviteAdapter.clear();
-		InviteCache.getDatabase().saveInvites(array);
+		InviteCache.getDatabase().refresh(array);
 		handler.activity.inviteAdapter.addAll(invites);
 		if (invites.length > 0) {
 			Invite invite = invites[invites.length - 1];

@@ -110,7 +110,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 							// Project invites insert the company name, using "" when the company
 							// or its name is null.
 							Company c = activity.invitation.getCompany();
-							String companyName = c!= null ? c.getName() : "";
+							String companyName = c!= null ? c.getCompanyName() : "";
 							companyName = companyName == null? "" : companyName;
 							realMessage = activity.getString(R.string.message_accept_invite_project,companyName);							
 							title = null;

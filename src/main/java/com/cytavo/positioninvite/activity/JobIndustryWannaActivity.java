@@ -27,7 +27,7 @@ public class JobIndustryWannaActivity extends BaseActivity
 	Button backButton;
 	IndustryItemClickListener2 rowManager;
 	private IndustryItemLongClickListener rowHolder;
-	HashMap rows;
+	HashMap<Integer, IndustryItemHolder> rows;
 	Button editButton;
 	HashMap selectedIndustries;
 	public String oldData = "";

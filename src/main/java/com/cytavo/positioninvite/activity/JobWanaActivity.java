@@ -100,7 +100,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
     private long[][] selectedPositions;
     private int[] positionCounts = new int[3];
     String lastSnapshot = "";
-    private CompoundButton.OnCheckedChangeListener checkListener = new CheckChangeListener(this);
+    private CompoundButton.OnCheckedChangeListener checkListener = new WanaCheckChangeListener(this);
     public String logTag = JobWanaActivity.class.getClass().getSimpleName();
 
     @Override
@@ -180,7 +180,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
             okButton.setVisibility(View.GONE);
             okButton.setOnClickListener(this);
             saveButton.setVisibility(View.VISIBLE);
-            new LoadProfileTask(JobWanaActivity.this).execute();
+            new WanaSaveTask(JobWanaActivity.this).execute();
         }
 
         // 工作类型
@@ -214,9 +214,9 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         otherCityCheck.setOnCheckedChangeListener(checkListener);
 
         practiseBeginText = (TextView) findViewById(R.id.txtPracticePeriodBegin);
-        practiseBeginText.setOnClickListener(new BeginDateClickListener(JobWanaActivity.this));
+        practiseBeginText.setOnClickListener(new PracticeBeginClickListener(JobWanaActivity.this));
         practiseEndText = (TextView) findViewById(R.id.txtPracticePeriodEnd);
-        practiseEndText.setOnClickListener(new EndDateClickListener(JobWanaActivity.this));
+        practiseEndText.setOnClickListener(new PracticeEndClickListener(JobWanaActivity.this));
 
         // 每周工作天数
         findViewById(R.id.relativeLayoutPractiseDays).setOnClickListener(this);
@@ -794,7 +794,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
         dialog.setTitle(strResId);
         dialog.refreshFormat();
-        dialog.setCallback(new DateRangeCallback(JobWanaActivity.this));
+        dialog.setCallback(new WanaDatePickListener(JobWanaActivity.this));
         dialog.show();
     }
 
@@ -808,8 +808,8 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         if (stateString != null && !stateString.equals(lastSnapshot) && !fromResume) {
             // 数据页面已经更新
             DialogButton[] buttons = new DialogButton[]{
-                    new DialogButton(DialogInterface.BUTTON_POSITIVE, R.string.yes, new SaveConfirmListener(this)),
-                    new DialogButton(DialogInterface.BUTTON_NEGATIVE, R.string.no, new DiscardConfirmListener(this))
+                    new DialogButton(DialogInterface.BUTTON_POSITIVE, R.string.yes, new WanaSubmitListener(this)),
+                    new DialogButton(DialogInterface.BUTTON_NEGATIVE, R.string.no, new WanaCancelListener(this))
             };
             DialogUtil.showDialog(this,
                     R.string.alert_title_info_ok,
@@ -936,7 +936,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                 int position = JobTypeManager.indexOfJobType(this, jobTypeText.getText().toString(),
                         0);
                 OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this,
-                        new JobTypeCallback(JobWanaActivity.this), JobTypeManager.getJobTypeNames(this), position);
+                        new WanaWorkTypeListener(JobWanaActivity.this), JobTypeManager.getJobTypeNames(this), position);
                 dialog.setTitle(R.string.reg_hint_work_type);
                 dialog.show();
                 break;
@@ -949,7 +949,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                         : SalaryManager.getSalaryIndex(this, salaryName, 4);
 
                 OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this,
-                        new SalaryCallback(JobWanaActivity.this), SalaryManager.getSalaryNames(this), salary);
+                        new WanaIndustryListener(JobWanaActivity.this), SalaryManager.getSalaryNames(this), salary);
 
                 dialog.setTitle(R.string.reg_hint_job_salary);
                 dialog.show();
@@ -1012,7 +1012,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                 // month.
                 final long minDate = (new Date(year - 16, 0, 1)).getTime();
                 final long maxDate = (new Date(year, now.getMonth(), 1)).getTime();
-                DatePickerDialog dialog = new DatePickerDialog(JobWanaActivity.this, new PracticeDateCallback(JobWanaActivity.this),
+                DatePickerDialog dialog = new DatePickerDialog(JobWanaActivity.this, new WanaYearMonthListener(JobWanaActivity.this),
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                         minDate,
                         maxDate);
@@ -1024,7 +1024,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
             case R.id.relativeLayoutPractiseDays: {// 每周工作天数
                 int position = PracticePeriodManager.indexOfName(this, practiseDaysText.getText().toString());
-                OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this, new PractiseDaysCallback(JobWanaActivity.this),
+                OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this, new WanaPickListenerOne(JobWanaActivity.this),
                         PracticePeriodManager.getNames(this), position);
                 dialog.setTitle(R.string.dialog_title_job_priority_duratoin);
                 dialog.show();
@@ -1034,7 +1034,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
             case R.id.layoutPractiseSalary: {// 实习薪酬待遇
                 // Practice salary falls back to the first entry.
                 int salary = SalaryManager.getSalaryIndex(this, practiseSalaryText.getText().toString(), 0);
-                OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this, new PractiseSalaryCallback(JobWanaActivity.this),
+                OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this, new WanaPickListenerTwo(JobWanaActivity.this),
                         SalaryManager.getSalaryNames(this), salary);
                 dialog.setTitle(R.string.dialog_title_practice_salary);
                 dialog.show();
@@ -1101,7 +1101,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                 if (!validateForm()) {
                     break;
                 }
-                new ConfirmTask(JobWanaActivity.this).execute(app.getTempUser());
+                new OpenPlatformRegisterTask(JobWanaActivity.this).execute(app.getTempUser());
                 break;
             }
         }

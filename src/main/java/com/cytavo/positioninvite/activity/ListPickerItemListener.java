@@ -29,7 +29,7 @@ class ListPickerItemListener implements OnItemChosenListener {
 
         int level_id = PositionLevelManager.getLevelId(title,
                 parentListener.activity);
-        parentListener.activity.resume.setLevelId(level_id);
+        parentListener.activity.resume.setPositionLevel(level_id);
 
     }
 }

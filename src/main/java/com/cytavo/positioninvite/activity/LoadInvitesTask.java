@@ -85,7 +85,7 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 			Invite[] invites = JsonParser.parseInvitations(array);
 			if (startId == -1) {
 				activity.inviteAdapter.clear();
-				InviteCache.getDatabase().saveInvites(array);
+				InviteCache.getDatabase().refresh(array);
 			}
 			activity.inviteAdapter.addAll(invites);
 			if (invites.length > 0) {
@@ -94,7 +94,7 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 				activity.inviteType = invite.getType();
 				// Once rows arrive, the activity's loadTask is cancelled.
 				if (activity.loadTask != null)
-					activity.loadTask.cancel();
+					activity.loadTask.stop();
 			}
 			if (startId == -1 && !activity.editMode && invites.length > 0)
 				activity.editButton.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 			if ("050101".equals(result.getKey())) {
 				activity.inviteAdapter.clear();
 				activity.inviteAdapter.notifyDataSetChanged();
-				InviteCache.getDatabase().clearInvites();
+				InviteCache.getDatabase().clear();
 				activity.lastPositionId = -1;
 				activity.inviteType = -1;
 				activity.listView.removeFooterView(activity.moreItem);

@@ -109,7 +109,7 @@ public class MyMapActivity extends MapActivity{
             StringBuffer buffer;
 			try {
 				addr = URLEncoder.encode(address, "UTF-8");
-	            String url="http://maps.google.com/maps/api/geocode/json?address="+addr+"ka&sensor=false";
+	            String url="http://maps.google.com/maps/api/geocode/json?address="+addr+"&sensor=false";
 	            URL url2;
 	            url2 = new URL(url);
 	            InputStream is=url2.openStream();

@@ -11,7 +11,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.cytavo.openplatform.AuthResult;
 import com.cytavo.positioninvite.R;
 import com.cytavo.positioninvite.openplatform.AuthInfo;
 import com.cytavo.positioninvite.openplatform.UserInfo;
@@ -46,7 +45,7 @@ public abstract class OAuthActivity extends BaseActivity implements View.OnClick
 		// resets it before each load.
 		if (finished) return;
 		finished = true;
-		AuthResult authInfo = parseAuthResult(url);
+		com.cytavo.openplatform.AuthInfo authInfo = parseAuthResult(url);
 		// An empty error code starts the login task. A non-empty code that isAuthSuccess accepts
 		// just finishes. A null result or any other code counts as a failure.
 		if (authInfo != null && TextUtils.isEmpty(authInfo.getErrorCode())) {
@@ -98,10 +97,11 @@ public abstract class OAuthActivity extends BaseActivity implements View.OnClick
 	 * @param info 授权信息，用于转换的基础数据
 	 * @return
 	 */
-	protected AuthInfo toPlatformRequest(AuthResult info){
+	protected AuthInfo toPlatformRequest(com.cytavo.openplatform.AuthInfo info){
 		AuthInfo platformInfo = new AuthInfo();
 		platformInfo.setPlatform((byte)1);
 		UserInfo user = new UserInfo();
+		user.setId(info.getUid());
 		user.setName(info.getUid());
 		platformInfo.setUser(user);
 		platformInfo.setAccessToken(info.getAccessToken());
@@ -142,7 +142,7 @@ public abstract class OAuthActivity extends BaseActivity implements View.OnClick
 	 * @param url
 	 * @return
 	 */
-	protected abstract AuthResult parseAuthResult(String url);
+	protected abstract com.cytavo.openplatform.AuthInfo parseAuthResult(String url);
 	
 	/**
 	 * 获得对应的授权地址

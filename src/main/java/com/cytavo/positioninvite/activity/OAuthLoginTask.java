@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.cytavo.platform.Platform;
+import com.cytavo.openplatform.AuthInfo;
 import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.R;
 import com.cytavo.positioninvite.api.NameValue;
@@ -20,11 +20,11 @@ import com.cytavo.util.EncryptUtil;
  * is handled on the UI thread.
  */
 class OAuthLoginTask extends AsyncTask<Void, Void, NameValue> {
-	private Platform platform;
+	private AuthInfo platform;
 
 	final OAuthActivity activity;
 
-	public OAuthLoginTask(OAuthActivity activity, Platform platform) {
+	public OAuthLoginTask(OAuthActivity activity, AuthInfo platform) {
 		this.activity = activity;
 		this.platform = platform;
 	}
@@ -49,12 +49,12 @@ class OAuthLoginTask extends AsyncTask<Void, Void, NameValue> {
 					accessTokenEn = EncryptUtil.encrypt(accessToken);
 
 				String tokenSecret = authResult.getTokenSecret();
-				String tokenSecreEn = EncryptUtil.encrypt(tokenSecret);
+				String tokenSecreEn = null;
 				if (tokenSecret != null) {
-					EncryptUtil.encrypt(tokenSecret);
+					tokenSecreEn = EncryptUtil.encrypt(tokenSecret);
 				}
 
-				String uid = authResult.getUser().getUid();
+				String uid = authResult.getUser().getId();
 				// Only the platform uid and the encrypted tokens are sent. The 1 is passed through
 				// as it stands.
 				NameValue nv = PositionInviteApi.getInstance().loginUser(null,
@@ -104,7 +104,7 @@ class OAuthLoginTask extends AsyncTask<Void, Void, NameValue> {
 			} else {
 				// server error
 				DialogButton right = new DialogButton(DialogInterface.BUTTON_POSITIVE, R.string.ok, new OAuthFinishListener(this));
-				DialogUtil.showButtonDialog(activity.context, null, value, new DialogButton[]{right}, false);
+				DialogUtil.showDialog(activity.context, null, value, new DialogButton[]{right}, false);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class PositionDescriptionActivity extends BaseActivity implements
 	private View operateParent;
 	private View rootView;
 
-	private void playCollapseAnimation() {
+	void playCollapseAnimation() {
 		Animation couponAnimation = new SlideUpAnimation(operateParent,
 				Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF,
 				1.0f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, getResources()
@@ -98,7 +98,7 @@ public class PositionDescriptionActivity extends BaseActivity implements
 				operateParent.setVisibility(View.GONE);
 			}
 		} else {
-			statusView.setText(position.getStatusMessage());
+			statusView.setText(position.getProgressMsg());
 			statusView.setVisibility(View.VISIBLE);
 		}
 
@@ -113,7 +113,7 @@ public class PositionDescriptionActivity extends BaseActivity implements
 
 		String places = "";
 
-		int[] workplaceIds = position.getWorkplaceIds();
+		int[] workplaceIds = position.getWorkplace();
 
 		// Names are joined with a full-width comma. Unknown cities are skipped, except that a
 		// single unknown id shows as "全国". For example, ids {A, B} with B unknown give "A". If
@@ -140,7 +140,7 @@ public class PositionDescriptionActivity extends BaseActivity implements
 
 		((TextView) findViewById(R.id.work_place)).setText(places);
 
-		String salary = SalaryManager.getSalaryName(position.getSalaryId(),
+		String salary = SalaryManager.getSalaryName(position.getSalary(),
 				this);
 
 		if (TextUtils.isEmpty(salary)) {
@@ -151,7 +151,7 @@ public class PositionDescriptionActivity extends BaseActivity implements
 
 		String type = "";
 
-		long[] professions = position.getProfessionIds();
+		long[] professions = position.getProfessionType();
 
 		if (professions != null && professions.length > 0) {
 			for (int i = 0; i < professions.length; i++) {
@@ -186,7 +186,7 @@ public class PositionDescriptionActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.department)).setText(department);
 		((TextView) findViewById(R.id.start_time))
 				.setText(new SimpleDateFormat("yyyy-MM-dd").format(position
-						.getStartTime()));
+						.getCreateTime()));
 		((TextView) findViewById(R.id.end_time))
 				.setText(new SimpleDateFormat("yyyy-MM-dd").format(position
 						.getEndTime()));

@@ -1,7 +1,7 @@
 package com.cytavo.positioninvite.activity;
 
 /**
- * Runnable that calls the activity's refreshDescription.
+ * Runnable that plays the activity's operate-bar animation.
  */
 class PositionDescriptionRefresher implements Runnable {
 	final PositionDescriptionActivity activity;
@@ -12,6 +12,6 @@ class PositionDescriptionRefresher implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshDescription();
+		activity.playCollapseAnimation();
 	}
 }

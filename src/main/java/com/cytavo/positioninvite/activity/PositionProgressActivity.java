@@ -196,7 +196,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
         return positions;
     }
 
-    private void savePositions(int type, Vector positions) {
+    void savePositions(int type, Vector positions) {
         ProgressCache.getForType(type).saveItems(positions);
     }
 
@@ -458,7 +458,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
             for (Iterator it = interviewItems.iterator(); it.hasNext();) {
                 Position item = (Position) it.next();
                 if (item.getId().equals(position.getId())) {
-                    changed = item.getStatus() != position.getStatus();
+                    changed = item.getState() != position.getState();
                     break;
                 }
             }
@@ -521,41 +521,41 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
      * below follow the same rule.
      */
     private void updateToBeCount() {
-        if (countStats.getToBeCount() <= 0) {
+        if (countStats.getFirstCount() <= 0) {
             toBeCountView.setVisibility(View.INVISIBLE);
         } else {
             toBeCountView.setVisibility(View.VISIBLE);
-            toBeCountView.setText("" + countStats.getToBeCount());
+            toBeCountView.setText("" + countStats.getFirstCount());
             toBePendingRefresh = true;
         }
     }
 
     private void updateHrInterestCount() {
-        if (countStats.getHrInterestCount() <= 0) {
+        if (countStats.getSecondCount() <= 0) {
             hrInterestCountView.setVisibility(View.INVISIBLE);
         } else {
             hrInterestCountView.setVisibility(View.VISIBLE);
-            hrInterestCountView.setText("" + countStats.getHrInterestCount());
+            hrInterestCountView.setText("" + countStats.getSecondCount());
             hrInterestPendingRefresh = true;
         }
     }
 
     private void updateInterviewCount() {
-        if (countStats.getInterviewCount() <= 0) {
+        if (countStats.getThirdCount() <= 0) {
             interviewCountView.setVisibility(View.INVISIBLE);
         } else {
             interviewCountView.setVisibility(View.VISIBLE);
-            interviewCountView.setText("" + countStats.getInterviewCount());
+            interviewCountView.setText("" + countStats.getThirdCount());
             interviewPendingRefresh = true;
         }
     }
 
     private void updateFinishedCount() {
-        if (countStats.getFinishedCount() <= 0) {
+        if (countStats.getFourthCount() <= 0) {
             finishedCountView.setVisibility(View.INVISIBLE);
         } else {
             finishedCountView.setVisibility(View.VISIBLE);
-            finishedCountView.setText("" + countStats.getFinishedCount());
+            finishedCountView.setText("" + countStats.getFourthCount());
             finishedPendingRefresh = true;
         }
     }
@@ -570,28 +570,28 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
         }
         switch (tab) {
         case 1:
-            countStats.setToBeCount(0);
+            countStats.setFirstCount(0);
             for (int i = 0; i < toBeItems.size(); i++) {
                 ((Position) toBeItems.get(i)).setNew(false);
             }
             toBeAdapter.notifyDataSetChanged();
             break;
         case 2:
-            countStats.setHrInterestCount(0);
+            countStats.setSecondCount(0);
             for (int i = 0; i < hrInterestItems.size(); i++) {
                 ((Position) hrInterestItems.get(i)).setNew(false);
             }
             hrInterestAdapter.notifyDataSetChanged();
             break;
         case 3:
-            countStats.setInterviewCount(0);
+            countStats.setThirdCount(0);
             for (int i = 0; i < interviewItems.size(); i++) {
                 ((Position) interviewItems.get(i)).setNew(false);
             }
             interviewAdapter.notifyDataSetChanged();
             break;
         case 4:
-            countStats.setFinishedCount(0);
+            countStats.setFourthCount(0);
             for (int i = 0; i < finishedItems.size(); i++) {
                 ((Position) finishedItems.get(i)).setNew(false);
             }
@@ -904,10 +904,10 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
         switch (button.getId()) {
         case R.id.accept:
             // The Boolean argument chooses accept (true) or ignore (false) for this item.
-            new PositionActionTask(this).execute(item, true);
+            new ProgressSaveTask(this).execute(item, true);
             break;
         case R.id.ignor:
-            new PositionActionTask(this).execute(item, false);
+            new ProgressSaveTask(this).execute(item, false);
             break;
         case R.id.locate:
             String address = item.getCompany().getAddress();

@@ -36,8 +36,8 @@ class ProgressCountHandler extends Handler {
 			if ((MainActivity.counterView != null)
 					&& (!"progress".equals(this.activity.tabHost
 							.getCurrentTabTag()))) {
-				int totalCount = inviteStats.getFirstStageCount() + inviteStats.getSecondStageCount()
-						+ inviteStats.getThirdStageCount() + inviteStats.getFourthStageCount();
+				int totalCount = inviteStats.getFirstCount() + inviteStats.getSecondCount()
+						+ inviteStats.getThirdCount() + inviteStats.getFourthCount();
 
 				if (totalCount == 0) {
 					MainActivity.counterView.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ class ProgressSaveTask extends AsyncTask<Object, Object, NameValue> {
 		position = (Position) params[0];
 		markOnly = (Boolean) params[1];
 		return PositionInviteApi.getInstance().getBooleanResult(
-				activity.session.getId(), position.getName(),
+				activity.user.getId(), position.getId(),
 				markOnly, null);
 	}
 
@@ -72,7 +72,7 @@ class ProgressSaveTask extends AsyncTask<Object, Object, NameValue> {
 				// With markOnly, the row is kept and its status set to 8. Otherwise an event is
 				// sent, the activity is flagged for a refresh, and the row is removed.
 				if (markOnly) {
-					position.setStatus(8);
+					position.setState(8);
 					activity.interviewAdapter.notifyDataSetChanged();
 				} else {
 					EventDispatcher.getInstance().sendEvent(new Event(2, null));

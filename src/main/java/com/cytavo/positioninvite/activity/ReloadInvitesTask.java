@@ -60,7 +60,7 @@ class ReloadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 			JSONArray array = (JSONArray) result.getExtra();
 			Invite[] invites = JsonParser.parseInvitations(array);
 			activity.inviteAdapter.clear();
-			InviteCache.getDatabase().saveInvites(array);
+			InviteCache.getDatabase().refresh(array);
 
 			activity.inviteAdapter.addAll(invites);
 			if (invites.length > 0) {
@@ -69,7 +69,7 @@ class ReloadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 				activity.inviteType = invite.getType();
 				// Once rows arrive, the activity's loadTask is cancelled.
 				if (activity.loadTask != null)
-					activity.loadTask.cancel();
+					activity.loadTask.stop();
 			}
 
 			if (!activity.editMode && invites.length > 0)

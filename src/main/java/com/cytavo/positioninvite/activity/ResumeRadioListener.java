@@ -16,9 +16,9 @@ class ResumeRadioListener implements RadioGroup.OnCheckedChangeListener {
         // Reads the buttons, not the checked id: full time sets 1, part time 2, and neither leaves
         // the type unchanged.
         if (activity.fullTimeButton.isChecked()) {
-            activity.resume.setCareerType(1);
+            activity.resume.setJobType(1);
         } else if (activity.partTimeButton.isChecked()) {
-            activity.resume.setCareerType(2);
+            activity.resume.setJobType(2);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cytavo.positioninvite.activity;
 
-import com.cytavo.positioninvite.widget.DatePicker;
+import com.cytavo.positioninvite.widget.DatePickerWheel;
 import com.cytavo.positioninvite.widget.OnDateSetListener;
 import com.cytavo.util.StringUtil;
 
@@ -17,7 +17,7 @@ class StartDatePickerListener implements OnDateSetListener {
     }
 
     @Override
-    public void onDateSet(DatePicker datepicker, int year, int month, int dayOfMonth) {
+    public void onDateSet(DatePickerWheel datepicker, int year, int month, int dayOfMonth) {
         String startTime = null;
         // The month is zero-based, so index 5 in year Y gives "Y-6".
         String endTime = (new StringBuilder()).append(year).append("-").append(month + 1).toString();

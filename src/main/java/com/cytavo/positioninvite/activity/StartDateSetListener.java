@@ -1,6 +1,6 @@
 package com.cytavo.positioninvite.activity;
 
-import com.cytavo.positioninvite.widget.DatePicker;
+import com.cytavo.positioninvite.widget.DatePickerWheel;
 import com.cytavo.positioninvite.widget.OnDateSetListener;
 
 class StartDateSetListener implements OnDateSetListener {
@@ -12,11 +12,11 @@ class StartDateSetListener implements OnDateSetListener {
     }
 
     @Override
-    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+    public void onDateSet(DatePickerWheel view, int year, int month, int dayOfMonth) {
         // month is 0-based and not zero-padded: March 2012 gives "2012-3". The same string is
         // shown and parsed into the resume.
         String date = year + "-" + (month + 1);
         parentListener.activity.startTimeText.setText(date);
-        parentListener.activity.resume.setStartDate(parentListener.activity.parseMonth(date));
+        parentListener.activity.resume.setStartTime(parentListener.activity.parseMonth(date));
     }
 }

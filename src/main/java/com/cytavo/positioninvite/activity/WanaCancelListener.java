@@ -13,7 +13,7 @@ class WanaCancelListener implements DialogActionListener {
 	@Override
 	public void onAction(DialogButton button) {
 		// Cancelling drops any practice on appJobWanna before the screen closes.
-		activity.appJobWanna.setPractice((Practice) null);
+		activity.appJobWanna.setLanguageInfo((Practice) null);
 		activity.finish();
 	}
 

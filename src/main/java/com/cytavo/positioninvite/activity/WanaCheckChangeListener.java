@@ -23,12 +23,12 @@ class WanaCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
 		// Each box stores 1 when checked and 0 when not; other ids are ignored.
 		switch (button.getId()) {
 		case R.id.checkBoxOtherCity:
-			activity.jobWanna.setOtherCity(checked ? 1 : 0);
+			activity.jobWanna.setFullTimeOtherCity(checked ? 1 : 0);
 
 			break;
 
 		case R.id.checkBoxOtherPosition:
-			activity.jobWanna.setOtherPosition(checked ? 1 : 0);
+			activity.jobWanna.setFullTimeOtherPosition(checked ? 1 : 0);
 			break;
 
 		default:

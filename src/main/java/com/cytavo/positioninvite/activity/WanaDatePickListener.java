@@ -52,7 +52,7 @@ class WanaDatePickListener implements OnDatePickedListener {
 		// 更新文本、日历
 		activity.practiseBeginCalendar.set(selectedDate.getYear(), selectedDate.getMonth() + 1, selectedDate.getDay());
 		activity.practiseBeginText.setText(sdf.format(selectedDate));
-		activity.jobWanna.setPracticeBegin(selectedMillis);
+		activity.jobWanna.setPeriodBegin(selectedMillis);
 
 		// 结束时间,下同
 		beginYear = endDate.get(Calendar.YEAR);
@@ -70,7 +70,7 @@ class WanaDatePickListener implements OnDatePickedListener {
 		activity.practiseEndCalendar.set(selectedDate.getYear(), selectedDate.getMonth() + 1, selectedDate.getDay());
 		activity.practiseEndText.setText(sdf.format(selectedDate));
 
-		activity.jobWanna.setPracticeEnd(selectedMillis);
+		activity.jobWanna.setPeriodEnd(selectedMillis);
 
 	}
 }

@@ -1,9 +1,9 @@
 package com.cytavo.positioninvite.activity;
 
-import com.cytavo.positioninvite.widget.OnItemPickListener;
+import com.cytavo.positioninvite.widget.OnItemChosenListener;
 import com.cytavo.util.SalaryManager;
 
-class WanaIndustryListener implements OnItemPickListener {
+class WanaIndustryListener implements OnItemChosenListener {
 	WanaIndustryListener(JobWanaActivity activity) {
 		super();
 		this.activity = activity;
@@ -11,11 +11,11 @@ class WanaIndustryListener implements OnItemPickListener {
 
 	final JobWanaActivity activity;
 	@Override
-	public void onItemPick(int position, String selectedItem) {
+	public void onItemChosen(int position, String selectedItem) {
 		// Sets the salary: position indexes SalaryManager.salaries, and the text shows that
 		// entry's name rather than selectedItem.
 		activity.salaryText.setText(SalaryManager.salaries.get(position)
 				.getName());
-		activity.jobWanna.setSalary(SalaryManager.salaries.get(position).getId());
+		activity.jobWanna.setFullTimeSalary(SalaryManager.salaries.get(position).getId());
 	}
 }

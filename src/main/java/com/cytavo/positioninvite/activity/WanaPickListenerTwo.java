@@ -1,16 +1,16 @@
 package com.cytavo.positioninvite.activity;
 
-import com.cytavo.positioninvite.widget.OnItemPickListener;
+import com.cytavo.positioninvite.widget.OnItemChosenListener;
 import com.cytavo.util.SalaryManager;
 
-class WanaPickListenerTwo implements OnItemPickListener {
+class WanaPickListenerTwo implements OnItemChosenListener {
 	WanaPickListenerTwo(JobWanaActivity activity) {
 		super();
 		this.activity = activity;
 	}
 	final JobWanaActivity activity;
 	@Override
-	public void onItemPick(int position, String selectedItem) {
+	public void onItemChosen(int position, String selectedItem) {
 		activity.practiseSalaryText.setText(selectedItem);
 		// position indexes SalaryManager.salaries directly, so the picker must list salaries in
 		// that order; the id is stored.

@@ -36,7 +36,7 @@ class WanaSaveTask extends AsyncTask {
 	protected NameValue saveInBackground(Void... v) {
 		// Nothing is written: this reloads the profile for resumeInfo's user id, with no
 		// MessageHandler.
-		long userId = activity.resumeInfo.getUserId();
+		long userId = activity.resumeInfo.getId();
 		return PositionInviteApi.getInstance().getUserInfoById(userId, (MessageHandler) null);
 	}
 

@@ -2,22 +2,22 @@ package com.cytavo.positioninvite.activity;
 
 import android.view.View;
 
-import com.cytavo.positioninvite.widget.OnItemPickListener;
+import com.cytavo.positioninvite.widget.OnItemChosenListener;
 import com.cytavo.util.JobTypeManager;
 
-class WanaWorkTypeListener implements OnItemPickListener {
+class WanaWorkTypeListener implements OnItemChosenListener {
 	WanaWorkTypeListener(JobWanaActivity activity) {
 		super();
 		this.activity = activity;
 	}
 	final JobWanaActivity activity;
 	@Override
-	public void onItemPick(int position, String text) {
+	public void onItemChosen(int position, String text) {
 		// 保存jobType
 		activity.jobTypeText.setText(text);
 		// The type id is looked up from the display text.
 		int typeId = JobTypeManager.getJobTypeIdByName(text, activity);
-		activity.jobWanna.setJobType(typeId);
+		activity.jobWanna.setPractice(typeId);
 
 		// 按工作类型切换显示的布局
 		if (typeId == 0) {

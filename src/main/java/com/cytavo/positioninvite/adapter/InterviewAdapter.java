@@ -89,7 +89,7 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
         }
 
         // 加载并显示HR头像
-        holder.portrait.setImageUrl(invite.getInterview().getHrAvatarUrl());
+        holder.portrait.setImageUrl(invite.getInterview().getHrImageUrl());
         // The contains test keeps one entry per view when a row is rebound.
         if (!imageViews.contains(holder.portrait)) {
             // 记录所有可见的ImageView
@@ -98,7 +98,7 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
         // Loading starts on every bind, after the new URL is set.
         holder.portrait.startLoading();
 
-        holder.title.setText(invite.getPositionName());
+        holder.title.setText(invite.getName());
         // Set visible on each bind because the last branch below hides it on recycled rows.
         holder.education.setVisibility(View.VISIBLE);
         // 判断面试是否已经结束
@@ -110,7 +110,7 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
                     .getResources().getColor(R.color.text_hint_color));
         } else {
             // 先显示日期
-            holder.company.setText(shortDateFormat.format(new Date(invite.getPositionTime())));
+            holder.company.setText(shortDateFormat.format(new Date(invite.getCreateTime())));
 
             // 判断面试是否已经过期
             int daysDelta = DateUtil.daysBetween(invite.getInterview().getInterviewTime(), System.currentTimeMillis());
@@ -136,7 +136,7 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
             }
         }
 
-        holder.location.setText(invite.getCompany().getName());
+        holder.location.setText(invite.getCompany().getCompanyName());
         holder.salary.setText(dateTimeFormat.format(new Date(invite.getInterview().getInterviewTime())));
         String address = invite.getInterview().getAddress();
         StringBuffer buffer = new StringBuffer(address);
@@ -144,7 +144,7 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
         holder.description.setMaxLines(2);
         holder.description.setText(buffer.toString());
         holder.date.setText(invite.getInterview().getHrName());
-        String contact = invite.getInterview().getHrPhone();
+        String contact = invite.getInterview().getPhone();
         // A non-empty phone is wrapped in parentheses, so 12345 becomes (12345); null or empty is
         // passed on unchanged.
         if (null != contact && !contact.equals("")) {
@@ -158,7 +158,7 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
         }
 
         // 判断按钮的可用性
-        if (invite.getStatus() == 8 || invite.getStatus() == 3 || invite.getStatus() == 10) {
+        if (invite.getState() == 8 || invite.getState() == 3 || invite.getState() == 10) {
             // Statuses 8, 3 and 10 disable accept and reject. Background, clickable and enabled
             // are set in both branches so a recycled row gets all three back.
             holder.acceptButton.setBackgroundResource(R.drawable.bg_ppaccept_pressed);
@@ -177,7 +177,7 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
         }
 
         // 是否能打电话
-        if (invite.getInterview().getHrPhone() == null || "".equals(invite.getInterview().getHrPhone())) {
+        if (invite.getInterview().getPhone() == null || "".equals(invite.getInterview().getPhone())) {
             holder.detailButton.setBackgroundResource(R.drawable.bg_ppphone_pressed);
             holder.detailButton.setClickable(false);
             holder.detailButton.setEnabled(false);

@@ -65,7 +65,7 @@ public abstract class InviteBaseAdapter extends BaseAdapter {
     		Invite item = (Invite) iterator.next();
     		if (!TextUtils.equals(item.getId(), id) || item.getType() != type) continue;
     		// found
-    		item.setSelected(true);
+    		item.setReaded(true);
     		return item;
     	}
     	return null;
@@ -117,7 +117,7 @@ public abstract class InviteBaseAdapter extends BaseAdapter {
         TextView title = (TextView) convertView.findViewById(R.id.position);
         title.setText(item.getTitle()); // 名字
         // 置灰
-        title.setTextColor(item.isHighlighted() ? -5000269 : -10066330);
+        title.setTextColor(item.isReaded() ? -5000269 : -10066330);
         
         // company
         Company company = item.getCompany();

@@ -187,7 +187,7 @@ public class InviteSelectAdapter extends InviteBaseAdapter {
 		v.startLoading();
 
 		// title
-		((TextView) convertView.findViewById(R.id.position)).setTextColor(item.isHighlighted() ? -5000269 : -10066330);
+		((TextView) convertView.findViewById(R.id.position)).setTextColor(item.isReaded() ? -5000269 : -10066330);
 
 		return super.getView(position, convertView, parent);
 	}

@@ -80,16 +80,16 @@ public class ProgressAdapter extends BaseAdapter {
         } else {
         	holder = (ProgressHolder) convertView.getTag();
         }
-        holder.title.setText(position1.getPositionName()); // 名字
+        holder.title.setText(position1.getName()); // 名字
         holder.time.setText(shortDateFormat.format(new Date(position1.getCreateTime()))); // 时间
         // getCompany() must be non-null for every item here.
         holder.company.setText(position1.getCompany().getCompanyName());
-        holder.status.setText(position1.getStatusText());
+        holder.status.setText(position1.getProgressMsg());
 		// The label from senttime is followed by the send date in month-day form.
 		holder.sendTime.setText(PositionInviteApplication.getInstance().getString(R.string.senttime) + shortDateFormat.format(new Date(position1.getProgressSendTime())));
 		// INVISIBLE keeps the badge's space, so the row layout does not shift between read and
 		// unread items.
-		holder.newBadge.setVisibility(position1.isUnread() ? View.VISIBLE : View.INVISIBLE);
+		holder.newBadge.setVisibility(position1.isNew() ? View.VISIBLE : View.INVISIBLE);
 
         return convertView;
     }

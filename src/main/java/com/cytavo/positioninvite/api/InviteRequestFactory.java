@@ -338,8 +338,8 @@ public class InviteRequestFactory {
         TreeMap params = new TreeMap();
         params.put("id", String.valueOf(id));
         params.put("fulltimesalary", String.valueOf(practice.getFullTimeSalary()));
-        if (practice.getFullTimeJobCities() != null && practice.getFullTimeJobCities().length > 0) {
-            long[] jobCities = practice.getFullTimeJobCities();
+        if (practice.getJobCity() != null && practice.getJobCity().length > 0) {
+            long[] jobCities = practice.getJobCity();
             StringBuffer citySetting = new StringBuffer();
             for (int i = 0; i < jobCities.length; i++) {
                 citySetting.append(jobCities[i]);
@@ -349,8 +349,8 @@ public class InviteRequestFactory {
             }
             params.put("fulltimejobcity", citySetting.toString());
         }
-        if (practice.getFullTimePositions() != null && practice.getFullTimePositions().length > 0) {
-            long[][] jobPosition = practice.getFullTimePositions();
+        if (practice.getFullTimePosition() != null && practice.getFullTimePosition().length > 0) {
+            long[][] jobPosition = practice.getFullTimePosition();
             StringBuffer positionSetting = new StringBuffer();
             for (int i = 0; i < jobPosition.length; i++) {
                 positionSetting.append(jobPosition[i][0]);
@@ -366,15 +366,15 @@ public class InviteRequestFactory {
         params.put("fulltimeotherposition", String.valueOf(practice.getFullTimeOtherPosition()));
         params.put("fulltimeothercity", String.valueOf(practice.getFullTimeOtherCity()));
         params.put("practice", String.valueOf(practice.getPractice()));
-        if (practice.getPracticePeriodBegin() != 0)
-            params.put("practiceperoidbegin", String.valueOf(practice.getPracticePeriodBegin()));
-        if (practice.getPracticePeriodEnd() != 0)
-            params.put("practiceperoidend", String.valueOf(practice.getPracticePeriodEnd()));
+        if (practice.getPeriodBegin() != 0)
+            params.put("practiceperoidbegin", String.valueOf(practice.getPeriodBegin()));
+        if (practice.getPeriodEnd() != 0)
+            params.put("practiceperoidend", String.valueOf(practice.getPeriodEnd()));
         if (practice.getPracticeTime() != 0)
             params.put("practicetime", String.valueOf(practice.getPracticeTime()));
         params.put("practicesalary", String.valueOf(practice.getPracticeSalary()));
-        if (practice.getPracticeJobCities() != null && practice.getPracticeJobCities().length > 0) {
-            long[] jobCities = practice.getPracticeJobCities();
+        if (practice.getPracticeJobCity() != null && practice.getPracticeJobCity().length > 0) {
+            long[] jobCities = practice.getPracticeJobCity();
             StringBuffer citySetting = new StringBuffer();
             for (int i = 0; i < jobCities.length; i++) {
                 citySetting.append(jobCities[i]);
@@ -385,8 +385,8 @@ public class InviteRequestFactory {
             params.put("practicejobcity", citySetting.toString());
         } else
             params.put("practicejobcity", "");
-        if (practice.getPracticePositions() != null && practice.getPracticePositions().length > 0) {
-            long[][] jobPosition = practice.getPracticePositions();
+        if (practice.getPracticePosition() != null && practice.getPracticePosition().length > 0) {
+            long[][] jobPosition = practice.getPracticePosition();
             StringBuffer positionSetting = new StringBuffer();
             for (int i = 0; i < jobPosition.length; i++) {
                 positionSetting.append(jobPosition[i][0]);
@@ -432,9 +432,9 @@ public class InviteRequestFactory {
         // “recordid,recordtype,recordid,recordtype...”用逗号分割
         StringBuffer delData = new StringBuffer();
         for (int i = 0; i < invites.length; i++) {
-            delData.append(invites[i].getRecord().getId());
+            delData.append(invites[i].getInvitation().getId());
             delData.append(",");
-            delData.append(invites[i].getRecordType());
+            delData.append(invites[i].getType());
             if (i < invites.length - 1)
                 delData.append(",");
         }
@@ -494,7 +494,7 @@ public class InviteRequestFactory {
         }
         params.put("workexperience", String.valueOf(userProfile.getWorkExperience()));
         // 解析学历信息
-        EducationRecord educationRecord = userProfile.getEducation();
+        EducationRecord educationRecord = userProfile.getWorkInfo();
         params.put("school", educationRecord.getSchool());
         params.put("professionname", educationRecord.getProfessionName());
         params.put("professiontype", String.valueOf(educationRecord.getProfessionType()));
@@ -502,7 +502,7 @@ public class InviteRequestFactory {
         params.put("schooltime", monthFormat.format(new Date(educationRecord.getStartTime())) + ","
                 + monthFormat.format(new Date(educationRecord.getEndTime())));
         // 解析工作经历
-        Job job = userProfile.getJob();
+        Job job = userProfile.getEducationInfo();
         params.put("jobtype", String.valueOf(job.getJobType()));
         if (!TextUtils.isEmpty(job.getCompanyName())) {
             params.put("companyname", job.getCompanyName());
@@ -526,11 +526,11 @@ public class InviteRequestFactory {
                             + monthFormat.format(new Date(job.getEndTime())));
         }
         // 解析实习工作意向
-        Practice practice = userProfile.getPractice();
+        Practice practice = userProfile.getLanguageInfo();
         params.put("fulltimesalary", String.valueOf(practice.getFullTimeSalary()));
-        if (practice.getFullTimeJobCities() != null && practice.getFullTimeJobCities().length > 0) {
+        if (practice.getJobCity() != null && practice.getJobCity().length > 0) {
             StringBuffer buffer = new StringBuffer();
-            long[] jobCities = practice.getFullTimeJobCities();
+            long[] jobCities = practice.getJobCity();
             for (int i = 0; i < jobCities.length; i++) {
                 buffer.append(jobCities[i]);
                 if (i < jobCities.length - 1)
@@ -541,15 +541,15 @@ public class InviteRequestFactory {
         params.put("fulltimeotherposition", String.valueOf(practice.getFullTimeOtherPosition()));
         params.put("fulltimeothercity", String.valueOf(practice.getFullTimeOtherCity()));
         params.put("practice", String.valueOf(practice.getPractice()));
-        if (practice.getPracticePeriodBegin() != 0)
-            params.put("practiceperoidbegin", String.valueOf(practice.getPracticePeriodBegin()));
-        if (practice.getPracticePeriodEnd() != 0)
-            params.put("practiceperoidend", String.valueOf(practice.getPracticePeriodEnd()));
+        if (practice.getPeriodBegin() != 0)
+            params.put("practiceperoidbegin", String.valueOf(practice.getPeriodBegin()));
+        if (practice.getPeriodEnd() != 0)
+            params.put("practiceperoidend", String.valueOf(practice.getPeriodEnd()));
         if (practice.getPracticeTime() != 0)
             params.put("practicetime", String.valueOf(practice.getPracticeTime()));
         params.put("practicesalary", String.valueOf(practice.getPracticeSalary()));
-        if (practice.getFullTimePositions() != null && practice.getFullTimePositions().length > 0) {
-            long[][] jobPositions = practice.getFullTimePositions();
+        if (practice.getFullTimePosition() != null && practice.getFullTimePosition().length > 0) {
+            long[][] jobPositions = practice.getFullTimePosition();
             StringBuffer posBuffer = new StringBuffer();
             for (int i = 0; i < jobPositions.length; i++) {
                 posBuffer.append(jobPositions[i][0]);
@@ -560,9 +560,9 @@ public class InviteRequestFactory {
             }
             params.put("fulltimeposition", posBuffer.toString());
         }
-        if (practice.getPracticeJobCities() != null && practice.getPracticeJobCities().length > 0) {
+        if (practice.getPracticeJobCity() != null && practice.getPracticeJobCity().length > 0) {
             StringBuffer buffer = new StringBuffer();
-            long[] jobCities = practice.getPracticeJobCities();
+            long[] jobCities = practice.getPracticeJobCity();
             for (int i = 0; i < jobCities.length; i++) {
                 buffer.append(jobCities[i]);
                 if (i < jobCities.length - 1)
@@ -570,8 +570,8 @@ public class InviteRequestFactory {
             }
             params.put("practicejobcity", buffer.toString());
         }
-        if (practice.getPracticePositions() != null && practice.getPracticePositions().length > 0) {
-            long[][] jobPositions = practice.getPracticePositions();
+        if (practice.getPracticePosition() != null && practice.getPracticePosition().length > 0) {
+            long[][] jobPositions = practice.getPracticePosition();
             StringBuffer posBuffer = new StringBuffer();
             for (int i = 0; i < jobPositions.length; i++) {
                 posBuffer.append(jobPositions[i][0]);

@@ -354,13 +354,13 @@ public class JsonParser {
 			JSONObject countObj = object.getJSONObject("newcount");
 			Counts counts = new Counts();
 			if (countObj.containsKey("hrnew"))
-				counts.setHrNew(countObj.getIntValue("hrnew"));
+				counts.setSecondCount(countObj.getIntValue("hrnew"));
 			if (countObj.containsKey("interviewnew"))
-				counts.setInterviewNew(countObj.getIntValue("interviewnew"));
+				counts.setThirdCount(countObj.getIntValue("interviewnew"));
 			if (countObj.containsKey("finishnew"))
-				counts.setFinishNew(countObj.getIntValue("finishnew"));
+				counts.setFourthCount(countObj.getIntValue("finishnew"));
 			if (countObj.containsKey("tobeprocessnew"))
-				counts.setToBeProcessNew(countObj.getIntValue("tobeprocessnew"));
+				counts.setFirstCount(countObj.getIntValue("tobeprocessnew"));
 			holder.setCounts(counts);
 		}
 
@@ -419,7 +419,7 @@ public class JsonParser {
 			position.setEndTime(positionJson.getLongValue("endtime"));
 		// Only the exact value 1 marks the position as new.
 		if (positionJson.containsKey("new"))
-			position.setIsNew(positionJson.getIntValue("new") == 1);
+			position.setNew(positionJson.getIntValue("new") == 1);
 		if (positionJson.containsKey("notify"))
 			position.setNotify(positionJson.getIntValue("notify"));
 		if (positionJson.containsKey("interview")) {
@@ -486,14 +486,14 @@ public class JsonParser {
 		Counts counts = new Counts();
 		// Each badge count is the length of an array. For example, "hrnew": [a, b, c] gives 3.
 		if (object.containsKey("tobeprocessnew"))
-			counts.setToBeProcessNew(object.getJSONArray("tobeprocessnew")
+			counts.setFirstCount(object.getJSONArray("tobeprocessnew")
 					.size());
 		if (object.containsKey("hrnew"))
-			counts.setHrNew(object.getJSONArray("hrnew").size());
+			counts.setSecondCount(object.getJSONArray("hrnew").size());
 		if (object.containsKey("interviewnew"))
-			counts.setInterviewNew(object.getJSONArray("interviewnew").size());
+			counts.setThirdCount(object.getJSONArray("interviewnew").size());
 		if (object.containsKey("finishnew"))
-			counts.setFinishNew(object.getJSONArray("finishnew").size());
+			counts.setFourthCount(object.getJSONArray("finishnew").size());
 		return counts;
 	}
 

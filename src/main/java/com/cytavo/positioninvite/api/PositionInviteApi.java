@@ -175,10 +175,9 @@ public class PositionInviteApi {
 				case 0:
 					bean = new Position();
 					bean.setId(String.valueOf(i + startId + 1));
-					((Position) bean).setTitle("职位名称" + (i + startId + 1));
-					((Position) bean).setCategories(new int[] { 1 });
-					((Position) bean).setLevel(132);
-					((Position) bean).setCityIds(new long[] { 21 });
+					((Position) bean).setName("职位名称" + (i + startId + 1));
+					((Position) bean).setProfessionType(new long[] { 1 });
+					((Position) bean).setWorkplace(new int[] { 21 });
 					((Position) bean).setState(0);
 					break;
 				case 1:
@@ -204,11 +203,11 @@ public class PositionInviteApi {
 				}
 				Invitation invitation = new Invitation();
 				invitation.setId(i + startId + 1);
-				invitation.setTime(System.currentTimeMillis());
+				invitation.setInvitationTime(System.currentTimeMillis());
 				bean.setInvitation(invitation);
 				Company company = new Company();
-				company.setName("公司名称:" + (i + startId + 1));
-				company.setLogo("http://img.example/head.jpg");
+				company.setCompanyName("公司名称:" + (i + startId + 1));
+				company.setCompanyImageUrl("http://img.example/head.jpg");
 				bean.setCompany(company);
 			}
 			// Converted with toJson so the sample has the same shape as the live branch, which
@@ -461,12 +460,11 @@ public class PositionInviteApi {
 			Company c = new Company();
 			c.setAddress("address");
 			c.setId("1");
-			c.setLogo("http://img.example/head.jpg");
-			c.setIntroduction("introduce");
-			c.setName("companyName");
+			c.setCompanyImageUrl("http://img.example/head.jpg");
+			c.setIntroduce("introduce");
+			c.setCompanyName("companyName");
 			c.setPhone("13000000000");
 			c.setAddress("国贸");
-			c.setSize(20);
 			Position[] positions = new Position[15];
 			for (int i = 0; i < 15; i++) {
 				Position p = new Position();
@@ -474,8 +472,7 @@ public class PositionInviteApi {
 				// "85".
 				p.setId((int) (Long.parseLong(id) * 10 + i + 1) + "");
 				p.setSelected(false);
-				p.setTitle("职位名称");
-				p.setActive(false);
+				p.setName("职位名称");
 				positions[i] = p;
 			}
 			c.setPositions(positions);
@@ -483,8 +480,7 @@ public class PositionInviteApi {
 				invite = new Position();
 				invite.setId(id);
 				((Position) invite).setSelected(false);
-				((Position) invite).setTitle("职位名称");
-				((Position) invite).setActive(false);
+				((Position) invite).setName("职位名称");
 			} else if (status == 2) {
 				invite = new TimedInvitation();
 				invite.setId(id);
@@ -501,11 +497,10 @@ public class PositionInviteApi {
 				((TitleInvitation) invite).setTitle("项目性职位");
 			}
 			invite.setCompany(c);
-			invite.setFlag(1);
-			invite.setStatusText(null);
+			invite.setProgressMsg(null);
 			Invitation i = new Invitation();
 			i.setId(1);
-			i.setAvatar("http://img.example/head.jpg");
+			i.setHrImageUrl("http://img.example/head.jpg");
 			i.setHrName("hrName");
 			invite.setInvitation(i);
 			return new NameValue("0", "", invite);
@@ -568,18 +563,18 @@ public class PositionInviteApi {
 				Position p = new Position();
 				Company c = new Company();
 				Interview interview = new Interview();
-				c.setName("小米科技NO." + i);
+				c.setCompanyName("小米科技NO." + i);
 				p.setId(i + "");
 				p.setCompany(c);
-				p.setNotifyType(2);
-				p.setTitle("Android开发工程师");
+				p.setNotify(2);
+				p.setName("Android开发工程师");
 				// Even indexes step the time back one day, so items come in pairs that share a
 				// day. i 0 and 1 fall one day back, i 2 and 3 two days back.
 				if (i % 2 == 0) {
 					// The long literal makes the last multiply long. One day is 86,400,000 ms.
 					t = t - 1000 * 60 * 60 * 24l;
 				}
-				interview.setTime(t);
+				interview.setInterviewTime(t);
 				p.setInterview(interview);
 				positions[i] = p;
 			}
@@ -640,17 +635,16 @@ public class PositionInviteApi {
 			for (int i = 0; i < ps.length; i++) {
 				Position p = new Position();
 				p.setId(session + "1" + i);
-				p.setTitle("职位名称" + session + i + "1");
+				p.setName("职位名称" + session + i + "1");
 				Company company = new Company();
-				company.setName("公司" + i);
-				p.setStatusText("简历进一步筛选中");
-				p.setActive(true);
+				company.setCompanyName("公司" + i);
+				p.setProgressMsg("简历进一步筛选中");
 				p.setCompany(company);
 				Interview interview = new Interview();
 				interview.setAddress("五道口");
 				interview.setPhone("010-00000000");
-				interview.setContact("ABC哈哈");
-				interview.setImage("http://img.example/head.jpg");
+				interview.setHrName("ABC哈哈");
+				interview.setHrImageUrl("http://img.example/head.jpg");
 				p.setInterview(interview);
 				ps[i] = p;
 			}
@@ -726,10 +720,9 @@ public class PositionInviteApi {
 			for (int i = 0; i < positions.length; i++) {
 				Position bean = new Position();
 				bean.setId(String.valueOf(i));
-				bean.setTitle("职位名称" + i);
-				bean.setCategories(new int[] { 1 });
-				bean.setLevel(132);
-				bean.setCityIds(new long[] { 21 });
+				bean.setName("职位名称" + i);
+				bean.setProfessionType(new long[] { 1 });
+				bean.setWorkplace(new int[] { 21 });
 				bean.setState(0);
 				positions[i] = bean;
 				if (i % 4 == 0) {
@@ -737,11 +730,11 @@ public class PositionInviteApi {
 				}
 				Invitation invitation = new Invitation();
 				invitation.setId(i);
-				invitation.setTime(System.currentTimeMillis());
+				invitation.setInvitationTime(System.currentTimeMillis());
 				bean.setInvitation(invitation);
 				Company company = new Company();
-				company.setName("公司名称:" + i);
-				company.setLogo("http://t1.baidu.com/it/u=386221951,2155715369&fm=0&gp=0.jpg");
+				company.setCompanyName("公司名称:" + i);
+				company.setCompanyImageUrl("http://t1.baidu.com/it/u=386221951,2155715369&fm=0&gp=0.jpg");
 				bean.setCompany(company);
 			}
 			return new NameValue("0", "", positions);
@@ -788,7 +781,7 @@ public class PositionInviteApi {
 	public NameValue getResultValue(long userId, String id, String processId,
 			MessageHandler msgHandler) {
 		// There is no sample branch, so this always sends a request.
-		HttpMessage request = InviteRequestFactory.stat(userId, id, processId,
+		HttpMessage request = InviteRequestFactory.postStat(userId, id, processId,
 				msgHandler);
 		try {
 			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
@@ -1235,15 +1228,14 @@ public class PositionInviteApi {
 			for (int i = 0; i < ja.length; i++) {
 				Position p = new Position();
 				p.setId(String.valueOf(i + 1));
-				p.setTitle("职位名称" + (i + 1));
-				p.setCategories(new int[] { 1 });
-				p.setLevel(132);
-				p.setCityIds(new long[] { 21 });
+				p.setName("职位名称" + (i + 1));
+				p.setProfessionType(new long[] { 1 });
+				p.setWorkplace(new int[] { 21 });
 				p.setState(0);
 				ja[i] = p;
 				Company company = new Company();
-				company.setName("公司名称:" + (i + 1));
-				company.setLogo("http://img.example/head.jpg");
+				company.setCompanyName("公司名称:" + (i + 1));
+				company.setCompanyImageUrl("http://img.example/head.jpg");
 				p.setCompany(company);
 			}
 			JSONArray array = new JSONArray(ja.length);

@@ -2,7 +2,7 @@ package com.cytavo.positioninvite.callback;
 
 import android.graphics.Bitmap;
 
-import com.cytavo.http.HttpLauncher;
+import com.cytavo.http.HttpExecutor;
 import com.cytavo.http.HttpMessage;
 
 import java.io.IOException;
@@ -96,7 +96,7 @@ class ImageLoaderTask implements Runnable {
 				HttpMessage httpRequest = new HttpMessage(request.key);
 				HttpMessage response = null;
 				try {
-					response = HttpLauncher.getInstance("ASYNCLOADERPRIVATE").execute(httpRequest);
+					response = HttpExecutor.getInstance().execute(httpRequest);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

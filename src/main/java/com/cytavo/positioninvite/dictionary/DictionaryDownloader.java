@@ -187,7 +187,7 @@ public class DictionaryDownloader {
 
 	private HttpURLConnection openConnection3(Context context, String urlString) throws IOException {
 		HttpURLConnection conn = null;
-		String defaultHost = ProxyConfig.getProxyHost();
+		String defaultHost = ProxyConfig.getProxyAddress();
 		if (defaultHost != null)
 		{
 			// 经代理主机访问，原主机名放在 X-Online-Host 头中

@@ -21,6 +21,7 @@ public abstract class Invite implements Serializable {
     private boolean readed;
     private Company company;
     private String progressMsg;
+    private boolean selected;
 
     public String getId() {
         return id;
@@ -55,6 +56,10 @@ public abstract class Invite implements Serializable {
 
     public void setProgressMsg(String progressMsg) {
         this.progressMsg = progressMsg;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public void setReaded(boolean readed) {

@@ -20,7 +20,7 @@ public class Node implements Serializable {
     /**
      * Takes an int but stores it in a long field.
      */
-    public void setIndex(int index) {
+    public void setIndex(long index) {
         this.index = index;
     }
 

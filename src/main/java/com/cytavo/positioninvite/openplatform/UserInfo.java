@@ -11,6 +11,10 @@ public class UserInfo implements Serializable {
 	 * Only the display name is kept; null until setName is called.
 	 */
 	private String name;
+	/**
+	 * The platform's user id (uid), sent as uid on a platform login.
+	 */
+	private String id;
 
 	public UserInfo() {
 	}
@@ -21,5 +25,13 @@ public class UserInfo implements Serializable {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
 	}
 }

@@ -5,6 +5,7 @@ import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.model.UserProfile;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 public class StatEvent {
@@ -30,7 +31,7 @@ public class StatEvent {
 	public StatEvent(String event, Map params) {
 		UserProfile up = PositionInviteApplication.getInstance().getUserProfile();
 		long uid = ((up == null) ? -1 : up.getId());
-		setFields(-1, event, ParamsConverter.toJson(params), (new Date()).getTime(), uid);
+		setFields(-1, event, new JSONObject(new HashMap(params)), (new Date()).getTime(), uid);
 	}
 
 	private void setFields(long id, String event, JSONObject params, long time, long uid) {

@@ -34,7 +34,7 @@ public class CircleFlowIndicator extends View implements ViewFlowListener {
 		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		TypedArray typeArr = context
-				.obtainStyledAttributes(attrs, AttrIds.CircleFlowIndicator);
+				.obtainStyledAttributes(attrs, AttrIds.attrIdsB);
 
 		// index 0: fill color, index 1: stroke color, index 2: radius
 		int defaultFillColor = typeArr.getColor(0,
@@ -65,7 +65,7 @@ public class CircleFlowIndicator extends View implements ViewFlowListener {
 			// Three dots are laid out until a ViewFlow is attached.
 			int size = 3;
 			if (viewFlow != null) {
-				size = viewFlow.getItemCount();
+				size = viewFlow.getViewCount();
 			}
 			// Worked example: radius 6, three items, no padding gives 144 + 12 + 1 = 157 pixels.
 			result = (int) (getPaddingLeft() + getPaddingRight() + (size * 8 * radius) + (size - 1)
@@ -108,7 +108,7 @@ public class CircleFlowIndicator extends View implements ViewFlowListener {
 		super.onDraw(canvas);
 		int size = 3;
 		if (viewFlow != null) {
-			size = viewFlow.getItemCount();
+			size = viewFlow.getViewCount();
 		}
 		for (int i = 0; i < size; i++) {
 			strokePaint.setStyle(Paint.Style.FILL);
@@ -130,7 +130,7 @@ public class CircleFlowIndicator extends View implements ViewFlowListener {
 	}
 
 	@Override
-	public void onSwitched(View view, int position) {
+	public void onPageSelected(View view, int position) {
 		this.selectedPosition = position;
 	}
 

@@ -17,11 +17,11 @@ import java.util.Calendar;
  * so it hands the wheel's current date to the listener. Month follows Calendar.MONTH.
  */
 public class DatePickerDialog extends PickerBaseDialog implements
-		android.content.DialogInterface.OnClickListener, OnDateChangedListener {
+		android.content.DialogInterface.OnClickListener, WheelDateChangedListener {
 
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 	private Calendar calendar;
-	private final DatePicker datePicker;
+	private final DatePickerWheel datePicker;
 	private final OnDateSetListener listener;
 	private final String[] shortWeekdays;
 	private int year;
@@ -53,8 +53,7 @@ public class DatePickerDialog extends PickerBaseDialog implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.date_picker_dialog, null);
 		setView(view);
-		datePicker = (DatePicker) view.findViewById(R.id.datePicker);
-		datePicker.init(this.year, this.month, this.day, this);
+		datePicker = (DatePickerWheel) view.findViewById(R.id.datePicker);
 
 		// A bound of zero or less is ignored and leaves the picker's own range in place.
 		if (minDate > 0) {
@@ -63,6 +62,7 @@ public class DatePickerDialog extends PickerBaseDialog implements
 		if (maxDate > 0) {
 			datePicker.setMaxDate(maxDate);
 		}
+		datePicker.setDate(this.year, this.month, this.day, this);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class DatePickerDialog extends PickerBaseDialog implements
 	}
 
 	@Override
-	public void onDateChanged(DatePicker view, int year, int month, int day) {
+	public void onDateChanged(DatePickerWheel view, int year, int month, int day) {
 		updateDate(year, month, day);
 	}
 
@@ -111,7 +111,7 @@ public class DatePickerDialog extends PickerBaseDialog implements
 		final int month = savedInstanceState.getInt("month");
 		final int day = savedInstanceState.getInt("day");
 		// Re-init so the wheel and the title both show the restored date.
-		this.datePicker.init(year, month, day, this);
+		this.datePicker.setDate(year, month, day, this);
 		updateDate(year, month, day);
 	}
 

@@ -27,7 +27,7 @@ public class DatePickerWheel extends FrameLayout {
 	private LinearLayout monthWheelLayout;
 
 	Calendar tempCalendar;
-	private Calendar minDate;
+	Calendar minDate;
 
 	private Calendar maxDate;
 

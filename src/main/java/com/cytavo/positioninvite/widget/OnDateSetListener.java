@@ -4,5 +4,5 @@ package com.cytavo.positioninvite.widget;
  * Receives the date confirmed with the positive button. Month is as in Calendar.MONTH.
  */
 public interface OnDateSetListener {
-	void onDateSet(DatePicker view, int year, int month, int day);
+	void onDateSet(DatePickerWheel view, int year, int month, int day);
 }

@@ -41,7 +41,7 @@ public class PullToRefreshListView extends ListView implements
 	private void init(Context context) {
 		this.initialScrollbarEnabled = isVerticalScrollBarEnabled();
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-		AppUtil.setupListView(this);
+		AppUtil.setOverscrollFooterColor(this);
 	}
 
 	@Override
@@ -79,6 +79,16 @@ public class PullToRefreshListView extends ListView implements
 
 	public void setPullEnabled(boolean enabled) {
 		this.pullEnabled = enabled;
+	}
+
+	/** Same as completeRefresh. */
+	public final void onRefreshComplete() {
+		completeRefresh();
+	}
+
+	/** Same as setPullEnabled. */
+	public void setLoadMoreEnabled(boolean enabled) {
+		setPullEnabled(enabled);
 	}
 
 	@Override

@@ -1,0 +1,10 @@
+package com.cytavo.http;
+
+import java.util.Hashtable;
+
+/**
+ * Supplies the headers added to every request.
+ */
+public interface HeaderSource {
+	Hashtable getHeaders();
+}

@@ -1,0 +1,7 @@
+package com.cytavo.positioninvite.widget;
+
+/**
+ * Source of prompts for an AutoCompleteCS (its promptSource field).
+ */
+public interface PromptListener {
+}

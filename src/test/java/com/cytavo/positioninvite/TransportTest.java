@@ -1,0 +1,92 @@
+package com.cytavo.positioninvite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.cytavo.positioninvite.api.NameValue;
+import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.model.UserProfile;
+import com.cytavo.util.EncryptUtil;
+import com.cytavo.util.Md5Util;
+
+import java.net.CookieHandler;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.RecruitServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransportTest {
+
+    /** A signed API call goes through Android's proxy setting to the stand-in and comes back parsed. */
+    @Test
+    public void apiCallReachesServerThroughProxyWithHeadersAndSignature() throws Exception {
+        RecruitServer server = TestServer.start();
+        long id = server.addUser("transport@example.com", EncryptUtil.encrypt("secret1"));
+        // the JDK hands every outgoing request's URI and headers to the cookie handler
+        final List<URI> uris = new ArrayList<URI>();
+        final List<Map<String, List<String>>> headers = new ArrayList<Map<String, List<String>>>();
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> h) {
+                uris.add(uri);
+                headers.add(h);
+                return Collections.emptyMap();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> h) {
+            }
+        });
+        NameValue result;
+        try {
+            result = PositionInviteApi.getInstance().getUserInfoById(id, null);
+        } finally {
+            CookieHandler.setDefault(null);
+        }
+        assertEquals("0", result.getKey());
+        assertEquals(id, ((UserProfile) result.getExtra()).getId());
+        assertEquals("transport@example.com", ((UserProfile) result.getExtra()).getEmail());
+
+        URI uri = uris.get(0);
+        assertEquals("127.0.0.1:" + server.port(), uri.getAuthority());
+        assertEquals("/api/userinfo", uri.getPath());
+        Map<String, List<String>> sent = headers.get(0);
+        assertEquals("recruit.example", sent.get("X-Online-Host").get(0));
+        assertEquals("3", sent.get("protocol-version").get(0));
+        assertNotNull(sent.get("imei"));
+        assertNotNull(sent.get("dict-version"));
+        Map<String, String> query = new HashMap<String, String>();
+        for (String pair : uri.getRawQuery().split("&")) {
+            String[] kv = pair.split("=");
+            query.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        String base = "id" + id + "timestamp" + query.get("timestamp") + EncryptUtil.getKey();
+        assertEquals(Md5Util.md5(base).substring(9, 25), query.get("sig"));
+    }
+
+    /** With nothing listening at the proxy address, the call reports the network error "1". */
+    @Test
+    public void unreachableServerGivesNetworkError() throws Exception {
+        TestServer.start();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            NameValue result = PositionInviteApi.getInstance().getUserInfoById(1, null);
+            assertEquals("1", result.getKey());
+        } finally {
+            TestServer.start();
+        }
+    }
+}
