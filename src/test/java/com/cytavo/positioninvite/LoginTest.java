@@ -51,9 +51,8 @@ public class LoginTest {
 
     /** Waits for the activity to start another and returns that intent. */
     static Intent started(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static String name(Intent intent) {

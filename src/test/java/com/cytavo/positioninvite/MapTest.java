@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
+import com.cytavo.positioninvite.activity.CompanyIntroductionActivity;
 import com.cytavo.positioninvite.activity.MyMapActivity;
+import com.cytavo.positioninvite.activity.PositionInfoActivity;
+import com.cytavo.positioninvite.model.Company;
+import com.cytavo.positioninvite.model.Position;
 import com.mapbar.android.maps.MapView;
 import com.mapbar.android.maps.OverlayItem;
 
@@ -18,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
+    private static final String ADDRESS = "北京市海淀区中关村大街27号";
 
     static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
@@ -31,16 +36,30 @@ public class MapTest {
         assertTrue(done.call());
     }
 
-    private static MyMapActivity openMap(String address) {
+    /** Clicks a row of the company introduction tab and returns the intent it starts. */
+    private static Intent clickCompanyRow(int rowId) {
         TestServer.start();
-        return Robolectric.buildActivity(MyMapActivity.class,
-                new Intent().putExtra("address", address)).setup().get();
+        Company company = new Company();
+        company.setCompanyName("北京云图科技有限公司");
+        company.setAddress(ADDRESS);
+        company.setPhone("010-62510001");
+        Position position = new Position();
+        position.setCompany(company);
+        Intent intent = new Intent().putExtra("position", position).putExtra("refresh", false)
+                .putExtra("current_tab", "company_introduction");
+        PositionInfoActivity host = Robolectric.buildActivity(PositionInfoActivity.class, intent).setup().get();
+        // Robolectric runs no tab activities, so the company tab is built as the host's child here
+        ActivityController<CompanyIntroductionActivity> tab = Robolectric.buildActivity(CompanyIntroductionActivity.class);
+        shadowOf(tab.get()).setParent(host);
+        tab.setup().get().findViewById(rowId).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
-    public void addressIsGeocodedAndMarkedThenCloseReturns() throws Exception {
-        String address = "北京市海淀区中关村大街27号";
-        final MyMapActivity activity = openMap(address);
+    public void addressRowOpensMapWithMarkerAndCloseReturns() throws Exception {
+        Intent open = clickCompanyRow(R.id.address_parent);
+        assertEquals(MyMapActivity.class.getName(), open.getComponent().getClassName());
+        MyMapActivity activity = Robolectric.buildActivity(MyMapActivity.class, open).setup().get();
         final MapView map = (MapView) activity.findViewById(R.id.itemizedoverlayview);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -48,7 +67,7 @@ public class MapTest {
             }
         });
         OverlayItem item = map.getOverlays().get(0).getItem(0);
-        assertEquals(address, item.getTitle());
+        assertEquals(ADDRESS, item.getTitle());
         assertEquals(39.9834, item.getPoint().getLatitudeE6() / 1E6, 1E-5);
         assertEquals(116.3160, item.getPoint().getLongitudeE6() / 1E6, 1E-5);
 
@@ -57,13 +76,9 @@ public class MapTest {
     }
 
     @Test
-    public void unknownAddressClosesWithMessage() throws Exception {
-        final MyMapActivity activity = openMap("火星基地一号");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        assertEquals("抱歉查找坐标失败!", ShadowToast.getTextOfLatestToast());
+    public void phoneRowDialsTheCompany() {
+        Intent dial = clickCompanyRow(R.id.tel_parent);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-62510001", dial.getDataString());
     }
 }

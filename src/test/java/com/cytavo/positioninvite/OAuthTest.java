@@ -45,7 +45,9 @@ public class OAuthTest {
         final Intent[] next = new Intent[1];
         MapTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
+                if (next[0] == null) {
+                    next[0] = shadowOf(activity).getNextStartedActivity();
+                }
                 return next[0] != null;
             }
         });

@@ -17,7 +17,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -37,10 +36,14 @@ import com.cytavo.positioninvite.activity.RegisterActivity;
 import com.cytavo.positioninvite.activity.ResumeActivity;
 import com.cytavo.positioninvite.api.NameValue;
 import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.model.EducationRecord;
 import com.cytavo.positioninvite.model.Job;
 import com.cytavo.positioninvite.model.Practice;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.EncryptUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,17 +58,23 @@ import stubserver.RecruitServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    /** Builds the activity `from` started, checking its class. */
+    /** Request code each opened activity was started with (intents of one class look alike). */
+    private static final Map<Activity, Integer> requests = new HashMap<>();
+
+    /** Builds the activity `from` started for a result, checking its class. */
     static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         Intent intent = started(from);
         assertEquals(cls.getName(), name(intent));
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        int request = shadowOf(from).getNextStartedActivityForResult().requestCode;
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        requests.put(activity, request);
+        return activity;
     }
 
     /** Hands a finished activity's result to the activity that started it. */
     static void back(Activity child, Activity parent) {
         assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+        shadowOf(parent).callOnActivityResult(requests.remove(child), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -80,12 +89,14 @@ public class RegisterTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.getListView() != null ? dialog.getListView() : (ListView) shadowOf(dialog).getView();
         list.performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Accepts the date the latest wheel date picker shows. */
     static void acceptDate() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the first child of the first group of an expandable picker and confirms with button. */
@@ -283,5 +294,20 @@ public class RegisterTest {
         assertEquals(5, now.getFullTimeSalary());
         assertEquals(2, now.getFullTimePosition().length);
         assertEquals(5, user().getLanguageInfo().getFullTimeSalary());
+    }
+
+    @Test
+    public void workExperienceIsRequiredOnceACompanyIsNamed() throws Exception {
+        EducationRecord school = new EducationRecord();
+        school.setEndTime(System.currentTimeMillis() + 100L * 24 * 3600 * 1000); // still studying
+        PositionInviteApplication.getInstance().getTempUser().setWorkInfo(school);
+        ResumeActivity resume = Robolectric.buildActivity(ResumeActivity.class).setup().get();
+        type(resume, R.id.editTextCompanyName, "北京某科技公司");
+        click(resume, R.id.buttonNextStep);
+        assertEquals(resume.getString(R.string.reg_error_career_type), LoginTest.toast());
+        assertNull(shadowOf(resume).getNextStartedActivity());
+        type(resume, R.id.editTextCompanyName, "");
+        click(resume, R.id.buttonNextStep);
+        assertEquals(JobWanaActivity.class.getName(), name(started(resume)));
     }
 }

@@ -3,16 +3,20 @@ package com.cytavo.positioninvite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.cytavo.positioninvite.api.NameValue;
+import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.positioninvite.widget.ViewFlow;
+import com.cytavo.util.EncryptUtil;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -23,13 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import stubserver.RecruitServer;
 
 /**
  * The start command (README): launches the manifest's launcher activity under Robolectric against
  * the server stand-in, follows its redirects and prints each screen with its visible texts.
- * Pass 1: first start, no stored user. Pass 2: a user stored (logged in at the stand-in).
+ * Pass 1: first start, no stored user (the first-run tour is ended with its button). Pass 2: a user
+ * with one invite, logged in at the stand-in, is stored; the main screen shows its first tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -44,9 +48,12 @@ public class StartApp {
 
     @Test
     public void pass2_storedUser() throws Exception {
-        TestServer.start();
-        StartSupport.storeUser();
-        System.out.println("\n=== start with a stored user ===");
+        String email = "start" + System.nanoTime() + "@example.com", password = EncryptUtil.encrypt("123456");
+        RecruitServer server = TestServer.start();
+        server.invite(server.addUser(email, password), 1);
+        NameValue login = PositionInviteApi.getInstance().loginUser(email, password, null, -1, null, null, null, null);
+        PositionInviteApplication.getInstance().setUser((UserProfile) ((Object[]) login.getExtra())[0]);
+        System.out.println("\n=== start with a stored user (" + email + ") ===");
         follow();
     }
 
@@ -57,30 +64,58 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
-            intent = StartSupport.settle(activity, 3000);
+            if (activity instanceof ActivityGroup) {
+                TestServer.showTab((ActivityGroup) activity, "invite");
+            }
+            intent = settle(activity, 3000);
             print(activity);
-            if (intent == null && activity.findViewById(R.id.viewflow) != null) {
-                System.out.println("  (tap the tour's end button)");
-                ViewFlow flow = (ViewFlow) activity.findViewById(R.id.viewflow);
-                int last = flow.getAdapter().getCount() - 1;
-                flow.getAdapter().getView(last, null, flow).findViewById(R.id.helpEndButton).performClick();
-                intent = StartSupport.settle(activity, 3000);
+            ViewFlow tour = (ViewFlow) activity.findViewById(R.id.viewflow);
+            if (intent == null && tour != null) {
+                System.out.println("  (end of the tour: its end button)");
+                tour.getAdapter().getView(tour.getAdapter().getCount() - 1, null, tour)
+                        .findViewById(R.id.helpEndButton).performClick();
+                intent = settle(activity, 3000);
             }
         }
     }
 
+    /** Runs the main looper until the activity starts another one, or for at most millis. */
+    static Intent settle(Activity activity, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     private static void print(Activity activity) {
         System.out.println("[" + activity.getClass().getSimpleName() + "]");
-        List<String> texts = new ArrayList<String>();
-        StartSupport.collectTexts(activity.getWindow().getDecorView(), texts);
-        for (String text : texts) {
-            System.out.println("  " + text);
-        }
+        StringBuilder texts = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.print(texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            texts.clear();
-            StartSupport.collectTexts(dialog.getWindow().getDecorView(), texts);
-            System.out.println("  dialog: " + texts);
+            System.out.println("  dialog:");
+            texts.setLength(0);
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+            System.out.print(texts);
+        }
+    }
+
+    static void collectTexts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 }

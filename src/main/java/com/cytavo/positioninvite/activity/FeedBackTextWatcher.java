@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.cytavo.positioninvite.R;
 
 /**
- * Keeps the feedback text near maxLength and shows how many characters remain.
+ * Cuts the feedback text to maxLength and shows how many characters remain.
  */
 class FeedBackTextWatcher implements TextWatcher {
 
@@ -23,7 +23,7 @@ class FeedBackTextWatcher implements TextWatcher {
         // lastText is set in onTextChanged, which runs before this callback for the same edit.
         final int selectPosition = lastText.length();
         if (lastText.length() > FeedBackActivity.maxLength) {
-            s.delete(FeedBackActivity.maxLength + 1, selectPosition);
+            s.delete(FeedBackActivity.maxLength, selectPosition);
         }
     }
 

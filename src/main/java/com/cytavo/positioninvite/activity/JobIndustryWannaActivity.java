@@ -54,6 +54,9 @@ public class JobIndustryWannaActivity extends BaseActivity
 		rows.put(R.id.relativeLayout4, item);
 		item = new IndustryItemHolder(this, R.id.relativeLayout5, R.id.checkBox5, R.id.textViewIn5, 4);
 		rows.put(R.id.relativeLayout5, item);
+		for (int id : rows.keySet()) {
+			findViewById(id).setOnLongClickListener(rowHolder);
+		}
 	}
 
 	/**

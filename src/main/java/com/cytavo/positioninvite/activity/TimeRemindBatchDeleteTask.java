@@ -42,11 +42,13 @@ class TimeRemindBatchDeleteTask extends AsyncTask<Void, Void, NameValue> {
 		NameValue result;
 
 		try {
-			// Builds "id:type" pairs with no separator between pairs. For example, a Position with
-			// id 5 and a TimedInvitation with id 7 give "5:17:2". Other Invite kinds add "id:"
-			// with no type.
+			// Builds "id:type" pairs separated by commas. For example, a Position with id 5 and a
+			// TimedInvitation with id 7 give "5:1,7:2". Other Invite kinds add "id:" with no type.
 			String ids = "";
 			for (Invite invite : records) {
+				if (ids.length() > 0) {
+					ids += ",";
+				}
 				ids += invite.getId() + ":";
 				if (invite instanceof Position) {
 					ids += 1;
@@ -74,10 +76,10 @@ class TimeRemindBatchDeleteTask extends AsyncTask<Void, Void, NameValue> {
 		// the list is redrawn, edit mode is left and the stored copy is rewritten.
 		if ("0".equals(result.getKey())) {
 			for (Invite invite : records) {
-				activity.adapter.removeItem(invite);
+				activity.adapter.removeReminder(invite);
 				activity.reminders.remove(invite);
 			}
-			activity.adapter.refresh();
+			activity.adapter.clearSelection();
 			activity.adapter.notifyDataSetChanged();
 			activity.exitEditMode();
 

@@ -87,7 +87,7 @@ class TimeRemindLoadTask extends AsyncTask<Void, Void, NameValue> {
 			}
 
 			for (Invite invite : invites) {
-				activity.adapter.addItem(invite);
+				activity.adapter.addReminder(invite);
 				activity.reminders.add(invite);
 			}
 

@@ -75,7 +75,7 @@ class WanaSaveTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return saveInBackground((Void[]) params);
+		return saveInBackground();
 	}
 
 	@Override

@@ -11,14 +11,16 @@ import com.cytavo.positioninvite.callback.ImageLoadListener;
 import com.cytavo.positioninvite.callback.ImageLoader;
 
 /**
- * 通过 ImageLoader 加载网络图片的 ImageView。setImageUrl 只记下地址，startLoading 才开始加载
- * （缓存中有则立即取出）；加载前显示的图片保持不变。The loader calls back on its own thread, so the bitmap is set on
- * the UI thread, and a bitmap for an address this view no longer shows is dropped.
+ * 通过 ImageLoader 加载网络图片的 ImageView。setImageUrl 换地址后立即开始加载（缓存中有则直接取出），
+ * 除非 stopLoading 暂停了它，这时等 startLoading 再加载；图片到达前显示的图片保持不变。
+ * The loader calls back on its own thread, so the bitmap is set on the UI thread, and a bitmap
+ * for an address this view no longer shows is dropped.
  */
 public class AsyncImageView extends ImageView implements ImageLoadListener {
 
     private String loadGroup = "global";
     private String imageUrl;
+    private boolean paused;
     private boolean loading;
     private Bitmap bitmap;
 
@@ -34,8 +36,11 @@ public class AsyncImageView extends ImageView implements ImageLoadListener {
         if (url == null ? imageUrl == null : url.equals(imageUrl)) {
             return;
         }
-        stopLoading();
+        cancel();
         imageUrl = url;
+        if (!paused) {
+            load();
+        }
     }
 
     public void setPlaceholder(Drawable placeholder) {
@@ -43,13 +48,23 @@ public class AsyncImageView extends ImageView implements ImageLoadListener {
     }
 
     public void startLoading() {
+        paused = false;
+        load();
+    }
+
+    public void stopLoading() {
+        paused = true;
+        cancel();
+    }
+
+    private void load() {
         if (imageUrl != null && !loading) {
             loading = true;
             ImageLoader.getInstance().loadImage(loadGroup, imageUrl, this, null);
         }
     }
 
-    public void stopLoading() {
+    private void cancel() {
         if (loading) {
             ImageLoader.getInstance().cancelRequest(loadGroup, imageUrl, this);
             loading = false;

@@ -1,0 +1,255 @@
+package com.cytavo.positioninvite;
+
+import static com.cytavo.positioninvite.InvitesTest.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cytavo.positioninvite.activity.AboutActivity;
+import com.cytavo.positioninvite.activity.CasCadeMulSelectActivity;
+import com.cytavo.positioninvite.activity.EditInfoActivity;
+import com.cytavo.positioninvite.activity.EuiActivity;
+import com.cytavo.positioninvite.activity.FeedBackActivity;
+import com.cytavo.positioninvite.activity.IndustryListActivity;
+import com.cytavo.positioninvite.activity.JobIndustryWannaActivity;
+import com.cytavo.positioninvite.activity.JobPositionPriorityActivity;
+import com.cytavo.positioninvite.activity.PersonInfoManagerActivity;
+import com.cytavo.positioninvite.activity.SchoolInviteAppActivity;
+import com.cytavo.positioninvite.activity.SystemNotifyActivity;
+import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.model.TreeNode;
+import com.cytavo.positioninvite.model.UserProfile;
+import com.cytavo.util.IndustryManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The settings screens (profile, avatar, notify settings, feedback, about) and the legacy editors. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private stubserver.RecruitServer server;
+    private long uid;
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void logIn() {
+        server = TestServer.start();
+        uid = server.addUser("settings" + System.nanoTime() + "@example.com", "pw");
+        logInAs(uid);
+    }
+
+    static UserProfile logInAs(long id) {
+        UserProfile user = new UserProfile();
+        user.setId(id);
+        user.setNotify(new int[] { 1, 2, 3 });
+        PositionInviteApplication.getInstance().setUser(user);
+        return user;
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : started)
+            c.destroy();
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        started.add(c);
+        return c.setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The photo chooser's gallery button, the picked image and the cropped bitmap coming back. */
+    static void pickAndCropAvatar(Activity a, int headId) {
+        a.findViewById(headId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tpChoose).performClick();
+        IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1003, crop.requestCode);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void personInfoAndAvatarAreSaved() {
+        PositionInviteApi.getInstance().uploadAvatar(uid, null, "张三", 1, "13800000000", 110000L, null, null);
+        PersonInfoManagerActivity a = start(PersonInfoManagerActivity.class, null);
+        EditText name = (EditText) a.findViewById(R.id.editTextName);
+        await(() -> "张三".equals(name.getText().toString()));
+        name.setText("李四");
+        pickAndCropAvatar(a, R.id.relativeLayoutHeadIcon);
+        a.findViewById(R.id.btnSave).performClick();
+        await(a::isFinishing);
+        UserProfile saved = (UserProfile) PositionInviteApi.getInstance().getUserInfoById(uid, null).getExtra();
+        assertEquals("李四", saved.getRealName());
+        assertNotNull(saved.getHeadImg());
+        assertEquals(saved.getHeadImg(), PositionInviteApplication.getInstance().getUserProfile().getHeadImg());
+    }
+
+    @Test
+    public void editInfoShowsTheCroppedAvatar() {
+        EditInfoActivity a = start(EditInfoActivity.class, null);
+        pickAndCropAvatar(a, R.id.imageViewHead);
+        assertTrue(((ImageView) a.findViewById(R.id.imageViewHead)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void notifySettingsAreSaved() {
+        SystemNotifyActivity a = start(SystemNotifyActivity.class, null);
+        CheckBox progress = (CheckBox) a.findViewById(R.id.notifyProgress);
+        assertTrue(progress.isChecked());
+        progress.performClick();
+        a.findViewById(R.id.btnSave).performClick();
+        await(() -> PositionInviteApplication.getInstance().getUserProfile().getNotify().length == 2);
+        UserProfile saved = (UserProfile) PositionInviteApi.getInstance().getUserInfoById(uid, null).getExtra();
+        assertArrayEquals(new int[] { 1, 3 }, saved.getNotify());
+    }
+
+    @Test
+    public void notifyBoxesRevertWhenTheSaveFails() {
+        logInAs(987654321L); // unknown to the server
+        SystemNotifyActivity a = start(SystemNotifyActivity.class, null);
+        CheckBox invite = (CheckBox) a.findViewById(R.id.notifyInvite);
+        invite.performClick();
+        assertFalse(invite.isChecked());
+        a.findViewById(R.id.btnSave).performClick();
+        await(invite::isChecked);
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        FeedBackActivity a = start(FeedBackActivity.class, null);
+        ((EditText) a.findViewById(R.id.editFeed)).setText("希望能按城市筛选职位");
+        a.findViewById(R.id.btnSend).performClick();
+        await(a::isFinishing);
+        assertEquals("发送成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void feedbackCountsDownTo300AndRefusesEmptyText() {
+        FeedBackActivity a = start(FeedBackActivity.class, null);
+        EditText text = (EditText) a.findViewById(R.id.editFeed);
+        text.setText("反馈");
+        assertEquals("还可以输入298个字", ((TextView) a.findViewById(R.id.txtWatch)).getText().toString());
+        text.setText(new String(new char[310]).replace('\0', '好'));
+        assertEquals(300, text.length());
+        assertEquals("还可以输入0个字", ((TextView) a.findViewById(R.id.txtWatch)).getText().toString());
+
+        text.setText("   ");
+        a.findViewById(R.id.btnSend).performClick();
+        idle();
+        assertFalse(a.isFinishing());
+        assertEquals("请您输入个人对这个软件的建议！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensItsLinks() {
+        AboutActivity a = start(AboutActivity.class, null);
+        assertEquals("软件版本   V1.0.0", ((TextView) a.findViewById(R.id.txtVersion)).getText().toString());
+        a.findViewById(R.id.linearLayoutOfficeialSite).performClick();
+        assertEquals(Uri.parse("http://recruit.example"), shadowOf(a).getNextStartedActivity().getData());
+        a.findViewById(R.id.relativeLayoutTermService).performClick();
+        assertEquals(EuiActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void schoolInvitePageKeepsItsLinksInside() {
+        SchoolInviteAppActivity a = start(SchoolInviteAppActivity.class,
+                new Intent().putExtra("url", "http://recruit.example/school/"));
+        WebView web = (WebView) a.findViewById(R.id.webView);
+        assertEquals("http://recruit.example/school/", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/apply"));
+        assertEquals("http://other.example/apply", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    static TreeNode position(long id, String name) {
+        TreeNode node = new TreeNode();
+        node.setId(id);
+        node.setName(name);
+        return node;
+    }
+
+    void pickPosition(JobPositionPriorityActivity a, int row, TreeNode node) {
+        a.findViewById(row).performClick();
+        IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CasCadeMulSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(picker.intent, 101, new Intent().putExtra("transmit_key", node)
+                .putExtra(CasCadeMulSelectActivity.VALUE_KEY, picker.intent.getStringExtra(CasCadeMulSelectActivity.VALUE_KEY)));
+    }
+
+    static String rowText(Activity a, int row, int textId) {
+        return ((TextView) a.findViewById(row).findViewById(textId)).getText().toString();
+    }
+
+    @Test
+    public void positionPriorityRowsArePickedDeletedAndReturned() {
+        JobPositionPriorityActivity a = start(JobPositionPriorityActivity.class, new Intent().putExtra("profile", 1));
+        pickPosition(a, R.id.priorityRow1, position(101, "软件工程师"));
+        pickPosition(a, R.id.priorityRow2, position(102, "测试工程师"));
+        assertEquals("测试工程师", rowText(a, R.id.priorityRow2, R.id.priorityText));
+
+        a.findViewById(R.id.buttonEdit).performClick();
+        a.findViewById(R.id.priorityRow1).performClick();
+        a.findViewById(R.id.buttonEdit).performClick();
+        assertEquals("测试工程师", rowText(a, R.id.priorityRow1, R.id.priorityText));
+
+        a.findViewById(R.id.buttonBack).performClick();
+        assertTrue(a.isFinishing());
+        assertArrayEquals(new long[] { 102 }, shadowOf(a).getResultIntent().getLongArrayExtra("your_data"));
+    }
+
+    @Test
+    public void industryRowsAreRestoredReplacedAndReturned() {
+        JobIndustryWannaActivity a = start(JobIndustryWannaActivity.class, new Intent().putExtra("old_data", "互联网,金融"));
+        assertEquals("金融", ((TextView) a.findViewById(R.id.textViewIn2)).getText().toString());
+        a.findViewById(R.id.relativeLayout1).performLongClick();
+        assertEquals("金融", ((TextView) a.findViewById(R.id.textViewIn1)).getText().toString());
+
+        a.findViewById(R.id.relativeLayout2).performClick();
+        IntentForResult list = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(IndustryListActivity.class.getName(), list.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(list.intent, 110, new Intent()
+                .putExtra(IndustryListActivity.VALUE_FOR_KEY, list.intent.getStringExtra(IndustryListActivity.VALUE_FOR_KEY))
+                .putExtra(IndustryListActivity.DATA_KEY, IndustryManager.getIndustryByName("制造业", a)));
+        assertEquals("制造业", ((TextView) a.findViewById(R.id.textViewIn2)).getText().toString());
+
+        a.findViewById(R.id.buttonBack).performClick();
+        int[] levels = shadowOf(a).getResultIntent().getIntArrayExtra("your_data");
+        java.util.Arrays.sort(levels);
+        assertArrayEquals(new int[] { 2, 3 }, levels);
+    }
+}

@@ -1,0 +1,214 @@
+package com.cytavo.positioninvite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.cytavo.positioninvite.activity.EducationExperenceActivity;
+import com.cytavo.positioninvite.activity.HelpActivity;
+import com.cytavo.positioninvite.activity.JobWanaActivity;
+import com.cytavo.positioninvite.activity.LoginActivity;
+import com.cytavo.positioninvite.activity.PositionInviteLatterActivity;
+import com.cytavo.positioninvite.api.JsonParser;
+import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.model.Invite;
+import com.cytavo.positioninvite.model.UserProfile;
+import com.cytavo.positioninvite.widget.AsyncImageView;
+import com.cytavo.positioninvite.widget.AutoCompleEmailText;
+import com.cytavo.positioninvite.widget.AutoCompleteCS;
+import com.cytavo.positioninvite.widget.CircleFlowIndicator;
+import com.cytavo.positioninvite.widget.OptionPickerDialog;
+import com.cytavo.positioninvite.widget.ViewFlow;
+import com.cytavo.positioninvite.widget.wheel.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.RecruitServer;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Calendar;
+
+/** The widgets in the screens that use them. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Drags a wheel by whole items; positive moves to later items. */
+    private static void turn(WheelView wheel, int items) {
+        int itemHeight = wheel.getHeight() / 5;
+        touch(wheel, MotionEvent.ACTION_DOWN, 10, 200);
+        touch(wheel, MotionEvent.ACTION_MOVE, 10, 200 - items * itemHeight);
+        touch(wheel, MotionEvent.ACTION_UP, 10, 200 - items * itemHeight);
+    }
+
+    @Test
+    public void educationStartMonthIsPickedOnTheWheelsWithinItsRange() {
+        EducationExperenceActivity activity = Robolectric.buildActivity(EducationExperenceActivity.class).setup().get();
+        activity.findViewById(R.id.textViewStartTime).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView year = (WheelView) dialog.findViewById(R.id.year);
+        WheelView month = (WheelView) dialog.findViewById(R.id.month);
+        assertTrue(year.getHeight() > 0);
+        // opens on September of last year; the range ends with the current month
+        Calendar now = Calendar.getInstance();
+        int thisYear = now.get(Calendar.YEAR);
+        int lastMonth = Math.min(Calendar.SEPTEMBER, now.get(Calendar.MONTH));
+        turn(year, 3); // past the end: this year, clamped to the current month
+        assertEquals(lastMonth, month.getCurrentItem());
+        turn(year, -1);
+        turn(month, 1);
+        dialog.findViewById(R.id.button1).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals((thisYear - 1) + "-" + (lastMonth + 2), // the month after, last year
+                ((TextView) activity.findViewById(R.id.textViewStartTime)).getText().toString());
+    }
+
+    @Test
+    public void jobTypeIsPickedFromTheOptionPicker() {
+        JobWanaActivity activity = Robolectric.buildActivity(JobWanaActivity.class).setup().get();
+        activity.findViewById(R.id.relativeLayoutJobType).performClick();
+        idle();
+        OptionPickerDialog dialog = (OptionPickerDialog) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) shadowOf(dialog).getView();
+        assertEquals(0, list.getCheckedItemPosition());
+        String internship = (String) list.getItemAtPosition(2);
+        list.performItemClick(null, 2, 2);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(internship, ((TextView) activity.findViewById(R.id.textViewJobType)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPractice).getVisibility());
+    }
+
+    @Test
+    public void letterPortraitLoadsFromTheServerThroughTheImageLoader() throws Exception {
+        RecruitServer server = TestServer.start();
+        long uid = server.addUser("portrait" + System.nanoTime() + "@example.com", "pw");
+        server.invite(uid, 1);
+        UserProfile user = new UserProfile();
+        user.setId(uid);
+        PositionInviteApplication.getInstance().setUser(user);
+        JSONArray invites = (JSONArray) PositionInviteApi.getInstance().getInviteList(uid, -1, -1, 30, 0, null).getExtra();
+        Invite invite = JsonParser.parseInvitations(invites)[0];
+        Intent intent = new Intent().putExtra("inviteable", invite);
+        PositionInviteLatterActivity letter = Robolectric.buildActivity(PositionInviteLatterActivity.class, intent)
+                .setup().get();
+        AsyncImageView portrait = (AsyncImageView) letter.findViewById(R.id.portrait);
+        for (int i = 0; i < 300 && !(portrait.getDrawable() instanceof BitmapDrawable); i++) {
+            idle();
+            Thread.sleep(30);
+        }
+        Bitmap shown = ((BitmapDrawable) portrait.getDrawable()).getBitmap();
+        // the company's picture as the stand-in serves it
+        URL url = new URL(invite.getCompany().getCompanyImageUrl());
+        byte[] bytes = url.openConnection(new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress("127.0.0.1", server.port()))).getInputStream().readAllBytes();
+        Bitmap served = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(served.getWidth(), shown.getWidth());
+        assertEquals(served.getPixel(3, 3), shown.getPixel(3, 3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void helpPagesFlipWithTheirIndicator() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ViewFlow flow = (ViewFlow) help.findViewById(R.id.viewflow);
+        CircleFlowIndicator indicator = (CircleFlowIndicator) help.findViewById(R.id.viewflowindic);
+        int width = flow.getWidth();
+        touch(flow, MotionEvent.ACTION_DOWN, width - 10, 100);
+        touch(flow, MotionEvent.ACTION_MOVE, width / 2, 100);
+        touch(flow, MotionEvent.ACTION_MOVE, 10, 100);
+        touch(flow, MotionEvent.ACTION_UP, 10, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        flow.computeScroll(); // a frame: the scroll lands
+        flow.computeScroll(); // the next frame settles on the page
+        assertEquals(1, flow.getSelectedItemPosition());
+        assertEquals(width, flow.getScrollX());
+
+        // the outline circle moved onto the second dot
+        Bitmap canvas = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
+        indicator.draw(new Canvas(canvas));
+        int unselected = help.getResources().getColor(R.color.item_unselect);
+        int outline = help.getResources().getColor(R.color.item_split_line);
+        float radius = 4 * help.getResources().getDisplayMetrics().density; // app:radius
+        int center = (int) (indicator.getPaddingTop() + radius);
+        int second = (int) (indicator.getPaddingLeft() + 13 * radius);
+        assertEquals(unselected, canvas.getPixel((int) (indicator.getPaddingLeft() + radius), center));
+        assertEquals(outline, canvas.getPixel(second, center));
+    }
+
+    /** Builds a screen the way the window manager shows it: focused and visible (list popups wait for both). */
+    private static <T extends Activity> T shown(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().windowFocusChanged(true).get();
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void typingASchoolNameShowsItsMatches() {
+        EducationExperenceActivity activity = shown(EducationExperenceActivity.class);
+        AutoCompleteCS school = (AutoCompleteCS) activity.findViewById(R.id.editTextSchoolName);
+        school.requestFocus();
+        school.setText("北京");
+        idle();
+        assertTrue(school.isPopupShowing());
+        assertEquals(2, school.getAdapter().getCount()); // 北京大学, 北京理工大学
+        school.setListSelection(1);
+        school.performCompletion();
+        idle();
+        assertEquals("北京理工大学", school.getText().toString());
+        assertFalse(school.isPopupShowing());
+    }
+
+    @Test
+    public void emailDomainsAreOfferedAfterTheAt() {
+        LoginActivity login = shown(LoginActivity.class);
+        AutoCompleEmailText email = (AutoCompleEmailText) login.findViewById(R.id.autoTextEmail);
+        email.requestFocus();
+        email.setText("li");
+        idle();
+        assertFalse(email.isPopupShowing());
+        email.setText("li@q");
+        idle();
+        assertTrue(email.isPopupShowing());
+        assertEquals(1, email.getAdapter().getCount());
+        assertEquals("li@qq.com", email.getAdapter().getItem(0));
+    }
+}
