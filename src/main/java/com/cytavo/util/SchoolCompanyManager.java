@@ -27,8 +27,8 @@ public class SchoolCompanyManager {
 	
 	public static void clearCache(){
 		try {
-			schools.clear();
-			companies.clear();
+			schools = new ArrayList();
+			companies = new ArrayList();
 		} catch (Exception e) {
 		}
 	}

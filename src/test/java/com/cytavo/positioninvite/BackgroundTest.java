@@ -1,0 +1,234 @@
+package com.cytavo.positioninvite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.cytavo.positioninvite.activity.MainActivity;
+import com.cytavo.positioninvite.activity.PositionInviteActivity;
+import com.cytavo.positioninvite.activity.WelcomeActivity;
+import com.cytavo.positioninvite.callback.ImageFileCache;
+import com.cytavo.positioninvite.callback.ImageLoadListener;
+import com.cytavo.positioninvite.callback.ImageLoader;
+import com.cytavo.positioninvite.dictionary.DictionaryManager;
+import com.cytavo.positioninvite.model.UserProfile;
+import com.cytavo.positioninvite.service.CheckNewInfoService;
+import com.cytavo.positioninvite.statistics.EventDatabase;
+import com.cytavo.positioninvite.statistics.Statistics;
+import com.cytavo.util.SalaryManager;
+import com.cytavo.util.UpdateChecker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.RecruitServer;
+
+/** The background jobs, each from where the app starts it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTest {
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+    private RecruitServer server;
+    private Context app;
+    private long uid;
+
+    @Before
+    public void logIn() {
+        server = TestServer.start();
+        app = PositionInviteApplication.getInstance();
+        uid = server.addUser("bg" + System.nanoTime() + "@example.com", "pw");
+        UserProfile user = new UserProfile();
+        user.setId(uid);
+        PositionInviteApplication.getInstance().setUser(user);
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : started) {
+            c.destroy();
+        }
+        TestServer.start();
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type);
+        started.add(c);
+        return c.setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static AlertDialog awaitNewDialog(AlertDialog old) throws InterruptedException {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != old && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Points the proxy at a closed port: the server can't be reached. */
+    private static void cutNetwork() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+    }
+
+    /** A mounted, writable SD card with free space (the update and image caches live there). */
+    private static void sdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = Environment.getExternalStorageDirectory();
+        sd.mkdirs();
+        ShadowStatFs.registerStats(sd, 100000, 100000, 100000);
+    }
+
+    @Test
+    public void screenStateStartsTheCheckWhichNotifiesNewInvites() throws Exception {
+        server.invite(uid, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent check = shadowOf((android.app.Application) app).getNextStartedService();
+        assertEquals(CheckNewInfoService.class.getName(), check.getComponent().getClassName());
+
+        Robolectric.buildService(CheckNewInfoService.class, check).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(manager).size() == 1);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("你收到了1封新的邀请", shadowOf(notification).getContentText());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("invite", open.getStringExtra("tab"));
+    }
+
+    @Test
+    public void updateOfferedAtStartDownloadsTheApkForTheInstallerAndAFailedDownloadRestarts() throws Exception {
+        sdCard();
+        server.publishRelease("1.0.0.9", false);
+        try {
+            UpdateChecker.lastCheckDate = null;
+            MainActivity main = start(MainActivity.class);
+            AlertDialog offer = awaitNewDialog(null);
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> shadowOf((android.app.Application) app).peekNextStartedActivity() != null);
+            Intent install = shadowOf((android.app.Application) app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(new File(install.getData().getPath()).length() > 0);
+
+            // asked again from the menu; the download fails: the app restarts (exits) to retry
+            RoboMenu menu = new RoboMenu(app);
+            main.onCreateOptionsMenu(menu);
+            main.onOptionsItemSelected(menu.getItem(6));
+            offer = awaitNewDialog(offer);
+            cutNetwork();
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AlertDialog failed = awaitNewDialog(offer);
+            failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent restart = shadowOf((android.app.Application) app).getNextStartedActivity();
+            assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
+            assertEquals(1, restart.getIntExtra("flag", 0));
+        } finally {
+            server.publishRelease("1.0.0.1", false);
+        }
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDeclinedAndComesBackAtTheNextCheck() throws Exception {
+        server.publishRelease("1.0.0.9", true);
+        try {
+            UpdateChecker.lastCheckDate = null;
+            start(MainActivity.class);
+            AlertDialog forced = awaitNewDialog(null);
+            assertFalse(forced.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
+            assertFalse(shadowOf(forced).isCancelable());
+            forced.dismiss();
+            UpdateChecker.checkUpdate();
+            assertNotSame(forced, ShadowAlertDialog.getLatestAlertDialog());
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        } finally {
+            server.publishRelease("1.0.0.1", true);
+        }
+    }
+
+    @Test
+    public void anOutdatedDictionaryIsDownloadedAndReadInstead() throws Exception {
+        server.publishDictionary("salary", 2);
+        final boolean[] updated = {false};
+        DictionaryManager.getInstance().setCallback(() -> updated[0] = true);
+        try {
+            start(PositionInviteActivity.class); // its invite list request is answered 100003
+            await(() -> updated[0]);
+            assertTrue(DictionaryManager.getInstance().getVersionsJson(app).contains("\"salary\":2"));
+            assertTrue(SalaryManager.getSalaryNames(app).contains("20000元以上"));
+        } finally {
+            server.publishDictionary("salary", 1);
+            DictionaryManager.getInstance().setCallback(null);
+        }
+    }
+
+    @Test
+    public void loggedEventsAreUploadedInBatchesAndTheSentRowsRemoved() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Statistics.getInstance().logEvent12(Collections.singletonMap("1-2", "1-2-B-" + i));
+        }
+        await(() -> EventDatabase.loadEvents(1000) != null && EventDatabase.loadEvents(1000).isEmpty());
+    }
+
+    @Test
+    public void anImageIsFetchedOnceThenServedFromTheDiskCache() throws Exception {
+        sdCard();
+        // The loader makes its cache once per process; under Robolectric each test has its own card.
+        ReflectionHelpers.setField(ImageLoader.getInstance(), "diskCache", ReflectionHelpers.callConstructor(ImageFileCache.class));
+        final List<Bitmap> loaded = new ArrayList<Bitmap>();
+        ImageLoadListener listener = new ImageLoadListener() {
+            public void onImageLoaded(String group, String key, Bitmap bitmap, Object data) {
+                loaded.add(bitmap);
+            }
+
+            public void onLoadFailed(String group, String key, Object data) {
+            }
+
+            public void onRequestCancelled(String group, String key, Object data) {
+            }
+        };
+        String url = "http://recruit.example/img/company/1.png";
+        ImageLoader.getInstance().loadImage("global", url, listener, null);
+        await(() -> loaded.size() == 1);
+        cutNetwork();
+        ImageLoader.getInstance().loadImage("global", url, listener, null);
+        assertEquals(2, loaded.size()); // delivered before loadImage returned
+        assertNotNull(loaded.get(1));
+    }
+}
