@@ -85,6 +85,14 @@ public class BackgroundTest {
         return c.setup().get();
     }
 
+    /** Main in a device's order: its first tab's activity exists before Main starts and checks for updates. */
+    private MainActivity startMain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+        started.add(c);
+        TestServer.showTab(c.get(), "invite");
+        return c.start().postCreate(null).resume().visible().get();
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -137,7 +145,7 @@ public class BackgroundTest {
         server.publishRelease("1.0.0.9", false);
         try {
             UpdateChecker.lastCheckDate = null;
-            MainActivity main = start(MainActivity.class);
+            MainActivity main = startMain();
             AlertDialog offer = awaitNewDialog(null);
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             await(() -> shadowOf((android.app.Application) app).peekNextStartedActivity() != null);
@@ -154,7 +162,9 @@ public class BackgroundTest {
             cutNetwork();
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             AlertDialog failed = awaitNewDialog(offer);
+            assertEquals("更新失败", shadowOf(failed).getMessage());
             failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             Intent restart = shadowOf((android.app.Application) app).getNextStartedActivity();
             assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
             assertEquals(1, restart.getIntExtra("flag", 0));
@@ -168,11 +178,12 @@ public class BackgroundTest {
         server.publishRelease("1.0.0.9", true);
         try {
             UpdateChecker.lastCheckDate = null;
-            start(MainActivity.class);
+            startMain();
             AlertDialog forced = awaitNewDialog(null);
             assertFalse(forced.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
             assertFalse(shadowOf(forced).isCancelable());
             forced.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
             UpdateChecker.checkUpdate();
             assertNotSame(forced, ShadowAlertDialog.getLatestAlertDialog());
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
