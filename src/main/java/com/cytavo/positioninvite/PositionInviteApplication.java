@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.cytavo.http.HttpManager;
+import com.cytavo.http.MessageHandler;
 import com.cytavo.positioninvite.api.NameValue;
 import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.cache.InviteCache;
@@ -141,7 +142,7 @@ public class PositionInviteApplication extends Application {
     public NameValue createRequest(long timestamp, byte command, byte serial, String url, String paramName, String paramValue, String reqCode, Object o) {
         UserProfile profile = getUserProfile();
         return PositionInviteApi.getInstance().updateUserInfo(profile.getEmail(), null, url,
-                serial, paramName, paramValue, reqCode, profile, (com.cytavo.http.MessageHandler) o);
+                serial, paramName, paramValue, reqCode, profile, (MessageHandler) o);
     }
 
 

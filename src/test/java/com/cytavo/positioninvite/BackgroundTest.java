@@ -1,5 +1,7 @@
 package com.cytavo.positioninvite;
 
+import static com.cytavo.positioninvite.TestServer.await;
+import static com.cytavo.positioninvite.TestServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,15 +9,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.cytavo.positioninvite.activity.MainActivity;
 import com.cytavo.positioninvite.activity.PositionInviteActivity;
@@ -24,7 +25,6 @@ import com.cytavo.positioninvite.callback.ImageFileCache;
 import com.cytavo.positioninvite.callback.ImageLoadListener;
 import com.cytavo.positioninvite.callback.ImageLoader;
 import com.cytavo.positioninvite.dictionary.DictionaryManager;
-import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.positioninvite.service.CheckNewInfoService;
 import com.cytavo.positioninvite.statistics.EventDatabase;
 import com.cytavo.positioninvite.statistics.Statistics;
@@ -33,6 +33,7 @@ import com.cytavo.util.UpdateChecker;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +46,17 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.RecruitServer;
 
 /** The background jobs, each from where the app starts it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+    @Rule
+    public final TestServer.Screens screens = new TestServer.Screens();
     private RecruitServer server;
     private Context app;
     private long uid;
@@ -65,52 +65,28 @@ public class BackgroundTest {
     public void logIn() {
         server = TestServer.start();
         app = PositionInviteApplication.getInstance();
-        uid = server.addUser("bg" + System.nanoTime() + "@example.com", "pw");
-        UserProfile user = new UserProfile();
-        user.setId(uid);
-        PositionInviteApplication.getInstance().setUser(user);
+        uid = TestServer.signIn();
     }
 
     @After
-    public void close() {
-        for (ActivityController<?> c : started) {
-            c.destroy();
-        }
+    public void reconnect() {
         TestServer.start();
-    }
-
-    private <T extends Activity> T start(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type);
-        started.add(c);
-        return c.setup().get();
     }
 
     /** Main in a device's order: its first tab's activity exists before Main starts and checks for updates. */
     private MainActivity startMain() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
-        started.add(c);
+        ActivityController<MainActivity> c = screens.build(MainActivity.class, null).create();
         TestServer.showTab(c.get(), "invite");
         return c.start().postCreate(null).resume().visible().get();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static AlertDialog awaitNewDialog(AlertDialog old) throws InterruptedException {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != old && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    /** The next dialog asking something; a download's progress dialog (also an AlertDialog) is passed over. */
+    private static AlertDialog awaitNewDialog(AlertDialog old) {
+        await(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != old && latest.isShowing() && !(latest instanceof ProgressDialog);
+        });
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Points the proxy at a closed port: the server can't be reached. */
-    private static void cutNetwork() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
     }
 
     /** A mounted, writable SD card with free space (the update and image caches live there). */
@@ -125,7 +101,7 @@ public class BackgroundTest {
     public void screenStateStartsTheCheckWhichNotifiesNewInvites() throws Exception {
         server.invite(uid, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent check = shadowOf((android.app.Application) app).getNextStartedService();
         assertEquals(CheckNewInfoService.class.getName(), check.getComponent().getClassName());
 
@@ -159,12 +135,12 @@ public class BackgroundTest {
             main.onCreateOptionsMenu(menu);
             main.onOptionsItemSelected(menu.getItem(6));
             offer = awaitNewDialog(offer);
-            cutNetwork();
+            TestServer.cutNetwork();
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             AlertDialog failed = awaitNewDialog(offer);
             assertEquals("更新失败", shadowOf(failed).getMessage());
             failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent restart = shadowOf((android.app.Application) app).getNextStartedActivity();
             assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
             assertEquals(1, restart.getIntExtra("flag", 0));
@@ -183,7 +159,7 @@ public class BackgroundTest {
             assertFalse(forced.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
             assertFalse(shadowOf(forced).isCancelable());
             forced.dismiss();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             UpdateChecker.checkUpdate();
             assertNotSame(forced, ShadowAlertDialog.getLatestAlertDialog());
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -199,7 +175,7 @@ public class BackgroundTest {
         final boolean[] updated = {false};
         DictionaryManager.getInstance().setCallback(() -> updated[0] = true);
         try {
-            start(PositionInviteActivity.class); // its invite list request is answered 100003
+            screens.open(PositionInviteActivity.class, null); // its invite list request is answered 100003
             await(() -> updated[0]);
             assertTrue(DictionaryManager.getInstance().getVersionsJson(app).contains("\"salary\":2"));
             assertTrue(SalaryManager.getSalaryNames(app).contains("20000元以上"));
@@ -210,11 +186,15 @@ public class BackgroundTest {
     }
 
     @Test
-    public void loggedEventsAreUploadedInBatchesAndTheSentRowsRemoved() throws Exception {
+    public void loggedEventsAreUploadedInBatchesAndTheSentRowsRemoved() {
+        // Events left over from other screens go out first, so the batch starts empty.
+        Statistics.getInstance().flush("test");
+        await(() -> EventDatabase.loadEvents(1000) != null && EventDatabase.loadEvents(1000).isEmpty());
         for (int i = 0; i < 50; i++) {
             Statistics.getInstance().logEvent12(Collections.singletonMap("1-2", "1-2-B-" + i));
         }
-        await(() -> EventDatabase.loadEvents(1000) != null && EventDatabase.loadEvents(1000).isEmpty());
+        // The rows are deleted only once the server has taken the batch.
+        await(() -> EventDatabase.loadEvents(1000).isEmpty());
     }
 
     @Test
@@ -237,7 +217,7 @@ public class BackgroundTest {
         String url = "http://recruit.example/img/company/1.png";
         ImageLoader.getInstance().loadImage("global", url, listener, null);
         await(() -> loaded.size() == 1);
-        cutNetwork();
+        TestServer.cutNetwork();
         ImageLoader.getInstance().loadImage("global", url, listener, null);
         assertEquals(2, loaded.size()); // delivered before loadImage returned
         assertNotNull(loaded.get(1));

@@ -1,5 +1,9 @@
 package com.cytavo.positioninvite;
 
+import static com.cytavo.positioninvite.TestServer.await;
+import static com.cytavo.positioninvite.TestServer.clickDialogButton;
+import static com.cytavo.positioninvite.TestServer.text;
+import static com.cytavo.positioninvite.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,105 +11,62 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.cytavo.positioninvite.activity.PositionInviteActivity;
 import com.cytavo.positioninvite.activity.PositionInviteLatterActivity;
 import com.cytavo.positioninvite.activity.ProjectInviteLatterActivity;
 import com.cytavo.positioninvite.activity.SeminarInviteLatterActivity;
-import com.cytavo.positioninvite.adapter.InviteSelectAdapter;
 import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.cache.InviteCache;
 import com.cytavo.positioninvite.model.Invite;
-import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.positioninvite.widget.pulldown.PullToRefreshable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The invites tab and the invite letters, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitesTest {
+    @Rule
+    public final TestServer.Screens screens = new TestServer.Screens();
     private stubserver.RecruitServer server;
     private long uid;
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
     public void logIn() {
         server = TestServer.start();
-        PositionInviteApplication app = PositionInviteApplication.getInstance();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000002");
-        uid = server.addUser("invites" + System.nanoTime() + "@example.com", "pw");
-        UserProfile user = new UserProfile();
-        user.setId(uid);
-        app.setUser(user);
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : started)
-            c.destroy();
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        started.add(c);
-        return c.setup().get();
+        uid = TestServer.signIn();
     }
 
     PositionInviteActivity list() {
-        return start(PositionInviteActivity.class, null);
+        return screens.open(PositionInviteActivity.class, null);
     }
 
     static ListView listView(Activity a) {
         return (ListView) a.findViewById(R.id.list);
     }
 
-    static InviteSelectAdapter rows(Activity a) {
-        return (InviteSelectAdapter) ((HeaderViewListAdapter) listView(a).getAdapter()).getWrappedAdapter();
+    static Adapter rows(Activity a) {
+        return TestServer.rows(a, R.id.list);
     }
 
     static void clickRow(Activity a, int row) {
         listView(a).performItemClick(null, listView(a).getHeaderViewsCount() + row, 0);
-    }
-
-    static void clickDialogButton(int which) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the first row's letter from the list and waits for its content. */
@@ -113,7 +74,7 @@ public class InvitesTest {
         clickRow(list, 0);
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(type.getName(), request.intent.getComponent().getClassName());
-        T letter = start(type, request.intent);
+        T letter = screens.open(type, request.intent);
         await(() -> letter.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
         return letter;
     }
@@ -126,16 +87,20 @@ public class InvitesTest {
     }
 
     @Test
-    public void listIsCachedAndShownFromTheCacheFirst() {
+    public void firstPageReplacesTheCacheWhichIsShownFirst() {
+        JSONArray stale = new JSONArray();
+        stale.add(JSONObject.parseObject("{\"invitation\":{\"id\":987654},\"positionname\":\"旧职位\",\"jobtype\":0}"));
+        InviteCache.getDatabase().refresh(stale);
         server.invite(uid, 1);
         server.invite(uid, 2);
         PositionInviteActivity first = list();
         await(() -> rows(first).getCount() == 2);
         assertEquals(2, InviteCache.getDatabase().loadAll().length);
+        for (Invite invite : InviteCache.getDatabase().loadAll())
+            assertFalse(invite.getInvitation().getId() == 987654);
 
         server.invite(uid, 3);
-        ActivityController<PositionInviteActivity> c = Robolectric.buildActivity(PositionInviteActivity.class);
-        started.add(c);
+        ActivityController<PositionInviteActivity> c = screens.build(PositionInviteActivity.class, null);
         PositionInviteActivity second = c.create().get();
         assertEquals(2, rows(second).getCount());
         c.start().resume().visible();
@@ -174,7 +139,7 @@ public class InvitesTest {
         PositionInviteActivity a = list();
         TextView message = (TextView) a.findViewById(R.id.message);
         await(() -> message.getVisibility() == View.VISIBLE);
-        assertEquals(a.getString(R.string.message_no_invite), message.getText().toString());
+        assertEquals(a.getString(R.string.message_no_invite), text(a, R.id.message));
         server.invite(uid, 3);
         await(() -> rows(a).getCount() == 1);
         assertEquals(View.GONE, message.getVisibility());
@@ -217,7 +182,7 @@ public class InvitesTest {
         await(() -> rows(a).getCount() == 1);
         assertFalse(((Invite) rows(a).getItem(0)).isReaded());
         PositionInviteLatterActivity letter = openLetter(a, PositionInviteLatterActivity.class);
-        assertEquals("Android开发工程师", ((TextView) letter.findViewById(R.id.extra_title)).getText().toString());
+        assertEquals("Android开发工程师", text(letter, R.id.extra_title));
         assertTrue(((Invite) rows(a).getItem(0)).isReaded());
         assertTrue(InviteCache.getDatabase().loadAll()[0].isReaded());
     }
@@ -252,7 +217,7 @@ public class InvitesTest {
         letter.findViewById(R.id.ignore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.salary).performClick();
         await(letter::isFinishing);
-        assertEquals(letter.getString(R.string.message_ignore_success), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(letter.getString(R.string.message_ignore_success), toast());
         assertEquals(1000, shadowOf(letter).getResultIntent().getIntExtra("operate", 0));
         returnResult(a, letter);
         assertEquals(0, rows(a).getCount());

@@ -1,5 +1,8 @@
 package com.cytavo.positioninvite;
 
+import static com.cytavo.positioninvite.TestServer.await;
+import static com.cytavo.positioninvite.TestServer.name;
+import static com.cytavo.positioninvite.TestServer.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,15 +23,11 @@ import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.EncryptUtil;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.RecruitServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OAuthTest {
@@ -41,27 +40,6 @@ public class OAuthTest {
         return shadowOf(webView(activity)).getWebViewClient();
     }
 
-    private static Intent awaitStarted(final Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        MapTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                if (next[0] == null) {
-                    next[0] = shadowOf(activity).getNextStartedActivity();
-                }
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
-    /** A user with an account on the stand-in, signed in to the app. */
-    private static UserProfile signedInUser(RecruitServer server, String email) {
-        String password = EncryptUtil.encrypt("secret1");
-        server.addUser(email, password);
-        NameValue login = PositionInviteApi.getInstance().loginUser(email, password, "imei", -1, null, null, null, null);
-        return (UserProfile) ((Object[]) login.getExtra())[0];
-    }
-
     private static NameValue platformLogin(String uid, int platform) {
         return PositionInviteApi.getInstance().loginUser(null, null, uid, platform, null, null, null, null);
     }
@@ -72,23 +50,22 @@ public class OAuthTest {
         WeiboOAuthActivity activity = Robolectric.buildActivity(WeiboOAuthActivity.class).setup().get();
         client(activity).shouldOverrideUrlLoading(webView(activity),
                 "weiboconnect://success#access_token=wt1&expires_in=3600&uid=weibo-new-1");
-        assertEquals(BindActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+        assertEquals(BindActivity.class.getName(), name(started(activity)));
         assertEquals("weibo-new-1", PositionInviteApplication.getInstance().getOpenPlatform().getUser().getId());
     }
 
     @Test
     public void knownRenrenAccountLogsInToMain() throws Exception {
-        RecruitServer server = TestServer.start();
-        String password = EncryptUtil.encrypt("secret1");
-        server.addUser("renren@example.com", password);
+        TestServer.account("renren@example.com");
         // bind the Renren account to the e-mail account, as BindActivity does
-        PositionInviteApi.getInstance().loginUser("renren@example.com", password, "rr-7", 2, null, null, null, null);
+        PositionInviteApi.getInstance().loginUser("renren@example.com", EncryptUtil.encrypt("secret1"), "rr-7", 2,
+                null, null, null, null);
 
         RenrenActivity activity = Robolectric.buildActivity(RenrenActivity.class).setup().get();
         client(activity).onPageStarted(webView(activity),
                 "http://graph.meltavex.com/oauth/login_success.html#access_token=rt7&uid=rr-7&name=rr", null);
-        assertEquals(MainActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
-        assertEquals("renren@example.com", PositionInviteApplication.getInstance().getUserProfile().getEmail());
+        assertEquals(MainActivity.class.getName(), name(started(activity)));
+        assertEquals("renren@example.com", TestServer.user().getEmail());
     }
 
     @Test
@@ -114,26 +91,18 @@ public class OAuthTest {
     /** Sync mode binds the Weibo account to the signed-in user: a later Weibo login finds the user. */
     @Test
     public void sinaSyncBindsAccountToSignedInUser() throws Exception {
-        RecruitServer server = TestServer.start();
-        UserProfile user = signedInUser(server, "sync@example.com");
-        PositionInviteApplication.getInstance().setUser(user);
+        UserProfile user = TestServer.logIn("sync@example.com");
         assertTrue((Boolean) ((Object[]) platformLogin("sina-9", 1).getExtra())[1]);
 
-        final SinaOAuthNewActivity activity = Robolectric.buildActivity(SinaOAuthNewActivity.class,
+        SinaOAuthNewActivity activity = Robolectric.buildActivity(SinaOAuthNewActivity.class,
                 new Intent().putExtra("sync", true)).setup().get();
-        MapTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                String url = shadowOf(webView(activity)).getLastLoadedUrl();
-                return url != null && url.contains("oauth_token=");
-            }
+        await(() -> {
+            String url = shadowOf(webView(activity)).getLastLoadedUrl();
+            return url != null && url.contains("oauth_token=");
         });
         client(activity).onPageStarted(webView(activity),
                 "http://www.sina.com.cn/?oauth_token=t&oauth_verifier=sina-9", null);
-        MapTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Object[] later = (Object[]) platformLogin("sina-9", 1).getExtra();
         assertFalse((Boolean) later[1]);
@@ -143,17 +112,12 @@ public class OAuthTest {
     /** A verifier the service does not accept fails the sync: message and a cancelled return. */
     @Test
     public void failedSinaVerificationInSyncModeReturnsWithMessage() throws Exception {
-        RecruitServer server = TestServer.start();
-        PositionInviteApplication.getInstance().setUser(signedInUser(server, "sync2@example.com"));
-        final SinaOAuthNewActivity activity = Robolectric.buildActivity(SinaOAuthNewActivity.class,
+        TestServer.logIn("sync2@example.com");
+        SinaOAuthNewActivity activity = Robolectric.buildActivity(SinaOAuthNewActivity.class,
                 new Intent().putExtra("sync", true)).setup().get();
         client(activity).onPageStarted(webView(activity),
                 "http://www.sina.com.cn/?oauth_token=t&oauth_verifier=", null);
-        MapTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        await(activity::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.op_verifyfail), ShadowToast.getTextOfLatestToast());
     }

@@ -1,6 +1,8 @@
 package com.cytavo.positioninvite;
 
-import static com.cytavo.positioninvite.InvitesTest.await;
+import static com.cytavo.positioninvite.TestServer.await;
+import static com.cytavo.positioninvite.TestServer.rows;
+import static com.cytavo.positioninvite.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cytavo.positioninvite.activity.MainActivity;
 import com.cytavo.positioninvite.activity.PositionInfoActivity;
@@ -23,20 +22,14 @@ import com.cytavo.positioninvite.cache.ProgressCache;
 import com.cytavo.positioninvite.cache.TimeRemindCache;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.model.Position;
-import com.cytavo.positioninvite.model.UserProfile;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The progress tab and the interview reminders, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,47 +37,25 @@ public class ProgressTest {
     /** Seeded positions (stubs/server/seed.txt): ids follow the seed lines. */
     static final long ANDROID = 2, TESTER_INTERN = 3, JAVA = 7, TESTER = 8;
 
+    @Rule
+    public final TestServer.Screens screens = new TestServer.Screens();
     private stubserver.RecruitServer server;
     private long uid;
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
     public void logIn() {
         server = TestServer.start();
-        uid = server.addUser("progress" + System.nanoTime() + "@example.com", "pw");
-        UserProfile user = new UserProfile();
-        user.setId(uid);
-        PositionInviteApplication.getInstance().setUser(user);
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : started)
-            c.destroy();
-    }
-
-    <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        started.add(c);
-        return c.setup().get();
+        uid = TestServer.signIn();
     }
 
     /** Main (which holds the tab badge) with its progress tab opened on a stage. */
     PositionProgressActivity progress(int stage) {
-        start(MainActivity.class, null);
-        return start(PositionProgressActivity.class, new Intent().putExtra("childTab", stage));
+        screens.open(MainActivity.class, null);
+        return screens.open(PositionProgressActivity.class, new Intent().putExtra("childTab", stage));
     }
 
     static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
-    }
-
-    static Adapter rows(Activity a, int id) {
-        return ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -137,7 +108,7 @@ public class ProgressTest {
     @Test
     public void newCountPollingLightsTheBadge() {
         server.advance(uid, TESTER, 3);
-        start(MainActivity.class, null);
+        screens.open(MainActivity.class, null);
         // The badge on the progress tab's indicator.
         View badge = ReflectionHelpers.getStaticField(MainActivity.class, "counterView");
         await(() -> badge.getVisibility() == View.VISIBLE);
@@ -148,7 +119,7 @@ public class ProgressTest {
         server.advance(uid, JAVA, 3);
         PositionProgressActivity p = progress(3);
         p.findViewById(R.id.remind).performClick();
-        TimeRemindActivity r = start(TimeRemindActivity.class, shadowOf(p).getNextStartedActivity());
+        TimeRemindActivity r = screens.open(TimeRemindActivity.class, shadowOf(p).getNextStartedActivity());
         await(() -> rows(r, R.id.remindList).getCount() == count);
         return r;
     }

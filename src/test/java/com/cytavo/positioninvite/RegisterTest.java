@@ -1,13 +1,17 @@
 package com.cytavo.positioninvite;
 
-import static com.cytavo.positioninvite.LoginTest.name;
-import static com.cytavo.positioninvite.LoginTest.ok;
-import static com.cytavo.positioninvite.LoginTest.started;
-import static com.cytavo.positioninvite.LoginTest.text;
-import static com.cytavo.positioninvite.LoginTest.type;
-import static com.cytavo.positioninvite.LoginTest.user;
+import static com.cytavo.positioninvite.TestServer.await;
+import static com.cytavo.positioninvite.TestServer.clickDialogButton;
+import static com.cytavo.positioninvite.TestServer.idle;
+import static com.cytavo.positioninvite.TestServer.name;
+import static com.cytavo.positioninvite.TestServer.started;
+import static com.cytavo.positioninvite.TestServer.text;
+import static com.cytavo.positioninvite.TestServer.toast;
+import static com.cytavo.positioninvite.TestServer.type;
+import static com.cytavo.positioninvite.TestServer.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -52,8 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.RecruitServer;
-
 /** The registration wizard and the job intention editor. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -76,12 +80,12 @@ public class RegisterTest {
         assertTrue(child.isFinishing());
         shadowOf(parent).callOnActivityResult(requests.remove(child), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Picks an entry of the latest single-choice dialog (platform list or OptionPickerDialog). */
@@ -89,14 +93,14 @@ public class RegisterTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.getListView() != null ? dialog.getListView() : (ListView) shadowOf(dialog).getView();
         list.performItemClick(null, index, index);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Accepts the date the latest wheel date picker shows. */
     static void acceptDate() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Picks the first child of the first group of an expandable picker and confirms with button. */
@@ -204,8 +208,8 @@ public class RegisterTest {
         back(cities, wana);
         pickPositions(wana);
         click(wana, R.id.buttonOk);
-        LoginTest.await(() -> user() != null);
-        ok(); // "注册完成"
+        await(() -> user() != null);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE); // "注册完成"
 
         back(wana, resume);
         back(resume, education);
@@ -232,33 +236,28 @@ public class RegisterTest {
 
     @Test
     public void alreadyRegisteredEmailGetsTheCodesMessage() throws Exception {
-        TestServer.start().addUser("taken@example.com", EncryptUtil.encrypt("secret1"));
+        TestServer.account("taken@example.com");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.autoTextEmail, "taken@example.com");
         type(register, R.id.editTextPassWd, "secret9");
         click(register, R.id.buttonRegister);
-        LoginTest.await(() -> register.getString(R.string.email_already_regist).equals(LoginTest.toast()));
+        await(() -> register.getString(R.string.email_already_regist).equals(toast()));
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 
     @Test
     public void editJobIntentionThroughThePickerChainAndSave() throws Exception {
-        RecruitServer server = TestServer.start();
-        String password = EncryptUtil.encrypt("secret1");
-        server.addUser("edit@example.com", password);
+        UserProfile signedIn = TestServer.logIn("edit@example.com"); // intention not yet on the device
         PositionInviteApi api = PositionInviteApi.getInstance();
-        UserProfile signedIn = (UserProfile) ((Object[]) api.loginUser("edit@example.com", password, "imei", -1,
-                null, null, null, null).getExtra())[0];
         Practice saved = new Practice();
         saved.setPractice(0);
         saved.setFullTimeSalary(3);
         saved.setJobCity(new long[] { 101 });
         saved.setFullTimePosition(new long[][] { { 1, 101 } });
         api.getUserInfoByQuery(signedIn.getId(), saved, null);
-        PositionInviteApplication.getInstance().setUser(signedIn); // intention not yet on the device
 
         JobWanaActivity wana = Robolectric.buildActivity(JobWanaActivity.class).setup().get();
-        LoginTest.await(() -> text(wana, R.id.textViewJobPositionPrioriy).contains("软件工程师"));
+        await(() -> text(wana, R.id.textViewJobPositionPrioriy).contains("软件工程师"));
         assertEquals("4000-6000元", text(wana, R.id.textViewSalary));
         click(wana, R.id.relativeLayoutSalary);
         choose(4);
@@ -289,7 +288,7 @@ public class RegisterTest {
         assertTrue(text(wana, R.id.textViewJobPositionPrioriy).contains("测试工程师"));
 
         click(wana, R.id.btnSave);
-        LoginTest.await(() -> wana.isFinishing());
+        await(wana::isFinishing);
         Practice now = ((UserProfile) api.getUserInfoById(signedIn.getId(), null).getExtra()).getLanguageInfo();
         assertEquals(5, now.getFullTimeSalary());
         assertEquals(2, now.getFullTimePosition().length);
@@ -304,10 +303,23 @@ public class RegisterTest {
         ResumeActivity resume = Robolectric.buildActivity(ResumeActivity.class).setup().get();
         type(resume, R.id.editTextCompanyName, "北京某科技公司");
         click(resume, R.id.buttonNextStep);
-        assertEquals(resume.getString(R.string.reg_error_career_type), LoginTest.toast());
+        assertEquals(resume.getString(R.string.reg_error_career_type), toast());
         assertNull(shadowOf(resume).getNextStartedActivity());
         type(resume, R.id.editTextCompanyName, "");
         click(resume, R.id.buttonNextStep);
         assertEquals(JobWanaActivity.class.getName(), name(started(resume)));
+    }
+
+    @Test
+    public void aChosenCityIsDroppedByTappingItsButton() {
+        CityMultiSelectActivity cities = Robolectric.buildActivity(CityMultiSelectActivity.class).setup().get();
+        ((ExpandableListView) cities.findViewById(R.id.expandlistView)).performItemClick(null, 1, 0);
+        Button chip = (Button) ((ViewGroup) cities.findViewById(R.id.layoutSelectItems)).getChildAt(0);
+        assertNotNull(chip.getTag());
+
+        chip.performClick();
+        assertNull(chip.getTag());
+        cities.findViewById(R.id.btnFinishSelect).performClick();
+        assertEquals(0, shadowOf(cities).getResultIntent().getLongArrayExtra("your_city_data").length);
     }
 }

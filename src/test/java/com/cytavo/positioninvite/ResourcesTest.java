@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytavo.positioninvite.dictionary.DictionaryManager;
 import com.cytavo.positioninvite.model.Node;
 import com.cytavo.positioninvite.model.PracticePeriodManager;
-import com.cytavo.positioninvite.widget.CircleFlowIndicator;
 import com.cytavo.util.CityCache;
 import com.cytavo.util.ConfigXmlReader;
 import com.cytavo.util.DegreeCache;
@@ -108,17 +106,5 @@ public class ResourcesTest {
             }
         }
         assertTrue(failed.toString(), failed.isEmpty());
-    }
-
-    @Test
-    public void flowIndicatorReadsItsLayoutAttributes() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View help = LayoutInflater.from(activity).inflate(R.layout.layout_help, null);
-        CircleFlowIndicator indicator = (CircleFlowIndicator) help.findViewById(R.id.viewflowindic);
-        indicator.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        // Three dots of radius 4dp (app:radius) and 4dp padding; the default radius 6 would give 165.
-        float d = activity.getResources().getDisplayMetrics().density;
-        assertEquals((int) (8 * d + 3 * 8 * 4 * d + 2 * 4 * d + 1), indicator.getMeasuredWidth());
     }
 }

@@ -1,6 +1,10 @@
 package com.cytavo.positioninvite;
 
-import static com.cytavo.positioninvite.InvitesTest.await;
+import static com.cytavo.positioninvite.TestServer.await;
+import static com.cytavo.positioninvite.TestServer.name;
+import static com.cytavo.positioninvite.TestServer.started;
+import static com.cytavo.positioninvite.TestServer.text;
+import static com.cytavo.positioninvite.TestServer.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +18,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,56 +40,25 @@ import com.cytavo.positioninvite.model.TreeNode;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.IndustryManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The settings screens (profile, avatar, notify settings, feedback, about) and the legacy editors. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private stubserver.RecruitServer server;
+    @Rule
+    public final TestServer.Screens screens = new TestServer.Screens();
     private long uid;
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
     public void logIn() {
-        server = TestServer.start();
-        uid = server.addUser("settings" + System.nanoTime() + "@example.com", "pw");
-        logInAs(uid);
-    }
-
-    static UserProfile logInAs(long id) {
-        UserProfile user = new UserProfile();
-        user.setId(id);
-        user.setNotify(new int[] { 1, 2, 3 });
-        PositionInviteApplication.getInstance().setUser(user);
-        return user;
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : started)
-            c.destroy();
-    }
-
-    <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        started.add(c);
-        return c.setup().get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        uid = TestServer.signIn();
     }
 
     /** The photo chooser's gallery button, the picked image and the cropped bitmap coming back. */
@@ -106,7 +78,7 @@ public class SettingsTest {
     @Test
     public void personInfoAndAvatarAreSaved() {
         PositionInviteApi.getInstance().uploadAvatar(uid, null, "张三", 1, "13800000000", 110000L, null, null);
-        PersonInfoManagerActivity a = start(PersonInfoManagerActivity.class, null);
+        PersonInfoManagerActivity a = screens.open(PersonInfoManagerActivity.class, null);
         EditText name = (EditText) a.findViewById(R.id.editTextName);
         await(() -> "张三".equals(name.getText().toString()));
         name.setText("李四");
@@ -121,14 +93,14 @@ public class SettingsTest {
 
     @Test
     public void editInfoShowsTheCroppedAvatar() {
-        EditInfoActivity a = start(EditInfoActivity.class, null);
+        EditInfoActivity a = screens.open(EditInfoActivity.class, null);
         pickAndCropAvatar(a, R.id.imageViewHead);
         assertTrue(((ImageView) a.findViewById(R.id.imageViewHead)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
     public void notifySettingsAreSaved() {
-        SystemNotifyActivity a = start(SystemNotifyActivity.class, null);
+        SystemNotifyActivity a = screens.open(SystemNotifyActivity.class, null);
         CheckBox progress = (CheckBox) a.findViewById(R.id.notifyProgress);
         assertTrue(progress.isChecked());
         progress.performClick();
@@ -140,8 +112,8 @@ public class SettingsTest {
 
     @Test
     public void notifyBoxesRevertWhenTheSaveFails() {
-        logInAs(987654321L); // unknown to the server
-        SystemNotifyActivity a = start(SystemNotifyActivity.class, null);
+        TestServer.signIn(987654321L); // unknown to the server
+        SystemNotifyActivity a = screens.open(SystemNotifyActivity.class, null);
         CheckBox invite = (CheckBox) a.findViewById(R.id.notifyInvite);
         invite.performClick();
         assertFalse(invite.isChecked());
@@ -151,43 +123,53 @@ public class SettingsTest {
 
     @Test
     public void feedbackIsSent() {
-        FeedBackActivity a = start(FeedBackActivity.class, null);
+        FeedBackActivity a = screens.open(FeedBackActivity.class, null);
         ((EditText) a.findViewById(R.id.editFeed)).setText("希望能按城市筛选职位");
         a.findViewById(R.id.btnSend).performClick();
         await(a::isFinishing);
-        assertEquals("发送成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("发送成功", toast());
     }
 
     @Test
     public void feedbackCountsDownTo300AndRefusesEmptyText() {
-        FeedBackActivity a = start(FeedBackActivity.class, null);
+        FeedBackActivity a = screens.open(FeedBackActivity.class, null);
         EditText text = (EditText) a.findViewById(R.id.editFeed);
         text.setText("反馈");
-        assertEquals("还可以输入298个字", ((TextView) a.findViewById(R.id.txtWatch)).getText().toString());
+        assertEquals("还可以输入298个字", text(a, R.id.txtWatch));
         text.setText(new String(new char[310]).replace('\0', '好'));
         assertEquals(300, text.length());
-        assertEquals("还可以输入0个字", ((TextView) a.findViewById(R.id.txtWatch)).getText().toString());
+        assertEquals("还可以输入0个字", text(a, R.id.txtWatch));
 
         text.setText("   ");
         a.findViewById(R.id.btnSend).performClick();
-        idle();
+        TestServer.idle();
         assertFalse(a.isFinishing());
         assertEquals("请您输入个人对这个软件的建议！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aboutShowsTheVersionAndOpensItsLinks() {
-        AboutActivity a = start(AboutActivity.class, null);
-        assertEquals("软件版本   V1.0.0", ((TextView) a.findViewById(R.id.txtVersion)).getText().toString());
+    public void aboutShowsTheVersionAndOpensItsLinksAndPages() {
+        AboutActivity a = screens.open(AboutActivity.class, null);
+        assertEquals("软件版本   V1.0.0", text(a, R.id.txtVersion));
         a.findViewById(R.id.linearLayoutOfficeialSite).performClick();
         assertEquals(Uri.parse("http://recruit.example"), shadowOf(a).getNextStartedActivity().getData());
-        a.findViewById(R.id.relativeLayoutTermService).performClick();
-        assertEquals(EuiActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        for (int row : new int[] { R.id.relativeLayoutTermService, R.id.relativeLayoutDisclaimer }) {
+            a.findViewById(row).performClick();
+            Intent intent = started(a);
+            assertEquals(EuiActivity.class.getName(), name(intent));
+            EuiActivity eui = screens.open(EuiActivity.class, intent);
+            boolean disclaimer = row == R.id.relativeLayoutDisclaimer;
+            assertEquals(eui.getString(disclaimer ? R.string.disclaimer_title : R.string.login_app_title_eui),
+                    text(eui, R.id.textViewEuiTitle));
+            assertTrue(text(eui, R.id.txtViewEuiContent).length() > 20);
+            eui.findViewById(R.id.buttonBack).performClick();
+            assertTrue(eui.isFinishing());
+        }
     }
 
     @Test
     public void schoolInvitePageKeepsItsLinksInside() {
-        SchoolInviteAppActivity a = start(SchoolInviteAppActivity.class,
+        SchoolInviteAppActivity a = screens.open(SchoolInviteAppActivity.class,
                 new Intent().putExtra("url", "http://recruit.example/school/"));
         WebView web = (WebView) a.findViewById(R.id.webView);
         assertEquals("http://recruit.example/school/", shadowOf(web).getLastLoadedUrl());
@@ -217,7 +199,7 @@ public class SettingsTest {
 
     @Test
     public void positionPriorityRowsArePickedDeletedAndReturned() {
-        JobPositionPriorityActivity a = start(JobPositionPriorityActivity.class, new Intent().putExtra("profile", 1));
+        JobPositionPriorityActivity a = screens.open(JobPositionPriorityActivity.class, new Intent().putExtra("profile", 1));
         pickPosition(a, R.id.priorityRow1, position(101, "软件工程师"));
         pickPosition(a, R.id.priorityRow2, position(102, "测试工程师"));
         assertEquals("测试工程师", rowText(a, R.id.priorityRow2, R.id.priorityText));
@@ -234,10 +216,10 @@ public class SettingsTest {
 
     @Test
     public void industryRowsAreRestoredReplacedAndReturned() {
-        JobIndustryWannaActivity a = start(JobIndustryWannaActivity.class, new Intent().putExtra("old_data", "互联网,金融"));
-        assertEquals("金融", ((TextView) a.findViewById(R.id.textViewIn2)).getText().toString());
+        JobIndustryWannaActivity a = screens.open(JobIndustryWannaActivity.class, new Intent().putExtra("old_data", "互联网,金融"));
+        assertEquals("金融", text(a, R.id.textViewIn2));
         a.findViewById(R.id.relativeLayout1).performLongClick();
-        assertEquals("金融", ((TextView) a.findViewById(R.id.textViewIn1)).getText().toString());
+        assertEquals("金融", text(a, R.id.textViewIn1));
 
         a.findViewById(R.id.relativeLayout2).performClick();
         IntentForResult list = shadowOf(a).getNextStartedActivityForResult();
@@ -245,7 +227,7 @@ public class SettingsTest {
         shadowOf(a).receiveResult(list.intent, 110, new Intent()
                 .putExtra(IndustryListActivity.VALUE_FOR_KEY, list.intent.getStringExtra(IndustryListActivity.VALUE_FOR_KEY))
                 .putExtra(IndustryListActivity.DATA_KEY, IndustryManager.getIndustryByName("制造业", a)));
-        assertEquals("制造业", ((TextView) a.findViewById(R.id.textViewIn2)).getText().toString());
+        assertEquals("制造业", text(a, R.id.textViewIn2));
 
         a.findViewById(R.id.buttonBack).performClick();
         int[] levels = shadowOf(a).getResultIntent().getIntArrayExtra("your_data");

@@ -13,11 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.cytavo.positioninvite.api.NameValue;
-import com.cytavo.positioninvite.api.PositionInviteApi;
-import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.positioninvite.widget.ViewFlow;
-import com.cytavo.util.EncryptUtil;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -28,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.RecruitServer;
 
 /**
  * The start command (README): launches the manifest's launcher activity under Robolectric against
@@ -50,11 +44,8 @@ public class StartApp {
 
     @Test
     public void pass2_storedUser() throws Exception {
-        String email = "start" + System.nanoTime() + "@example.com", password = EncryptUtil.encrypt("123456");
-        RecruitServer server = TestServer.start();
-        server.invite(server.addUser(email, password), 1);
-        NameValue login = PositionInviteApi.getInstance().loginUser(email, password, null, -1, null, null, null, null);
-        PositionInviteApplication.getInstance().setUser((UserProfile) ((Object[]) login.getExtra())[0]);
+        String email = "start" + System.nanoTime() + "@example.com";
+        TestServer.start().invite(TestServer.logIn(email).getId(), 1);
         System.out.println("\n=== start with a stored user (" + email + ") ===");
         follow();
     }
@@ -83,7 +74,7 @@ public class StartApp {
     }
 
     /** Runs the main looper until the activity starts another one, or for at most millis. */
-    static Intent settle(Activity activity, long millis) throws InterruptedException {
+    private static Intent settle(Activity activity, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -113,7 +104,7 @@ public class StartApp {
         }
     }
 
-    static void collectTexts(View view, StringBuilder out) {
+    private static void collectTexts(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
         }

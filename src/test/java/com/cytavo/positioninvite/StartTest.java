@@ -1,20 +1,21 @@
 package com.cytavo.positioninvite;
 
+import static com.cytavo.positioninvite.TestServer.await;
+import static com.cytavo.positioninvite.TestServer.name;
+import static com.cytavo.positioninvite.TestServer.started;
+import static com.cytavo.positioninvite.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.cytavo.positioninvite.activity.AboutActivity;
 import com.cytavo.positioninvite.activity.FeedBackActivity;
@@ -27,29 +28,23 @@ import com.cytavo.positioninvite.activity.PositionInviteActivity;
 import com.cytavo.positioninvite.activity.PositionProgressActivity;
 import com.cytavo.positioninvite.activity.SystemNotifyActivity;
 import com.cytavo.positioninvite.activity.WelcomeActivity;
-import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.positioninvite.service.CheckNewInfoService;
 import com.cytavo.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The start (welcome redirect), the main screen and what it joins. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+    @Rule
+    public final TestServer.Screens screens = new TestServer.Screens();
     private Context app;
 
     @Before
@@ -58,45 +53,27 @@ public class StartTest {
         app = PositionInviteApplication.getInstance();
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> c : started) {
-            c.destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        started.add(c);
-        return c.setup().get();
-    }
-
-    private void storeUser() {
-        UserProfile user = new UserProfile();
-        user.setId(TestServer.start().addUser("start" + System.nanoTime() + "@example.com", "pw"));
-        PositionInviteApplication.getInstance().setUser(user);
-    }
-
-    private static String redirect(WelcomeActivity welcome) throws InterruptedException {
-        Intent next = StartApp.settle(welcome, 5000);
+    private String redirect() {
+        WelcomeActivity welcome = screens.open(WelcomeActivity.class, null);
+        String next = name(started(welcome));
         assertTrue(welcome.isFinishing());
-        return next.getComponent().getClassName();
+        return next;
     }
 
     @Test
     public void withoutUserWelcomeShowsHelpOnFirstRunThenLogin() throws Exception {
-        assertEquals(HelpActivity.class.getName(), redirect(start(WelcomeActivity.class, null)));
+        assertEquals(HelpActivity.class.getName(), redirect());
         app.getSharedPreferences("HELP_NEVERSHOWED", Context.MODE_PRIVATE).edit().putBoolean("HELP_NEVERSHOWED", false).commit();
-        assertEquals(LoginActivity.class.getName(), redirect(start(WelcomeActivity.class, null)));
+        assertEquals(LoginActivity.class.getName(), redirect());
     }
 
     @Test
     public void storedUserReachesMainWithInviteAndProgressTabs() throws Exception {
-        storeUser();
-        Intent main = new Intent().setClassName(app, redirect(start(WelcomeActivity.class, null)));
+        TestServer.signIn();
+        Intent main = new Intent().setClassName(app, redirect());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        MainActivity activity = start(MainActivity.class, main);
+        MainActivity activity = screens.open(MainActivity.class, main);
         TabHost tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
         assertEquals("invite", tabs.getCurrentTabTag());
         assertTrue(TestServer.showTab(activity, "progress") instanceof PositionProgressActivity);
@@ -112,8 +89,8 @@ public class StartTest {
 
     @Test
     public void notificationOpensMainAtTheProgressChildTab() {
-        storeUser();
-        MainActivity activity = start(MainActivity.class,
+        TestServer.signIn();
+        MainActivity activity = screens.open(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("tab", "progress").putExtra("childTab", 2));
         assertEquals("progress", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
         assertEquals(2, TestServer.showTab(activity, "progress").getIntent().getIntExtra("childTab", 0));
@@ -121,8 +98,8 @@ public class StartTest {
 
     @Test
     public void menuOpensTheSettingsScreensAndChecksForUpdates() throws Exception {
-        storeUser();
-        MainActivity activity = start(MainActivity.class, null);
+        TestServer.signIn();
+        MainActivity activity = screens.open(MainActivity.class, null);
         RoboMenu menu = new RoboMenu(app);
         activity.onCreateOptionsMenu(menu);
         Class<?>[] screens = {PersonInfoManagerActivity.class, JobWanaActivity.class, SystemNotifyActivity.class,
@@ -133,27 +110,24 @@ public class StartTest {
         }
         // the stand-in's release is the app's own version
         activity.onOptionsItemSelected(menu.getItem(screens.length));
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            StartApp.settle(activity, 20);
-        }
-        assertEquals(app.getString(R.string.main_update_latest),
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        await(() -> toast() != null);
+        assertEquals(app.getString(R.string.main_update_latest), toast());
         assertEquals(app.getString(R.string.quit), menu.getItem(screens.length + 1).getTitle());
     }
 
     @Test
     public void backAsksToExitAndQuitEndsTheApp() throws Exception {
-        storeUser();
-        MainActivity activity = start(MainActivity.class, null);
+        TestServer.signIn();
+        MainActivity activity = screens.open(MainActivity.class, null);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(activity.isFinishing());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.idle();
 
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, restart.getIntExtra("flag", 0));
-        WelcomeActivity welcome = start(WelcomeActivity.class, restart);
+        WelcomeActivity welcome = screens.open(WelcomeActivity.class, restart);
         assertTrue(welcome.isFinishing());
         assertEquals(CheckNewInfoService.class.getName(),
                 shadowOf(welcome.getApplication()).getNextStartedService().getComponent().getClassName());

@@ -31,7 +31,7 @@ public class TransportTest {
     @Test
     public void apiCallReachesServerThroughProxyWithHeadersAndSignature() throws Exception {
         RecruitServer server = TestServer.start();
-        long id = server.addUser("transport@example.com", EncryptUtil.encrypt("secret1"));
+        long id = TestServer.account("transport@example.com");
         // the JDK hands every outgoing request's URI and headers to the cookie handler
         final List<URI> uris = new ArrayList<URI>();
         final List<Map<String, List<String>>> headers = new ArrayList<Map<String, List<String>>>();
@@ -78,10 +78,7 @@ public class TransportTest {
     @Test
     public void unreachableServerGivesNetworkError() throws Exception {
         TestServer.start();
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        int port = closed.getLocalPort();
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        TestServer.cutNetwork();
         try {
             NameValue result = PositionInviteApi.getInstance().getUserInfoById(1, null);
             assertEquals("1", result.getKey());

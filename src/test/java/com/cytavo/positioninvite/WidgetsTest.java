@@ -1,5 +1,8 @@
 package com.cytavo.positioninvite;
 
+import static com.cytavo.positioninvite.TestServer.await;
+import static com.cytavo.positioninvite.TestServer.idle;
+import static com.cytavo.positioninvite.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,18 +20,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.cytavo.positioninvite.activity.EducationExperenceActivity;
 import com.cytavo.positioninvite.activity.HelpActivity;
 import com.cytavo.positioninvite.activity.JobWanaActivity;
 import com.cytavo.positioninvite.activity.LoginActivity;
 import com.cytavo.positioninvite.activity.PositionInviteLatterActivity;
-import com.cytavo.positioninvite.api.JsonParser;
-import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.model.Invite;
-import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.positioninvite.widget.AsyncImageView;
 import com.cytavo.positioninvite.widget.AutoCompleEmailText;
 import com.cytavo.positioninvite.widget.AutoCompleteCS;
@@ -55,10 +53,6 @@ import java.util.Calendar;
 /** The widgets in the screens that use them. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -97,7 +91,7 @@ public class WidgetsTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals((thisYear - 1) + "-" + (lastMonth + 2), // the month after, last year
-                ((TextView) activity.findViewById(R.id.textViewStartTime)).getText().toString());
+                text(activity, R.id.textViewStartTime));
     }
 
     @Test
@@ -112,28 +106,21 @@ public class WidgetsTest {
         list.performItemClick(null, 2, 2);
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals(internship, ((TextView) activity.findViewById(R.id.textViewJobType)).getText().toString());
+        assertEquals(internship, text(activity, R.id.textViewJobType));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPractice).getVisibility());
     }
 
     @Test
     public void letterPortraitLoadsFromTheServerThroughTheImageLoader() throws Exception {
         RecruitServer server = TestServer.start();
-        long uid = server.addUser("portrait" + System.nanoTime() + "@example.com", "pw");
+        long uid = TestServer.signIn();
         server.invite(uid, 1);
-        UserProfile user = new UserProfile();
-        user.setId(uid);
-        PositionInviteApplication.getInstance().setUser(user);
-        JSONArray invites = (JSONArray) PositionInviteApi.getInstance().getInviteList(uid, -1, -1, 30, 0, null).getExtra();
-        Invite invite = JsonParser.parseInvitations(invites)[0];
+        Invite invite = TestServer.firstInvite(uid);
         Intent intent = new Intent().putExtra("inviteable", invite);
         PositionInviteLatterActivity letter = Robolectric.buildActivity(PositionInviteLatterActivity.class, intent)
                 .setup().get();
         AsyncImageView portrait = (AsyncImageView) letter.findViewById(R.id.portrait);
-        for (int i = 0; i < 300 && !(portrait.getDrawable() instanceof BitmapDrawable); i++) {
-            idle();
-            Thread.sleep(30);
-        }
+        await(() -> portrait.getDrawable() instanceof BitmapDrawable);
         Bitmap shown = ((BitmapDrawable) portrait.getDrawable()).getBitmap();
         // the company's picture as the stand-in serves it
         URL url = new URL(invite.getCompany().getCompanyImageUrl());

@@ -74,11 +74,11 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 		if (activity.loadingView != null)
 			activity.loadingView.setVisibility(View.GONE);
 		activity.loading = false;
-		activity.listView.onRefreshComplete();
-		activity.listView.setLoadMoreEnabled(true);
+		activity.listView.completeRefresh();
+		activity.listView.setPullEnabled(true);
 		activity.deleteButton.setEnabled(true);
 		activity.messageView.setVisibility(View.GONE);
-		activity.moreItem.reset();
+		activity.moreItem.showLoadMore();
 		boolean showEmpty = false;
 		if ("0".equals(result.getKey())) {
 			JSONArray array = (JSONArray) result.getExtra();

@@ -50,10 +50,10 @@ class TimeRemindLoadTask extends AsyncTask<Void, Void, NameValue> {
 		}
 		activity.emptyView.setText(R.string.norecord);
 		activity.loading = false;
-		activity.listView.onRefreshComplete();
-		activity.listView.setLoadMoreEnabled(true);
+		activity.listView.completeRefresh();
+		activity.listView.setPullEnabled(true);
 		activity.deleteButton.setEnabled(true);
-		activity.footer.finishLoading();
+		activity.footer.showLoadMore();
 
 		if ("0".equals(result.getKey())) {
 			// 获取返回结果，转化为positions

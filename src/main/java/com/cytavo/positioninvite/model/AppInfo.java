@@ -1,7 +1,7 @@
 package com.cytavo.positioninvite.model;
 
 /**
- * One entry of AppListAdapter; the adapter reads none of its members yet.
+ * One entry of AppListAdapter, which reads none of its members.
  */
 public class AppInfo {
 }

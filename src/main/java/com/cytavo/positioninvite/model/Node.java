@@ -17,9 +17,6 @@ public class Node implements Serializable {
     private boolean checked = false;
     private Node parent;
 
-    /**
-     * Takes an int but stores it in a long field.
-     */
     public void setIndex(long index) {
         this.index = index;
     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class UserInfo implements Serializable {
 
 	/**
-	 * Only the display name is kept; null until setName is called.
+	 * The display name; null until setName is called.
 	 */
 	private String name;
 	/**

@@ -40,16 +40,6 @@ public class MoreItem extends FrameLayout{
 	public void showLoadMore(){
 		label.setText("点击加载更多");
 	}
-
-	/** 同 showLoadMore */
-	public void reset(){
-		showLoadMore();
-	}
-
-	/** 同 showLoadMore */
-	public void finishLoading(){
-		showLoadMore();
-	}
 	
 	
 }

@@ -81,16 +81,6 @@ public class PullToRefreshListView extends ListView implements
 		this.pullEnabled = enabled;
 	}
 
-	/** Same as completeRefresh. */
-	public final void onRefreshComplete() {
-		completeRefresh();
-	}
-
-	/** Same as setPullEnabled. */
-	public void setLoadMoreEnabled(boolean enabled) {
-		setPullEnabled(enabled);
-	}
-
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean result;
