@@ -33,7 +33,6 @@ public class NumberPicker extends LinearLayout {
     long repeatDelay = 300;
     final Runnable changeValueRunnable = new ChangeValueRunnable(this);
     final NumberKeyListener numberKeyListener = new NumberPickerKeyListener(this);
-    private OnValueChangedListener listener;
 
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,12 +65,8 @@ public class NumberPicker extends LinearLayout {
         updateView();
     }
 
-    public void setOnValueChangedListener(OnValueChangedListener listener) {
-        this.listener = listener;
-    }
-
     /**
-     * Wraps past either end of the range and tells the listener when the value changed.
+     * Wraps past either end of the range.
      */
     public void setValue(int newValue) {
         if (newValue > maxValue) {
@@ -79,12 +74,8 @@ public class NumberPicker extends LinearLayout {
         } else if (newValue < minValue) {
             newValue = maxValue;
         }
-        int oldValue = value;
         value = newValue;
         updateView();
-        if (listener != null && oldValue != newValue) {
-            listener.onValueChanged(this, oldValue, newValue);
-        }
     }
 
     private void updateView() {
