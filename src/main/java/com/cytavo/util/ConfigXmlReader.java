@@ -13,7 +13,7 @@ public class ConfigXmlReader {
 
     private static Hashtable configMap = null;
 
-    public static Hashtable getConfig(Context ctx) {
+    public static synchronized Hashtable getConfig(Context ctx) {
         if (configMap == null) {
             parseConfig(ctx);
         }

@@ -133,7 +133,7 @@ public class BackgroundTest {
             // asked again from the menu; the download fails: the app restarts (exits) to retry
             RoboMenu menu = new RoboMenu(app);
             main.onCreateOptionsMenu(menu);
-            main.onOptionsItemSelected(menu.getItem(6));
+            main.onOptionsItemSelected(menu.getItem(7));
             offer = awaitNewDialog(offer);
             TestServer.cutNetwork();
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

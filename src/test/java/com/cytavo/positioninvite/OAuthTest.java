@@ -23,14 +23,19 @@ import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.EncryptUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OAuthTest {
+    @Rule
+    public final TestServer.Screens screens = new TestServer.Screens();
 
     private static WebView webView(Activity activity) {
         return (WebView) activity.findViewById(R.id.authwebview);
@@ -88,14 +93,23 @@ public class OAuthTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Sync mode binds the Weibo account to the signed-in user: a later Weibo login finds the user. */
+    /**
+     * Main's menu binds a Weibo account to the signed-in user (sync mode): a later Weibo login finds
+     * the user.
+     */
     @Test
-    public void sinaSyncBindsAccountToSignedInUser() throws Exception {
+    public void mainMenuBindsSinaAccountToSignedInUser() throws Exception {
         UserProfile user = TestServer.logIn("sync@example.com");
         assertTrue((Boolean) ((Object[]) platformLogin("sina-9", 1).getExtra())[1]);
 
-        SinaOAuthNewActivity activity = Robolectric.buildActivity(SinaOAuthNewActivity.class,
-                new Intent().putExtra("sync", true)).setup().get();
+        MainActivity main = screens.open(MainActivity.class, null);
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertEquals(main.getString(R.string.main_menu_bind_weibo), menu.getItem(6).getTitle());
+        main.onOptionsItemSelected(menu.getItem(6));
+        ShadowActivity.IntentForResult bind = shadowOf(main).getNextStartedActivityForResult();
+        assertTrue(bind.requestCode >= 0);
+        SinaOAuthNewActivity activity = screens.open(SinaOAuthNewActivity.class, bind.intent);
         await(() -> {
             String url = shadowOf(webView(activity)).getLastLoadedUrl();
             return url != null && url.contains("oauth_token=");

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +30,13 @@ import com.cytavo.positioninvite.activity.PositionProgressActivity;
 import com.cytavo.positioninvite.activity.SystemNotifyActivity;
 import com.cytavo.positioninvite.activity.WelcomeActivity;
 import com.cytavo.positioninvite.service.CheckNewInfoService;
+import com.cytavo.util.ConfigXmlReader;
+import com.cytavo.util.UpdateChecker;
 import com.cytavo.util.UserPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start (welcome redirect), the main screen and what it joins. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +95,20 @@ public class StartTest {
         assertFalse(UserPreferences.isShowHelp(app));
     }
 
+    /** Its tap reloads the invites tab, so the tip is hidden over the progress tab. */
+    @Test
+    public void tipShowsOnlyOverTheInvitesTab() {
+        TestServer.signIn();
+        MainActivity activity = screens.open(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("tab", "progress"));
+        View tip = activity.findViewById(R.id.mainTip);
+        assertEquals(View.GONE, tip.getVisibility());
+        TestServer.showTab(activity, "invite");
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        TestServer.showTab(activity, "progress");
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
     @Test
     public void notificationOpensMainAtTheProgressChildTab() {
         TestServer.signIn();
@@ -94,6 +116,28 @@ public class StartTest {
                 new Intent(app, MainActivity.class).putExtra("tab", "progress").putExtra("childTab", 2));
         assertEquals("progress", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
         assertEquals(2, TestServer.showTab(activity, "progress").getIntent().getIntExtra("childTab", 0));
+    }
+
+    /** Each cold start sends the count and update requests at once; both read the config for their headers. */
+    @Test
+    public void tenColdStartsOfMainBuildTheirHeaders() throws Exception {
+        TestServer.signIn();
+        SharedPreferences updateInfo = app.getSharedPreferences("TAG_UPDATEINFO", 0);
+        List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int i = 0; i < 10; i++) {
+                ReflectionHelpers.setStaticField(ConfigXmlReader.class, "configMap", null);
+                UpdateChecker.lastCheckDate = null;
+                updateInfo.edit().clear().commit();
+                screens.open(MainActivity.class, null);
+                await(() -> !crashes.isEmpty() || updateInfo.contains("TAG_UPDATEINFO_DATE"));
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test
@@ -109,10 +153,10 @@ public class StartTest {
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         // the stand-in's release is the app's own version
-        activity.onOptionsItemSelected(menu.getItem(screens.length));
+        activity.onOptionsItemSelected(menu.getItem(screens.length + 1));
         await(() -> toast() != null);
         assertEquals(app.getString(R.string.main_update_latest), toast());
-        assertEquals(app.getString(R.string.quit), menu.getItem(screens.length + 1).getTitle());
+        assertEquals(app.getString(R.string.quit), menu.getItem(screens.length + 2).getTitle());
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Timer;
 /**
  * 主界面：邀请和进度两个标签页，菜单里是设置类的页面。
  */
-public class MainActivity extends BaseActivityGroup {
+public class MainActivity extends BaseActivityGroup implements TabHost.OnTabChangeListener {
     static final long COUNT_PERIOD = 60 * 1000;
 
     /** 进度标签上的新消息标记 */
@@ -33,11 +33,13 @@ public class MainActivity extends BaseActivityGroup {
     Handler handler;
     private Timer timer;
 
+    static final int REQUEST_BIND_WEIBO = 1;
+
     private static final Class[] MENU_SCREENS = {PersonInfoManagerActivity.class, JobWanaActivity.class,
             SystemNotifyActivity.class, FeedBackActivity.class, HelpActivity.class, AboutActivity.class};
     private static final int[] MENU_TITLES = {R.string.main_menu_person_info, R.string.main_menu_job_wana,
             R.string.main_menu_notify, R.string.main_menu_feedback, R.string.main_menu_help,
-            R.string.main_menu_about, R.string.main_menu_update, R.string.quit};
+            R.string.main_menu_about, R.string.main_menu_bind_weibo, R.string.main_menu_update, R.string.quit};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,14 +61,22 @@ public class MainActivity extends BaseActivityGroup {
 
         if (UserPreferences.isShowHelp(this)) {
             View tip = findViewById(R.id.mainTip);
-            tip.setVisibility(View.VISIBLE);
             tip.setOnClickListener(new DismissTipClickListener(this, tip));
+            tabHost.setOnTabChangedListener(this);
+            onTabChanged(tabHost.getCurrentTabTag());
         }
 
         handler = new ProgressCountHandler(this);
         timer = new Timer();
         timer.schedule(new NewCountTimerTask(this), 0, COUNT_PERIOD);
         UpdateChecker.checkUpdate();
+    }
+
+    /** The tip's tap reloads the invites tab (DismissTipClickListener), so it shows only over that tab. */
+    @Override
+    public void onTabChanged(String tabId) {
+        boolean show = "invite".equals(tabId) && UserPreferences.isShowHelp(this);
+        findViewById(R.id.mainTip).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private View createIndicator(int titleId) {
@@ -89,6 +99,9 @@ public class MainActivity extends BaseActivityGroup {
         if (i < MENU_SCREENS.length) {
             AppUtil.startActivityOf(this, MENU_SCREENS[i]);
         } else if (i == MENU_SCREENS.length) {
+            startActivityForResult(new Intent(this, SinaOAuthNewActivity.class).putExtra("sync", true),
+                    REQUEST_BIND_WEIBO);
+        } else if (i == MENU_SCREENS.length + 1) {
             UpdateChecker.checkUpdate(new ManualUpdateCallback(this));
         } else {
             AppUtil.showExitConfirm(this);
