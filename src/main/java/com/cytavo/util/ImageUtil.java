@@ -12,7 +12,10 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class ImageUtil {
 
@@ -128,4 +131,22 @@ public class ImageUtil {
 		return imagePath;
 	}
 
+	/**
+	 * Writes the file at path into the row at target, for a picked file that the crop must read
+	 * through a content URI.
+	 */
+	public static void copyFileToUri(ContentResolver resolver, String path, Uri target) {
+		try {
+			InputStream in = new FileInputStream(path);
+			OutputStream out = resolver.openOutputStream(target);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -16,7 +16,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.cytavo.positioninvite.activity.MainActivity;
 import com.cytavo.positioninvite.activity.PositionInviteActivity;
@@ -41,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -90,12 +87,6 @@ public class BackgroundTest {
     }
 
     /** A mounted, writable SD card with free space (the update and image caches live there). */
-    private static void sdCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File sd = Environment.getExternalStorageDirectory();
-        sd.mkdirs();
-        ShadowStatFs.registerStats(sd, 100000, 100000, 100000);
-    }
 
     @Test
     public void screenStateStartsTheCheckWhichNotifiesNewInvites() throws Exception {
@@ -117,7 +108,7 @@ public class BackgroundTest {
 
     @Test
     public void updateOfferedAtStartDownloadsTheApkForTheInstallerAndAFailedDownloadRestarts() throws Exception {
-        sdCard();
+        TestServer.mountSdCard();
         server.publishRelease("1.0.0.9", false);
         try {
             UpdateChecker.lastCheckDate = null;
@@ -199,7 +190,7 @@ public class BackgroundTest {
 
     @Test
     public void anImageIsFetchedOnceThenServedFromTheDiskCache() throws Exception {
-        sdCard();
+        TestServer.mountSdCard();
         // The loader makes its cache once per process; under Robolectric each test has its own card.
         ReflectionHelpers.setField(ImageLoader.getInstance(), "diskCache", ReflectionHelpers.callConstructor(ImageFileCache.class));
         final List<Bitmap> loaded = new ArrayList<Bitmap>();

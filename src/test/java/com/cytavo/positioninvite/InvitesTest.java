@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import com.cytavo.positioninvite.activity.ProjectInviteLatterActivity;
 import com.cytavo.positioninvite.activity.SeminarInviteLatterActivity;
 import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.cache.InviteCache;
+import com.cytavo.positioninvite.callback.ImageFileCache;
+import com.cytavo.positioninvite.callback.ImageLoader;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.widget.pulldown.PullToRefreshable;
 
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The invites tab and the invite letters, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,10 +173,25 @@ public class InvitesTest {
         a.findViewById(R.id.delete).performClick();
         await(() -> rows(a).getCount() == 1);
         assertEquals(2, ((Invite) rows(a).getItem(0)).getType());
+        assertEquals(2, InviteCache.getDatabase().loadAll()[0].getType());
+        assertEquals(1, InviteCache.getDatabase().loadAll().length);
         assertEquals(View.GONE, a.findViewById(R.id.delete).getVisibility());
 
         PositionInviteActivity again = list();
         await(() -> rows(again).getCount() == 1);
+    }
+
+    @Test
+    public void rowsShowTheirCompanyImage() throws Exception {
+        // a new disk cache with no card in: the image comes from the stand-in through the list's load group
+        ReflectionHelpers.setField(ImageLoader.getInstance(), "diskCache", ReflectionHelpers.callConstructor(ImageFileCache.class));
+        server.invite(uid, 1);
+        PositionInviteActivity a = list();
+        await(() -> rows(a).getCount() == 1);
+        await(() -> listView(a).getChildCount() > listView(a).getHeaderViewsCount());
+        View row = listView(a).getChildAt(listView(a).getHeaderViewsCount());
+        TestServer.awaitServedImage((ImageView) row.findViewById(R.id.portrait),
+                ((Invite) rows(a).getItem(0)).getCompany().getCompanyImageUrl());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.cytavo.positioninvite.cache.ProgressCache;
 import com.cytavo.positioninvite.cache.TimeRemindCache;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.model.Position;
+import com.cytavo.positioninvite.widget.pulldown.PullToRefreshable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,6 +81,19 @@ public class ProgressTest {
         for (int stage = 1; stage <= 4; stage++)
             assertEquals(1, ProgressCache.getForType(stage).loadAll().size());
         assertEquals("Java后端工程师", ((Position) rows(p, R.id.finishedList).getItem(0)).getName());
+    }
+
+    /** A pull reloads the stage from the top: its rows and its cache are replaced, not added to. */
+    @Test
+    public void pullReplacesTheStageRows() {
+        server.advance(uid, TESTER, 3);
+        server.advance(uid, JAVA, 3);
+        PositionProgressActivity p = progress(3);
+        await(() -> rows(p, R.id.interviewList).getCount() == 2);
+        server.advance(uid, TESTER_INTERN, 3);
+        p.onRefresh((PullToRefreshable) list(p, R.id.interviewList));
+        await(() -> rows(p, R.id.interviewList).getCount() == 3);
+        assertEquals(3, ProgressCache.getForType(3).loadAll().size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,6 +41,10 @@ import com.cytavo.positioninvite.model.TreeNode;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.IndustryManager;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,28 +66,44 @@ public class SettingsTest {
         uid = TestServer.signIn();
     }
 
-    /** The photo chooser's gallery button, the picked image and the cropped bitmap coming back. */
-    static void pickAndCropAvatar(Activity a, int headId) {
+    /**
+     * The photo chooser's camera (writing into the row the app names) or gallery (a picked file),
+     * the photo reaching the crop, and the cropped bitmap coming back.
+     */
+    static void takeAndCropAvatar(Activity a, int headId, int chooserButton) throws Exception {
+        TestServer.mountSdCard();
+        byte[] photo = "photo".getBytes();
         a.findViewById(headId).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tpChoose).performClick();
-        IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowDialog.getLatestDialog().findViewById(chooserButton).performClick();
+        IntentForResult take = shadowOf(a).getNextStartedActivityForResult();
+        Intent taken = new Intent();
+        if (chooserButton == R.id.tpCamera) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
+            OutputStream out = a.getContentResolver().openOutputStream(take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            out.write(photo);
+            out.close();
+        } else {
+            File picked = new File(a.getCacheDir(), "picked.jpg");
+            Files.write(picked.toPath(), photo);
+            taken.setData(Uri.fromFile(picked));
+        }
+        shadowOf(a).receiveResult(take.intent, Activity.RESULT_OK, taken);
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1003, crop.requestCode);
+        Uri cropped = ((Intent) crop.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
+        assertArrayEquals(photo, a.getContentResolver().openInputStream(cropped).readAllBytes());
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
-    public void personInfoAndAvatarAreSaved() {
+    public void personInfoAndAvatarAreSaved() throws Exception {
         PositionInviteApi.getInstance().uploadAvatar(uid, null, "张三", 1, "13800000000", 110000L, null, null);
         PersonInfoManagerActivity a = screens.open(PersonInfoManagerActivity.class, null);
         EditText name = (EditText) a.findViewById(R.id.editTextName);
         await(() -> "张三".equals(name.getText().toString()));
         name.setText("李四");
-        pickAndCropAvatar(a, R.id.relativeLayoutHeadIcon);
+        takeAndCropAvatar(a, R.id.relativeLayoutHeadIcon, R.id.tpCamera);
         a.findViewById(R.id.btnSave).performClick();
         await(a::isFinishing);
         UserProfile saved = (UserProfile) PositionInviteApi.getInstance().getUserInfoById(uid, null).getExtra();
@@ -92,9 +113,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void editInfoShowsTheCroppedAvatar() {
+    public void editInfoShowsTheCroppedAvatar() throws Exception {
         EditInfoActivity a = screens.open(EditInfoActivity.class, null);
-        pickAndCropAvatar(a, R.id.imageViewHead);
+        takeAndCropAvatar(a, R.id.imageViewHead, R.id.tpChoose);
         assertTrue(((ImageView) a.findViewById(R.id.imageViewHead)).getDrawable() instanceof BitmapDrawable);
     }
 

@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -14,6 +18,7 @@ import android.view.Window;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -29,7 +34,11 @@ import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.EncryptUtil;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,6 +118,24 @@ public final class TestServer {
         UserProfile user = (UserProfile) ((Object[]) login.getExtra())[0];
         PositionInviteApplication.getInstance().setUser(user);
         return user;
+    }
+
+    /** Waits until the view shows the image that the stand-in serves at url. */
+    public static void awaitServedImage(ImageView view, String url) throws Exception {
+        byte[] bytes = new URL(url).openConnection(new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress("127.0.0.1", start().port()))).getInputStream().readAllBytes();
+        Bitmap served = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        await(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == served.getWidth()
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(3, 3) == served.getPixel(3, 3));
+    }
+
+    /** Robolectric's external storage reads as removed: mounts it, with free space. */
+    public static void mountSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = Environment.getExternalStorageDirectory();
+        sd.mkdirs();
+        ShadowStatFs.registerStats(sd, 100000, 100000, 100000);
     }
 
     public static UserProfile user() {

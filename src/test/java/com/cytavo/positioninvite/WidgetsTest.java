@@ -12,13 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cytavo.positioninvite.activity.EducationExperenceActivity;
@@ -27,7 +26,6 @@ import com.cytavo.positioninvite.activity.JobWanaActivity;
 import com.cytavo.positioninvite.activity.LoginActivity;
 import com.cytavo.positioninvite.activity.PositionInviteLatterActivity;
 import com.cytavo.positioninvite.model.Invite;
-import com.cytavo.positioninvite.widget.AsyncImageView;
 import com.cytavo.positioninvite.widget.AutoCompleEmailText;
 import com.cytavo.positioninvite.widget.AutoCompleteCS;
 import com.cytavo.positioninvite.widget.CircleFlowIndicator;
@@ -44,9 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.RecruitServer;
 
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -119,16 +114,8 @@ public class WidgetsTest {
         Intent intent = new Intent().putExtra("inviteable", invite);
         PositionInviteLatterActivity letter = Robolectric.buildActivity(PositionInviteLatterActivity.class, intent)
                 .setup().get();
-        AsyncImageView portrait = (AsyncImageView) letter.findViewById(R.id.portrait);
-        await(() -> portrait.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) portrait.getDrawable()).getBitmap();
         // the company's picture as the stand-in serves it
-        URL url = new URL(invite.getCompany().getCompanyImageUrl());
-        byte[] bytes = url.openConnection(new Proxy(Proxy.Type.HTTP,
-                new InetSocketAddress("127.0.0.1", server.port()))).getInputStream().readAllBytes();
-        Bitmap served = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        assertEquals(served.getWidth(), shown.getWidth());
-        assertEquals(served.getPixel(3, 3), shown.getPixel(3, 3));
+        TestServer.awaitServedImage((ImageView) letter.findViewById(R.id.portrait), invite.getCompany().getCompanyImageUrl());
     }
 
     @Test

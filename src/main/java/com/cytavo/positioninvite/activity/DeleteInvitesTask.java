@@ -8,6 +8,7 @@ import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.api.JsonParser;
 import com.cytavo.positioninvite.api.NameValue;
 import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.cache.InviteCache;
 import com.cytavo.positioninvite.dictionary.DictItem;
 import com.cytavo.positioninvite.dictionary.DictionaryManager;
 import com.cytavo.positioninvite.model.Invite;
@@ -63,8 +64,10 @@ class DeleteInvitesTask extends AsyncTask<Void, Object, NameValue> {
 			progressDialog = null;
 		}
 		if ("0".equals(result.getKey())) {
-			for (Invite invite : invites)
+			for (Invite invite : invites) {
 				activity.inviteAdapter.removeItem(invite);
+				InviteCache.getDatabase().remove(invite.getType(), String.valueOf(invite.getInvitation().getId()));
+			}
 			activity.inviteAdapter.notifyDataSetChanged();
 			// With no rows left, the "more" footer is removed too.
 			if (activity.inviteAdapter.getCount() == 0)

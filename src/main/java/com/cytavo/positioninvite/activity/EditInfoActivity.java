@@ -8,10 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.R;
 import com.cytavo.positioninvite.callback.BitmapTracker;
 import com.cytavo.positioninvite.widget.AsyncImageView;
@@ -20,7 +18,6 @@ import com.cytavo.util.ImageUtil;
 import com.cytavo.util.StorageUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 
 /**
  * 修改用户信息(只包括头像)
@@ -64,20 +61,11 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     /**
-     * Inserts a MediaStore row for <external storage>/DCIM/<app label>/temp.jpg and returns its
-     * content URI. Every call uses the same file name.
+     * Inserts a MediaStore row named temp.jpg, its file named by the media provider, and returns
+     * its content URI.
      */
     final Uri createTempUri() {
-        final String IMAGE_FILE_NAME = "temp.jpg";
-        final String IMAGE_PATH = "/DCIM";
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + IMAGE_PATH);
-        String dir = (file.getAbsolutePath() + "/"
-                + PositionInviteApplication.getInstance().getResources()
-                        .getString(PositionInviteApplication.getInstance().getApplicationInfo().labelRes) + "/");
-        String path = dir + IMAGE_FILE_NAME;
-
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
         values.put(MediaStore.Images.Media.TITLE, "temp.jpg");
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "temp.jpg");
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
@@ -111,12 +99,12 @@ public class EditInfoActivity extends BaseActivity {
                         } // 存放到MediaStore
                         ContentValues values = new ContentValues();
                         String path = uri.getPath();
-                        values.put(MediaStore.Images.Media.DATA, path);
                         values.put(MediaStore.Images.Media.TITLE, "");
                         values.put(MediaStore.Images.Media.DISPLAY_NAME, "");
                         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");// 保存为jpeg格式
                         ContentResolver cr = this.getContentResolver();
                         uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        ImageUtil.copyFileToUri(cr, path, uri);
                         tempImageUri = uri;
                     }
                 } else {

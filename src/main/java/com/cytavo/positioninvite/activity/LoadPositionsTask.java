@@ -107,7 +107,8 @@ class LoadPositionsTask extends AsyncTask<Void, Void, NameValue> {
 				activity.countStats = (Counts) data.get("newcount");
 				activity.updateBadges(0);
 			}
-			if (clear) {
+			// A load from the top (its cursor reset) replaces the rows; the footer's next page appends.
+			if (clear || "".equals(lastId)) {
 				items.removeAllElements();
 			}
 			items.addAll(Arrays.asList(positions));

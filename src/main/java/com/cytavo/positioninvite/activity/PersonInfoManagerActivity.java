@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import com.cytavo.util.ImageUtil;
 import com.cytavo.util.StorageUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -146,24 +144,11 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 	}
 	
 	/**
-	 * Inserts a MediaStore row pointing at DCIM/<app label>/temp.jpg for the camera to write into.
-	 * The path is the same on every call. The row is deleted after the crop or on cancel.
+	 * Inserts a MediaStore row named temp.jpg for the camera to write into; the media provider
+	 * names its file. The row is deleted after the crop or on cancel.
 	 */
 	private Uri createTempImageUri() {
-		String SDCardImgPath = new File(Environment
-				.getExternalStorageDirectory().getAbsolutePath()
-				+ "/DCIM").getAbsolutePath()
-				+ "/"
-				+ PositionInviteApplication
-						.getInstance()
-						.getResources()
-						.getString(
-								PositionInviteApplication.getInstance()
-										.getApplicationInfo().labelRes)
-				+ "/temp.jpg";
-
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, SDCardImgPath);
 		values.put(MediaStore.Images.Media.TITLE, "temp.jpg");
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, "temp.jpg");
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -233,7 +218,7 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 				if (requestCode == 1002) {
 					profileImageUri = data.getData();
 
-					// A file URI is registered as a MediaStore row so the crop activity gets a
+					// A file URI is copied into a new MediaStore row so the crop activity gets a
 					// content URI. That row goes into tempImageUri so it is deleted later like the
 					// camera one.
 					if ("file".equals(profileImageUri.getScheme())) {
@@ -243,13 +228,13 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 						ContentValues v = new ContentValues();
 						final String imagePath = profileImageUri.getPath();
 
-						v.put(MediaStore.Images.Media.DATA, imagePath);
 						v.put(MediaStore.Images.Media.TITLE, "");
 						v.put(MediaStore.Images.Media.DISPLAY_NAME, "");
 						v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
 						profileImageUri = getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+						ImageUtil.copyFileToUri(getContentResolver(), imagePath, profileImageUri);
 						tempImageUri = profileImageUri;
 					}
 				} else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cytavo.positioninvite.R;
 import com.cytavo.positioninvite.adapter.InviteSelectAdapter;
 import com.cytavo.positioninvite.cache.InviteCache;
+import com.cytavo.positioninvite.callback.ImageLoader;
 import com.cytavo.positioninvite.inviteable.DispatchListener;
 import com.cytavo.positioninvite.inviteable.Event;
 import com.cytavo.positioninvite.inviteable.EventDispatcher;
@@ -228,6 +229,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onPause() {
+        ImageLoader.getInstance().clearCurrentGroup("PositionInvite");
         inviteAdapter.pauseImages();
         super.onPause();
     }
@@ -235,6 +237,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        ImageLoader.getInstance().setCurrentGroup("PositionInvite");
         inviteAdapter.resumeImages();
     }
 }
