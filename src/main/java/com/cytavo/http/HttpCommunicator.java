@@ -197,10 +197,11 @@ public class HttpCommunicator {
 						ct = "";
 					else
 						ct = ct.toLowerCase();
-					// For WAP content the whole message is sent again with ignoreUp set, so the
-					// status 1 event does not repeat. The inner call reports success or error
-					// itself, and this call returns before its own final events.
-					if (ct.indexOf("text/vnd.wap.wml") != -1 || ct.indexOf("application/vnd.wap.wmlc") != -1) {
+					// For WAP content the whole message is sent again once, with ignoreUp set, so the
+					// status 1 event does not repeat; on that second try it is read as the body. The
+					// inner call reports success or error itself, and this call returns before its
+					// own final events.
+					if (!ignoreUp && (ct.indexOf("text/vnd.wap.wml") != -1 || ct.indexOf("application/vnd.wap.wmlc") != -1)) {
 						if (debug) {
 							Logger.logInfo("HttpCommunicator", "ignore wap page", null);
 						}

@@ -42,7 +42,7 @@ public class WeiboAuth {
             authInfo.setAccessToken((String) map.get("access_token"));
             authInfo.setExpiresIn((String) map.get("expires_in"));
             authInfo.setUid((String) map.get("uid"));
-            authInfo.setClientId(appSecret);
+            authInfo.setClientId(appKey);
         } catch (MalformedURLException e) {
             authInfo = null;
         }

@@ -69,6 +69,7 @@ public class ConfigXmlReader {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        parser.close();
 
     }
 }

@@ -15,7 +15,7 @@ public class DateUtil {
         Date dd1 = new Date(date1.getYear(), date1.getMonth(), date1.getDate());
         Date dd2 = new Date(date2.getYear(), date2.getMonth(), date2.getDate());
 
-        return (int) ((dd1.getTime() - dd2.getTime()) / (1000l * 24 * 60 * 60));
+        return (int) Math.round((dd1.getTime() - dd2.getTime()) / (1000d * 24 * 60 * 60));
     }
 
     public static boolean isOnOrAfterDate(int year, int month, int date, boolean arbitration) {

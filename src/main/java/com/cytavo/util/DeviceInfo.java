@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -88,7 +89,8 @@ public class DeviceInfo {
             }
         }
 
-        GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
+        CellLocation cellLocation = tm.getCellLocation();
+        GsmCellLocation location = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
 
         String lac = "";
         try {

@@ -31,6 +31,8 @@ public class FileDownloader {
     public static File downloadFile(String filePath, String fileName, int size, String url,
                                     ProgressDialog dialog) {
         int downloaded = 0;
+        if (filePath == null)
+            return null;
 
         File folder = new File(filePath);
         if (!folder.exists())

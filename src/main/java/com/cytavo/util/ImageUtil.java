@@ -76,7 +76,8 @@ public class ImageUtil {
 
 	/**
 	 * Output is a square of side pixels*2 holding the centered square crop of bitmap, scaled to
-	 * fit. E.g. a 200x100 source with pixels 40 uses source rect (50,0,150,100) drawn into 80x80.
+	 * fit and clipped to a circle (transparent outside it). E.g. a 200x100 source with pixels 40
+	 * uses source rect (50,0,150,100) drawn into 80x80.
 	 */
 	public static Bitmap toRoundBitmap(Bitmap bitmap, float pixels) {
 
@@ -87,9 +88,9 @@ public class ImageUtil {
 		Canvas canvas = new Canvas(output);
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		canvas.drawRect(0, 0, (int) (pixels * 2), (int) (pixels * 2), paint); // 绘制蒙板部分
+		canvas.drawCircle(pixels, pixels, pixels, paint); // 绘制蒙板部分
 
-		// 在上面已经绘制了一个蒙板正方形，然后后来的内容变成了 蒙板叠子形的的内容了，一样上面的部分透明，下面的部分显现，就像 贴图一样
+		// 在上面已经绘制了一个蒙板圆形，然后后来的内容变成了 蒙板叠子形的的内容了，一样上面的部分透明，下面的部分显现，就像 贴图一样
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN)); // 上面绘制的是dst
 
 		// 绘制 src图像的中间圆形，自动计算图像长宽的最小边做为依据
@@ -118,15 +119,19 @@ public class ImageUtil {
 	public static String getImagePath(ContentResolver resolver, Uri selectedImage) {
 		String imagePath = null;
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
-		// Returns null when the query gives no cursor. Throws if the DATA column is absent.
+		// Returns null when the query gives no cursor or no row. Throws if the DATA column is absent.
 		Cursor cursor = resolver.query(selectedImage, filePathColumn, null,
 				null, null);
 		if (cursor != null) {
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			imagePath = cursor.getString(column_index);
-			cursor.close();
+			try {
+				int column_index = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst()) {
+					imagePath = cursor.getString(column_index);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 		return imagePath;
 	}

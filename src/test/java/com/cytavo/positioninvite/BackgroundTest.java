@@ -27,6 +27,7 @@ import com.cytavo.positioninvite.dictionary.DictionaryManager;
 import com.cytavo.positioninvite.service.CheckNewInfoService;
 import com.cytavo.positioninvite.statistics.EventDatabase;
 import com.cytavo.positioninvite.statistics.Statistics;
+import com.cytavo.util.FileDownloader;
 import com.cytavo.util.SalaryManager;
 import com.cytavo.util.UpdateChecker;
 
@@ -136,6 +137,25 @@ public class BackgroundTest {
             assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
             assertEquals(1, restart.getIntExtra("flag", 0));
         } finally {
+            server.publishRelease("1.0.0.1", false);
+        }
+    }
+
+    /** With no external storage path to download into, the update reports its failure. */
+    @Test
+    public void updateWithNoDownloadFolderReportsFailure() throws Exception {
+        TestServer.mountSdCard();
+        Object root = ReflectionHelpers.getStaticField(FileDownloader.class, "downloadRoot");
+        ReflectionHelpers.setStaticField(FileDownloader.class, "downloadRoot", null);
+        server.publishRelease("1.0.0.9", false);
+        try {
+            UpdateChecker.lastCheckDate = null;
+            startMain();
+            AlertDialog offer = awaitNewDialog(null);
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals("更新失败", shadowOf(awaitNewDialog(offer)).getMessage());
+        } finally {
+            ReflectionHelpers.setStaticField(FileDownloader.class, "downloadRoot", root);
             server.publishRelease("1.0.0.1", false);
         }
     }

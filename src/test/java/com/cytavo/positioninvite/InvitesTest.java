@@ -25,11 +25,13 @@ import com.cytavo.positioninvite.activity.PositionInviteActivity;
 import com.cytavo.positioninvite.activity.PositionInviteLatterActivity;
 import com.cytavo.positioninvite.activity.ProjectInviteLatterActivity;
 import com.cytavo.positioninvite.activity.SeminarInviteLatterActivity;
+import com.cytavo.positioninvite.api.JsonParser;
 import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.cache.InviteCache;
 import com.cytavo.positioninvite.callback.ImageFileCache;
 import com.cytavo.positioninvite.callback.ImageLoader;
 import com.cytavo.positioninvite.model.Invite;
+import com.cytavo.positioninvite.model.Position;
 import com.cytavo.positioninvite.widget.pulldown.PullToRefreshable;
 
 import org.junit.Before;
@@ -256,5 +258,13 @@ public class InvitesTest {
         returnResult(a, project);
         assertEquals(0, rows(a).getCount());
         assertEquals(0, InviteCache.getDatabase().loadAll().length);
+    }
+
+    /** A position not yet sent carries null progress times: the list still parses. */
+    @Test
+    public void positionWithNullProgressTimesParses() {
+        JSONArray list = JSONArray.parseArray("[{\"positionname\":\"职位\",\"jobtype\":0,"
+                + "\"progresssendtime\":null,\"progressresponsetime\":null}]");
+        assertEquals("职位", ((Position) JsonParser.parseInvitations(list)[0]).getName());
     }
 }

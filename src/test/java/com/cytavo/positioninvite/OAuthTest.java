@@ -21,6 +21,7 @@ import com.cytavo.positioninvite.activity.WeiboOAuthActivity;
 import com.cytavo.positioninvite.api.NameValue;
 import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.model.UserProfile;
+import com.cytavo.positioninvite.openplatform.SinaPlatform;
 import com.cytavo.util.EncryptUtil;
 
 import org.junit.Rule;
@@ -57,6 +58,7 @@ public class OAuthTest {
                 "weiboconnect://success#access_token=wt1&expires_in=3600&uid=weibo-new-1");
         assertEquals(BindActivity.class.getName(), name(started(activity)));
         assertEquals("weibo-new-1", PositionInviteApplication.getInstance().getOpenPlatform().getUser().getId());
+        assertEquals(SinaPlatform.APP_KEY, PositionInviteApplication.getInstance().getOpenPlatform().getTokenSecret());
     }
 
     @Test

@@ -23,6 +23,10 @@ import com.cytavo.positioninvite.cache.TimeRemindCache;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.model.Position;
 import com.cytavo.positioninvite.widget.pulldown.PullToRefreshable;
+import com.cytavo.util.DateUtil;
+
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -162,5 +166,17 @@ public class ProgressTest {
         assertEquals(0, ((Invite[]) PositionInviteApi.getInstance().getNotifyList(uid, "", -1, 15, null).getExtra()).length);
         assertEquals(0, TimeRemindCache.getDatabase().loadAll().length);
         assertFalse(r.findViewById(R.id.buttonEdit).isShown());
+    }
+
+    /** The interview tab's day count over a 23-hour day (spring forward): two days stay two. */
+    @Test
+    public void dayCountSpansADaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(2, DateUtil.daysBetween(new Date(125, 2, 10, 12, 0).getTime(), new Date(125, 2, 8, 12, 0).getTime()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -44,12 +45,15 @@ import com.cytavo.util.IndustryManager;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,8 +96,9 @@ public class SettingsTest {
         assertEquals(1003, crop.requestCode);
         Uri cropped = ((Intent) crop.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
         assertArrayEquals(photo, a.getContentResolver().openInputStream(cropped).readAllBytes());
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        Bitmap photoCrop = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        photoCrop.eraseColor(Color.RED);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photoCrop));
     }
 
     @Test
@@ -117,6 +122,21 @@ public class SettingsTest {
         EditInfoActivity a = screens.open(EditInfoActivity.class, null);
         takeAndCropAvatar(a, R.id.imageViewHead, R.id.tpChoose);
         assertTrue(((ImageView) a.findViewById(R.id.imageViewHead)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** A camera photo whose media row reads empty reaches the crop; the avatar is cut round. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraAvatarWithEmptyMediaRowIsCutRound() throws Exception {
+        EditInfoActivity a = screens.open(EditInfoActivity.class, null);
+        RoboCursor noRows = new RoboCursor();
+        noRows.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        noRows.setResults(new Object[0][]);
+        shadowOf(a.getContentResolver()).setCursor(noRows);
+        takeAndCropAvatar(a, R.id.imageViewHead, R.id.tpCamera);
+        Bitmap head = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageViewHead)).getDrawable()).getBitmap();
+        assertEquals(Color.TRANSPARENT, head.getPixel(0, 0));
+        assertEquals(Color.RED, head.getPixel(75, 75));
     }
 
     @Test

@@ -2,14 +2,27 @@ package com.cytavo.positioninvite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
+
+import com.cytavo.http.HttpMessage;
+import com.cytavo.http.MessageHandler;
 import com.cytavo.positioninvite.api.NameValue;
 import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.api.RequestHeaders;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.EncryptUtil;
 import com.cytavo.util.Md5Util;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
 import java.net.CookieHandler;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -17,10 +30,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.RecruitServer;
 
@@ -84,6 +101,64 @@ public class TransportTest {
             assertEquals("1", result.getKey());
         } finally {
             TestServer.start();
+        }
+    }
+
+    /** A gateway answering every request with a WAP page: the request pool sends it once more, then ends. */
+    @Test
+    public void wapPageIsRequestedAgainOnlyOnce() throws Exception {
+        TestServer.start();
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer wap = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        wap.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            exchange.getResponseHeaders().set("Content-Type", "text/vnd.wap.wml");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        wap.start();
+        System.setProperty("http.proxyPort", String.valueOf(wap.getAddress().getPort()));
+        CountDownLatch done = new CountDownLatch(1);
+        MessageHandler handler = new MessageHandler() {
+            public boolean onEvent(HttpMessage request, HttpMessage response, int status) {
+                return true;
+            }
+
+            public void onContentLength(int length) {
+            }
+
+            public void decode(InputStream in, HttpMessage request, HttpMessage response) {
+            }
+
+            public void onError(HttpMessage request, HttpMessage response) {
+                done.countDown();
+            }
+
+            public void onSuccess(HttpMessage request, HttpMessage response) {
+                done.countDown();
+            }
+        };
+        try {
+            PositionInviteApi.getInstance().getRequestPool().submit(new HttpMessage("http://recruit.example/api/update", "GET", handler));
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals(2, hits.get());
+        } finally {
+            wap.stop(0);
+            TestServer.start();
+        }
+    }
+
+    /** With the cell info header on, a phone on a CDMA network still reaches the server. */
+    @Test
+    public void callFromCdmaNetworkWithCellInfoSucceeds() {
+        long id = TestServer.account("cdma@example.com");
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setCellLocation(new CdmaCellLocation());
+        RequestHeaders.includeDeviceIds = true;
+        try {
+            assertEquals("0", PositionInviteApi.getInstance().getUserInfoById(id, null).getKey());
+        } finally {
+            RequestHeaders.includeDeviceIds = false;
         }
     }
 }

@@ -699,8 +699,8 @@ public class InviteRequestFactory {
 
     private static String buildQueryString(TreeMap params) {
         long current = System.currentTimeMillis();
-        if (current == lastTimestamp) {
-            lastTimestamp = current + 1;
+        if (current <= lastTimestamp) {
+            lastTimestamp = lastTimestamp + 1;
         } else {
             lastTimestamp = current;
         }
@@ -746,8 +746,8 @@ public class InviteRequestFactory {
 
         // 为确保每次请求的时间戳都不相同，在这里对时间戳进行拼接
         long current = System.currentTimeMillis();
-        if (current == lastTimestamp) {
-            lastTimestamp = current + 1;
+        if (current <= lastTimestamp) {
+            lastTimestamp = lastTimestamp + 1;
         } else {
             lastTimestamp = current;
         }

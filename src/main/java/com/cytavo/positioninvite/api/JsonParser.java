@@ -428,11 +428,11 @@ public class JsonParser {
 		}
 		if (positionJson.containsKey("progresssendtime")) {
 			position.setProgressSendTime(positionJson
-					.getLong("progresssendtime").longValue());
+					.getLongValue("progresssendtime"));
 		}
 		if (positionJson.containsKey("progressresponsetime")) {
 			position.setProgressResponseTime(positionJson
-					.getLong("progressresponsetime").longValue());
+					.getLongValue("progressresponsetime"));
 		}
 		// Position-specific keys are read first, then the fields common to all invitations are
 		// filled on the same object.

@@ -193,7 +193,7 @@ public class PositionInviteApi {
 					break;
 				case 2:
 					bean = new TitleInvitation();
-					bean.setId(String.valueOf(i + startId));
+					bean.setId(String.valueOf(i + startId + 1));
 					((TitleInvitation) bean).setTitle("项目性职位");
 					break;
 				}
