@@ -45,7 +45,6 @@ import com.cytavo.util.IndustryManager;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,25 +116,28 @@ public class SettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editInfoShowsTheCroppedAvatar() throws Exception {
         EditInfoActivity a = screens.open(EditInfoActivity.class, null);
         takeAndCropAvatar(a, R.id.imageViewHead, R.id.tpChoose);
         assertTrue(((ImageView) a.findViewById(R.id.imageViewHead)).getDrawable() instanceof BitmapDrawable);
-    }
-
-    /** A camera photo whose media row reads empty reaches the crop; the avatar is cut round. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cameraAvatarWithEmptyMediaRowIsCutRound() throws Exception {
-        EditInfoActivity a = screens.open(EditInfoActivity.class, null);
-        RoboCursor noRows = new RoboCursor();
-        noRows.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-        noRows.setResults(new Object[0][]);
-        shadowOf(a.getContentResolver()).setCursor(noRows);
-        takeAndCropAvatar(a, R.id.imageViewHead, R.id.tpCamera);
+        // cut round: clear corners
         Bitmap head = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageViewHead)).getDrawable()).getBitmap();
         assertEquals(Color.TRANSPARENT, head.getPixel(0, 0));
         assertEquals(Color.RED, head.getPixel(75, 75));
+    }
+
+    /** The camera returns after its media row is gone (the query finds no row): the crop is still asked for. */
+    @Test
+    public void cameraPhotoWithoutMediaRowReachesTheCrop() throws Exception {
+        TestServer.mountSdCard();
+        EditInfoActivity a = screens.open(EditInfoActivity.class, null);
+        a.findViewById(R.id.imageViewHead).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tpCamera).performClick();
+        IntentForResult take = shadowOf(a).getNextStartedActivityForResult();
+        a.getContentResolver().delete(take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null);
+        shadowOf(a).receiveResult(take.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(1003, shadowOf(a).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
