@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,20 @@ public class OAuthTest {
         Object[] later = (Object[]) platformLogin("sina-9", 1).getExtra();
         assertFalse((Boolean) later[1]);
         assertEquals(user.getId(), ((UserProfile) later[0]).getId());
+    }
+
+    /** A Weibo sign-in (not sync): the loading dialog the verifier page shows closes with the login. */
+    @Test
+    public void sinaLoginClosesTheVerifierPagesDialog() throws Exception {
+        TestServer.start();
+        SinaOAuthNewActivity activity = screens.open(SinaOAuthNewActivity.class, null);
+        await(() -> shadowOf(webView(activity)).getLastLoadedUrl() != null);
+        client(activity).onPageStarted(webView(activity),
+                "http://www.sina.com.cn/?oauth_token=t&oauth_verifier=sina-31", null);
+        assertEquals(BindActivity.class.getName(), name(started(activity)));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     /** A verifier the service does not accept fails the sync: message and a cancelled return. */

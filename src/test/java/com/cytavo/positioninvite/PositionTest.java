@@ -66,6 +66,19 @@ public class PositionTest {
         assertEquals(2, open.getIntExtra("operate", 0));
     }
 
+    /** A company that reports more positions than it came with: its More row loads them. */
+    @Test
+    public void moreRowLoadsTheCompanysOtherPositions() {
+        Position position = (Position) TestServer.firstInvite(uid);
+        position.getCompany().setPositionNum(2);
+        Intent intent = new Intent().putExtra("position", position).putExtra("refresh", false);
+        AllPositionActivity all = screens.child(screens.open(PositionInfoActivity.class, intent), AllPositionActivity.class);
+        ListView list = (ListView) all.findViewById(R.id.list);
+        list.performItemClick(null, 0, 0); // the More row: the company came with no positions
+        await(() -> list.getFooterViewsCount() == 0);
+        assertEquals("软件测试实习生", ((Position) list.getAdapter().getItem(0)).getName());
+    }
+
     /** The page's views come from its layout until the position loads: wait until they are shown. */
     @Test
     public void applyingForAPosition() {

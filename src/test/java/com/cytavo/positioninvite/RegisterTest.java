@@ -48,6 +48,8 @@ import com.cytavo.positioninvite.model.Practice;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.EncryptUtil;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The registration wizard and the job intention editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -293,6 +296,21 @@ public class RegisterTest {
         assertEquals(5, now.getFullTimeSalary());
         assertEquals(2, now.getFullTimePosition().length);
         assertEquals(5, user().getLanguageInfo().getFullTimeSalary());
+    }
+
+    /** The practice period's calendars, which the next picking starts from, hold the months picked. */
+    @Test
+    public void practicePeriodPickKeepsThePickedMonths() {
+        TestServer.signIn();
+        JobWanaActivity wana = Robolectric.buildActivity(JobWanaActivity.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the profile load
+        click(wana, R.id.txtPracticePeriodBegin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
+        SimpleDateFormat month = new SimpleDateFormat("yyyy-MM");
+        Calendar begin = ReflectionHelpers.getField(wana, "practiseBeginCalendar");
+        Calendar end = ReflectionHelpers.getField(wana, "practiseEndCalendar");
+        assertEquals(text(wana, R.id.txtPracticePeriodBegin), month.format(begin.getTime()));
+        assertEquals(text(wana, R.id.txtPracticePeriodEnd), month.format(end.getTime()));
     }
 
     @Test

@@ -73,7 +73,7 @@ class AllPositionLoadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchPositions((Void[]) params);
+		return fetchPositions();
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ class GeocodeTask extends AsyncTask<String, Void, double[]> {
 	/**
 	 * Written by GeocodeThread and read by the polling loop in locate.
 	 */
-	boolean done;
-	double[] result = null;
+	volatile boolean done;
+	volatile double[] result = null;
 
 	GeocodeTask(MyMapActivity activity) {
 		super();

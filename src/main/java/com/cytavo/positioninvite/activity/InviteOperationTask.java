@@ -138,7 +138,7 @@ class InviteOperationTask extends AsyncTask<Void, Void, NameValue> {
 								success, pActivity));
 			}
 
-		} else if ("1".equals(nameValue.getValue())) {
+		} else if ("1".equals(nameValue.getKey())) {
 			AppUtil.showToast(parentActivity, nameValue.getValue());
 		} else if(nameValue!=null&&"100003".equals(nameValue.getKey())){
 			//更新本地字典数据

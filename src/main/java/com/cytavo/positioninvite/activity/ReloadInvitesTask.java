@@ -52,7 +52,7 @@ class ReloadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 	}
 
 	protected void handleResult(NameValue result) {
-		progressDialog.hide();
+		progressDialog.dismiss();
 		boolean showEmpty = false;
 		// A successful reload always replaces both the list and the cache; there is no paging
 		// offset.

@@ -24,9 +24,12 @@ class SinaLoginTask extends AsyncTask<String, Void, NameValue> {
 
     @Override
     protected void onPreExecute() {
-        // Always creates and shows a new dialog and stores it on the activity.
-        activity.loadingDialog = AppUtil.createMessageDialog(activity,
-            -1, R.string.loading);
+        // Reuses the activity's dialog (the page-start handler may have shown one); otherwise
+        // creates one and stores it on the activity.
+        if (activity.loadingDialog == null) {
+            activity.loadingDialog = AppUtil.createMessageDialog(activity,
+                -1, R.string.loading);
+        }
 
         activity.loadingDialog.show();
     }

@@ -60,7 +60,7 @@ class TimeRemindBatchDeleteTask extends AsyncTask<Void, Void, NameValue> {
 			result = PositionInviteApi.getInstance().getCountResultById(activity.userId, ids, null);
 		}
 		catch (Exception e) {
-			result = new NameValue("0", "", null);
+			result = new NameValue("1", activity.getString(R.string.net_error), null);
 		}
 
 		return result;

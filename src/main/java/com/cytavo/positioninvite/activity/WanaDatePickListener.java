@@ -50,7 +50,7 @@ class WanaDatePickListener implements OnDatePickedListener {
 		Date selectedDate = new Date(selectedMillis);
 
 		// 更新文本、日历
-		activity.practiseBeginCalendar.set(selectedDate.getYear(), selectedDate.getMonth() + 1, selectedDate.getDay());
+		activity.practiseBeginCalendar.set(selectedDate.getYear() + 1900, selectedDate.getMonth(), selectedDate.getDate());
 		activity.practiseBeginText.setText(sdf.format(selectedDate));
 		activity.jobWanna.setPeriodBegin(selectedMillis);
 
@@ -67,7 +67,7 @@ class WanaDatePickListener implements OnDatePickedListener {
 
 		// 更新文本、日历
 		selectedDate = new Date(selectedMillis);
-		activity.practiseEndCalendar.set(selectedDate.getYear(), selectedDate.getMonth() + 1, selectedDate.getDay());
+		activity.practiseEndCalendar.set(selectedDate.getYear() + 1900, selectedDate.getMonth(), selectedDate.getDate());
 		activity.practiseEndText.setText(sdf.format(selectedDate));
 
 		activity.jobWanna.setPeriodEnd(selectedMillis);
