@@ -20,6 +20,9 @@ import com.cytavo.positioninvite.activity.TimeRemindActivity;
 import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.cache.ProgressCache;
 import com.cytavo.positioninvite.cache.TimeRemindCache;
+import com.cytavo.positioninvite.inviteable.Event;
+import com.cytavo.positioninvite.inviteable.EventDispatcher;
+import com.cytavo.positioninvite.model.Counts;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.model.Position;
 import com.cytavo.positioninvite.widget.pulldown.PullToRefreshable;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,6 +98,16 @@ public class ProgressTest {
         p.onRefresh((PullToRefreshable) list(p, R.id.interviewList));
         await(() -> rows(p, R.id.interviewList).getCount() == 3);
         assertEquals(3, ProgressCache.getForType(3).loadAll().size());
+    }
+
+    /** A closed progress screen leaves the dispatcher: new badge counts no longer reach it. */
+    @Test
+    public void closedProgressScreenGetsNoMoreEvents() {
+        PositionProgressActivity p = Robolectric.buildActivity(PositionProgressActivity.class).setup().destroy().get();
+        Counts counts = new Counts();
+        counts.setSecondCount(5);
+        EventDispatcher.getInstance().sendEvent(new Event(3, counts));
+        assertFalse("5".equals(text(p, R.id.hrInterestCount)));
     }
 
     @Test

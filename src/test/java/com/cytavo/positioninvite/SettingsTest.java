@@ -23,10 +23,12 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.positioninvite.activity.AboutActivity;
 import com.cytavo.positioninvite.activity.CasCadeMulSelectActivity;
+import com.cytavo.positioninvite.activity.CascadePositionTypeSelectActivity;
 import com.cytavo.positioninvite.activity.EditInfoActivity;
 import com.cytavo.positioninvite.activity.EuiActivity;
 import com.cytavo.positioninvite.activity.FeedBackActivity;
@@ -37,9 +39,11 @@ import com.cytavo.positioninvite.activity.PersonInfoManagerActivity;
 import com.cytavo.positioninvite.activity.SchoolInviteAppActivity;
 import com.cytavo.positioninvite.activity.SystemNotifyActivity;
 import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.model.Item;
 import com.cytavo.positioninvite.model.TreeNode;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.IndustryManager;
+import com.cytavo.util.StatTags;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -50,6 +54,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +88,7 @@ public class SettingsTest {
             out.write(photo);
             out.close();
         } else {
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, take.intent.getData());
             File picked = new File(a.getCacheDir(), "picked.jpg");
             Files.write(picked.toPath(), photo);
             taken.setData(Uri.fromFile(picked));
@@ -117,6 +123,28 @@ public class SettingsTest {
         EditInfoActivity a = screens.open(EditInfoActivity.class, null);
         takeAndCropAvatar(a, R.id.imageViewHead, R.id.tpChoose);
         assertTrue(((ImageView) a.findViewById(R.id.imageViewHead)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** The gallery lists the shared images, and a camera photo reaches the crop after a recreation. */
+    @Test
+    public void avatarPickersOfferSharedImagesAndSurviveRecreation() {
+        TestServer.mountSdCard();
+        checkAvatarPickers(EditInfoActivity.class, R.id.imageViewHead);
+        checkAvatarPickers(PersonInfoManagerActivity.class, R.id.relativeLayoutHeadIcon);
+    }
+
+    <T extends Activity> void checkAvatarPickers(Class<T> type, int headId) {
+        ActivityController<T> c = screens.build(type, null).setup();
+        c.get().findViewById(headId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tpChoose).performClick();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(c.get()).getNextStartedActivityForResult().intent.getData());
+        c.get().findViewById(headId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tpCamera).performClick();
+        Uri photo = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        c.recreate();
+        shadowOf(c.get()).callOnActivityResult(1001, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        assertEquals(photo, ((Intent) crop.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
     }
 
     @Test
@@ -254,5 +282,31 @@ public class SettingsTest {
         int[] levels = shadowOf(a).getResultIntent().getIntArrayExtra("your_data");
         java.util.Arrays.sort(levels);
         assertArrayEquals(new int[] { 2, 3 }, levels);
+    }
+
+    /** The position-type pickers list their types also when handed the user's profile. */
+    @Test
+    public void typePickersListTypesWithAProfileGiven() {
+        Intent intent = new Intent().putExtra(StatTags.tagUser, new UserProfile()).putExtra("isFromResume", true)
+                .putExtra("identity_key", "student");
+        ListView single = (ListView) screens.open(CascadePositionTypeSelectActivity.class, intent).findViewById(R.id.listViewProfession);
+        assertTrue(single.getAdapter().getCount() > 0);
+        ListView multi = (ListView) screens.open(CasCadeMulSelectActivity.class, intent).findViewById(R.id.listViewProfession);
+        assertTrue(multi.getAdapter().getCount() > 0);
+    }
+
+    /** An industry picked two lists down reaches the caller through the middle list's 110. */
+    @Test
+    public void industryPickedTwoListsDownReachesTheCaller() {
+        IndustryListActivity top = screens.open(IndustryListActivity.class, new Intent().putExtra(IndustryListActivity.VALUE_FOR_KEY, "7"));
+        ((ListView) top.findViewById(R.id.listViewIndustry)).performItemClick(null, 0, 0);
+        IndustryListActivity middle = screens.open(IndustryListActivity.class, shadowOf(top).getNextStartedActivity());
+        Item leaf = IndustryManager.getIndustryByName("制造业", top);
+        shadowOf(middle).callOnActivityResult(101, 101, new Intent().putExtra(IndustryListActivity.DATA_KEY, leaf));
+        shadowOf(top).callOnActivityResult(101, shadowOf(middle).getResultCode(), shadowOf(middle).getResultIntent());
+        assertTrue(top.isFinishing());
+        assertEquals(110, shadowOf(top).getResultCode());
+        assertEquals("7", shadowOf(top).getResultIntent().getStringExtra(IndustryListActivity.VALUE_FOR_KEY));
+        assertEquals("制造业", ((Item) shadowOf(top).getResultIntent().getSerializableExtra(IndustryListActivity.DATA_KEY)).getName());
     }
 }

@@ -29,6 +29,8 @@ public class AllPositionActivity extends BaseActivity implements
     ListView listView;
     MoreItem moreItem;
     boolean hasMore, isLoading;
+    /** The pull that started the running load; the load task completes it when it ends. */
+    PullToRefreshable refreshView;
 
     /**
      * Replaces the list with the company's positions. It skips any position named like the one
@@ -74,6 +76,8 @@ public class AllPositionActivity extends BaseActivity implements
         if (!started) {
             // No task was started to end the refresh, so the pull indicator is closed here.
             view.completeRefresh();
+        } else {
+            refreshView = view;
         }
     }
 

@@ -50,6 +50,9 @@ class AllPositionLoadTask extends AsyncTask {
 		// ends the load.
 		activity.isLoading = false;
 		activity.moreItem.showLoadMore();
+		if (activity.refreshView != null) {
+			activity.refreshView.completeRefresh();
+		}
 		
 		String code = event.getKey();
 		// Code "0" means success and the extra is a Position array. One successful load counts as

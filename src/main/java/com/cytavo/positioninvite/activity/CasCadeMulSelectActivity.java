@@ -48,12 +48,9 @@ public class CasCadeMulSelectActivity extends BaseActivity {
                 this));
         listView = (ListView) findViewById(R.id.listViewProfession);
 
-        // The adapter is built only when no UserProfile extra was passed.
-        if (initialData == null) {
-            // 设置数据适配器
-            adapter = new CheckableProfessionAdapter(this, dataList);
-            listView.setAdapter(adapter);
-        }
+        // 设置数据适配器
+        adapter = new CheckableProfessionAdapter(this, dataList);
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new CasCadeMulSelectItemClickListener(
                 this));
@@ -160,8 +157,7 @@ public class CasCadeMulSelectActivity extends BaseActivity {
         valueFor = intent.getStringExtra(VALUE_KEY);
 
         try {
-            // A missing or wrongly typed extra leaves initialData null, and then initViews builds
-            // the adapter.
+            // A missing or wrongly typed extra leaves initialData null.
             initialData = (UserProfile) intent
                     .getSerializableExtra(StatTags.tagUser);
         } catch (Exception e) {
@@ -175,7 +171,10 @@ public class CasCadeMulSelectActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key cancels the screen, not only Back, and the event is consumed.
+        // Back cancels the screen and is consumed; other keys keep their usual handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         cancel();
         return true;
     }

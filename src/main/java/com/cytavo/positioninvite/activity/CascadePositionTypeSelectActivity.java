@@ -60,13 +60,10 @@ public class CascadePositionTypeSelectActivity extends BaseActivity {
                 .setOnClickListener(new CascadePositionTypeBackClickListener(
                         this));
         listView = (ListView) findViewById(R.id.listViewProfession);
-        // onCreate later calls adapter.setSelectedId, which relies on the adapter built here when
-        // no UserProfile extra was given.
-        if (initialData == null) {
-            // 设置数据适配器
-            adapter = new ProfessionAdapter2(this, items);
-            listView.setAdapter(adapter);
-        }
+        // onCreate later calls adapter.setSelectedId, which relies on the adapter built here.
+        // 设置数据适配器
+        adapter = new ProfessionAdapter2(this, items);
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new CascadePositionTypeItemClickListener(
                 this));
@@ -171,7 +168,10 @@ public class CascadePositionTypeSelectActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key cancels the screen and is consumed.
+        // Back cancels the screen and is consumed; other keys keep their usual handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         cancel();
         return true;
     }

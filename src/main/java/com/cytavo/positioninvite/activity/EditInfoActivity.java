@@ -74,7 +74,7 @@ public class EditInfoActivity extends BaseActivity {
 
     protected void startGalleryPick() {
         // 选择图片
-        Uri externalUri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+        Uri externalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Intent intent2 = new Intent(Intent.ACTION_PICK, externalUri);
         startActivityForResult(intent2, CODE_GALLERY_PICK);
     }
@@ -197,5 +197,15 @@ public class EditInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+        // The temp row outlives a recreation while the camera or crop app is open.
+        if (savedInstanceState != null) {
+            tempImageUri = savedInstanceState.getParcelable("tempImageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempImageUri", tempImageUri);
     }
 }

@@ -90,6 +90,7 @@ public class EducationExperenceActivity extends RegistBaseActivity {
         try {
             date = sf.parse(time);
         } catch (java.text.ParseException ex) {
+            throw new IllegalArgumentException("not yyyy-MM: " + time, ex);
         }
         return date.getTime();
 

@@ -61,9 +61,9 @@ public class IndustryListActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// A 101 from a nested list is passed up as 110, carrying this screen's selectedValue;
-		// JobIndustryWannaActivity reacts only to 110.
-		if(resultCode == 101){
+		// A 101 from a nested list, or the 110 a deeper list passed up, goes up as 110, carrying
+		// this screen's selectedValue; JobIndustryWannaActivity reacts only to 110.
+		if(resultCode == 101 || resultCode == 110){
 			Intent ret = new Intent();
 			ret.putExtra(VALUE_FOR_KEY, selectedValue);
 			ret.putExtra(DATA_KEY, data.getSerializableExtra(DATA_KEY));

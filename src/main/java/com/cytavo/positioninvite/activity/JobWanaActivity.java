@@ -159,6 +159,12 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         DictionaryManager.getInstance().setCallback((UpdateCallback) this);
     }
 
+    @Override
+    protected void onDestroy() {
+        DictionaryManager.getInstance().setCallback(null);
+        super.onDestroy();
+    }
+
     /**
      * 初始化页面中的View对象.
      */

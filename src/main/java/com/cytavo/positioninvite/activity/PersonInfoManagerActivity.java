@@ -136,6 +136,10 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The temp row outlives a recreation while the camera or crop app is open.
+		if (savedInstanceState != null) {
+			tempImageUri = savedInstanceState.getParcelable("tempImageUri");
+		}
 		userInfo=PositionInviteApplication.getInstance().getUserProfile();
 		initViews();
 		fillForm(userInfo);
@@ -143,6 +147,12 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 		new PersonInfoLoadTask(this, userInfo.getId()).execute();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempImageUri", tempImageUri);
+	}
+
 	/**
 	 * Inserts a MediaStore row named temp.jpg for the camera to write into; the media provider
 	 * names its file. The row is deleted after the crop or on cancel.
@@ -387,7 +397,7 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 		}
 			
 		case R.id.tpChoose: {
-			Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			Intent intent = new Intent(Intent.ACTION_PICK, uri);
 			startActivityForResult(intent, 1002);
 			break;

@@ -1217,4 +1217,11 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
         updateBadges(currentTab);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventDispatcher.getInstance().removeListener(1, this);
+        EventDispatcher.getInstance().removeListener(3, this);
+        super.onDestroy();
+    }
+
 }
