@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cytavo.positioninvite.activity.MainActivity;
 import com.cytavo.positioninvite.activity.PositionInfoActivity;
@@ -128,6 +130,16 @@ public class ProgressTest {
         await(() -> badge.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void interviewWithoutAddressGetsItsRow() {
+        server.advance(uid, TESTER, 3);
+        PositionProgressActivity p = progress(3);
+        await(() -> rows(p, R.id.interviewList).getCount() == 1);
+        ((Position) rows(p, R.id.interviewList).getItem(0)).getInterview().setAddress(null);
+        View row = rows(p, R.id.interviewList).getView(0, null, list(p, R.id.interviewList));
+        assertFalse(row.findViewById(R.id.locate).isEnabled());
+    }
+
     TimeRemindActivity reminders(int count) {
         server.advance(uid, TESTER, 3);
         server.advance(uid, JAVA, 3);
@@ -149,6 +161,16 @@ public class ProgressTest {
         Invite[] stored = (Invite[]) PositionInviteApi.getInstance().getNotifyList(uid, "", -1, 15, null).getExtra();
         assertEquals(3, ((Position) stored[0]).getNotify());
         assertEquals(3, ((Position) TimeRemindCache.getDatabase().loadAll()[0]).getNotify());
+    }
+
+    /** A reminder set to no time, drawn into the recycled row of one with a time, shows none. */
+    @Test
+    public void reminderWithoutTimeClearsTheRecycledRow() {
+        TimeRemindActivity r = reminders(2);
+        Adapter rows = rows(r, R.id.remindList);
+        ((Position) rows.getItem(1)).setNotify(0);
+        View row = rows.getView(1, rows.getView(0, null, list(r, R.id.remindList)), list(r, R.id.remindList));
+        assertEquals("", ((TextView) row.findViewById(R.id.txtRemindTime)).getText().toString());
     }
 
     @Test

@@ -19,14 +19,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.positioninvite.activity.AboutActivity;
 import com.cytavo.positioninvite.activity.CasCadeMulSelectActivity;
+import com.cytavo.positioninvite.activity.CascadePositionTypeSelectActivity;
 import com.cytavo.positioninvite.activity.EditInfoActivity;
 import com.cytavo.positioninvite.activity.EuiActivity;
 import com.cytavo.positioninvite.activity.FeedBackActivity;
@@ -37,9 +40,11 @@ import com.cytavo.positioninvite.activity.PersonInfoManagerActivity;
 import com.cytavo.positioninvite.activity.SchoolInviteAppActivity;
 import com.cytavo.positioninvite.activity.SystemNotifyActivity;
 import com.cytavo.positioninvite.api.PositionInviteApi;
+import com.cytavo.positioninvite.model.Item;
 import com.cytavo.positioninvite.model.TreeNode;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.IndustryManager;
+import com.cytavo.util.ProfessionManager;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -254,5 +259,42 @@ public class SettingsTest {
         int[] levels = shadowOf(a).getResultIntent().getIntArrayExtra("your_data");
         java.util.Arrays.sort(levels);
         assertArrayEquals(new int[] { 2, 3 }, levels);
+    }
+
+    /** Whether a picker row shows its check mark (leaves show it on the arrow image). */
+    static boolean checked(Activity a, int listId, int row) {
+        ListView list = (ListView) a.findViewById(listId);
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.imageViewArrow).getVisibility() == View.VISIBLE;
+    }
+
+    /** Only the chosen leaf is checked, not a leaf whose id is the first digits of the chosen id. */
+    @Test
+    public void onlyTheChosenLeafIsChecked() {
+        TreeNode group = position(1, "技术");
+        group.addChild(position(10, "其他"));
+        group.addChild(position(101, "软件工程师"));
+        ProfessionManager.typeList = group.getChildren();
+        CascadePositionTypeSelectActivity single = screens.open(CascadePositionTypeSelectActivity.class,
+                new Intent().putExtra("isFromSelf", true).putExtra(CascadePositionTypeSelectActivity.LAST_SELECT_KEY, 101));
+        assertFalse(checked(single, R.id.listViewProfession, 0));
+        assertTrue(checked(single, R.id.listViewProfession, 1));
+
+        // the multi-select puts "全部" first, with its group's id 1
+        CasCadeMulSelectActivity multi = screens.open(CasCadeMulSelectActivity.class, new Intent());
+        ((ListView) multi.findViewById(R.id.listViewProfession)).performItemClick(null, 2, 2);
+        for (int row = 0; row < 3; row++)
+            assertEquals(row == 2, checked(multi, R.id.listViewProfession, row));
+
+        Item industries = new Item();
+        for (int level : new int[] { 10, 101 }) {
+            Item industry = new Item();
+            industry.setLevel(level);
+            industries.addChild(industry);
+        }
+        IndustryManager.industryCache = industries.getChildren();
+        IndustryListActivity list = screens.open(IndustryListActivity.class, new Intent().putExtra(IndustryListActivity.IS_FROM_SELF_KEY, true));
+        ((ListView) list.findViewById(R.id.listViewIndustry)).performItemClick(null, 1, 1);
+        assertFalse(checked(list, R.id.listViewIndustry, 0));
+        assertTrue(checked(list, R.id.listViewIndustry, 1));
     }
 }

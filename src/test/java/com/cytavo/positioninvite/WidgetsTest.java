@@ -17,20 +17,29 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cytavo.positioninvite.activity.EducationExperenceActivity;
 import com.cytavo.positioninvite.activity.HelpActivity;
 import com.cytavo.positioninvite.activity.JobWanaActivity;
 import com.cytavo.positioninvite.activity.LoginActivity;
 import com.cytavo.positioninvite.activity.PositionInviteLatterActivity;
+import com.cytavo.positioninvite.adapter.AppListAdapter;
+import com.cytavo.positioninvite.model.AppInfo;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.widget.AutoCompleEmailText;
 import com.cytavo.positioninvite.widget.AutoCompleteCS;
 import com.cytavo.positioninvite.widget.CircleFlowIndicator;
+import com.cytavo.positioninvite.widget.EllipsizingTextView;
 import com.cytavo.positioninvite.widget.OptionPickerDialog;
 import com.cytavo.positioninvite.widget.ViewFlow;
+import com.cytavo.positioninvite.widget.pulldown.ArrowPullHeader;
+import com.cytavo.positioninvite.widget.pulldown.PullToRefreshScrollView;
 import com.cytavo.positioninvite.widget.wheel.WheelView;
 
 import org.junit.Test;
@@ -135,7 +144,7 @@ public class WidgetsTest {
         assertEquals(1, flow.getSelectedItemPosition());
         assertEquals(width, flow.getScrollX());
 
-        // the outline circle moved onto the second dot
+        // the outline ring moved around the second dot
         Bitmap canvas = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
         indicator.draw(new Canvas(canvas));
         int unselected = help.getResources().getColor(R.color.item_unselect);
@@ -144,7 +153,81 @@ public class WidgetsTest {
         int center = (int) (indicator.getPaddingTop() + radius);
         int second = (int) (indicator.getPaddingLeft() + 13 * radius);
         assertEquals(unselected, canvas.getPixel((int) (indicator.getPaddingLeft() + radius), center));
-        assertEquals(outline, canvas.getPixel(second, center));
+        assertEquals(outline, canvas.getPixel((int) (second - radius), (int) (center - radius / 2)));
+    }
+
+    /** A flow adapter that makes a new page each time and never takes back the recycled one. */
+    static class NewPages extends BaseAdapter {
+        public int getCount() { return 4; }
+        public Object getItem(int position) { return position; }
+        public long getItemId(int position) { return position; }
+        public View getView(int position, View convertView, ViewGroup parent) { return new View(parent.getContext()); }
+    }
+
+    @Test
+    public void flowReleasesPagesItsAdapterDoesNotReuseAndItsIndicatorFitsEveryDot() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ViewFlow flow = (ViewFlow) help.findViewById(R.id.viewflow);
+        CircleFlowIndicator indicator = (CircleFlowIndicator) help.findViewById(R.id.viewflowindic);
+        View old = flow.getSelectedView();
+        flow.bindAdapter(new NewPages(), 0);
+        assertFalse(old.isAttachedToWindow());
+        assertTrue(flow.getSelectedView().isAttachedToWindow());
+        indicator.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float radius = 4 * help.getResources().getDisplayMetrics().density; // app:radius; dots 12 radii apart
+        assertTrue(indicator.getWidth() >= indicator.getPaddingLeft() + indicator.getPaddingRight() + 38 * radius);
+    }
+
+    @Test
+    public void practicePeriodDialogHighlightsTheSideBeingEdited() {
+        JobWanaActivity activity = Robolectric.buildActivity(JobWanaActivity.class).setup().get();
+        activity.findViewById(R.id.txtPracticePeriodBegin).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView start = (TextView) dialog.findViewById(R.id.txtStartTime);
+        TextView end = (TextView) dialog.findViewById(R.id.txtEndTime);
+        int selected = start.getCurrentTextColor();
+        assertTrue(selected != end.getCurrentTextColor());
+        dialog.findViewById(R.id.layoutEndTime).performClick();
+        assertEquals(selected, end.getCurrentTextColor());
+        assertTrue(selected != start.getCurrentTextColor());
+    }
+
+    @Test
+    public void scrollViewPulledDownRefreshes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshScrollView scroll = new PullToRefreshScrollView(activity, null);
+        scroll.addView(new LinearLayout(activity));
+        activity.setContentView(scroll);
+        scroll.setHeader(new ArrowPullHeader(activity));
+        boolean[] refreshed = { false };
+        scroll.setRefreshListener(list -> refreshed[0] = true);
+        idle();
+        touch(scroll, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(scroll, MotionEvent.ACTION_MOVE, 10, 400);
+        touch(scroll, MotionEvent.ACTION_UP, 10, 400);
+        assertTrue(refreshed[0]);
+    }
+
+    @Test
+    public void textsShowWhole() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a label with no max lines set
+        EllipsizingTextView label = new EllipsizingTextView(activity, null);
+        activity.setContentView(label);
+        label.setText("北京市海淀区中关村大街1号");
+        idle();
+        label.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals("北京市海淀区中关村大街1号", label.getText().toString());
+        // an app row
+        AppInfo app = new AppInfo();
+        app.setName("职位邀请");
+        app.setIntroduce("企业邀请直达手机");
+        AppListAdapter apps = new AppListAdapter(activity);
+        apps.addApps(new AppInfo[] { app });
+        View row = apps.getView(0, null, null);
+        assertEquals("职位邀请", ((TextView) row.findViewById(R.id.txtAppName)).getText().toString());
+        assertEquals("企业邀请直达手机", ((TextView) row.findViewById(R.id.txtAppIntroduce)).getText().toString());
     }
 
     /** Builds a screen the way the window manager shows it: focused and visible (list popups wait for both). */

@@ -59,11 +59,13 @@ public class AppListAdapter extends BaseAdapter {
         if (v == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.item_app, null);
-            AsyncImageView iconView = (AsyncImageView) v.findViewById(R.id.imageViewAppIcon);
-            TextView titleView = (TextView) v.findViewById(R.id.txtAppName);
-            TextView introduceView = (TextView) v.findViewById(R.id.txtAppIntroduce);
-
         }
+        AsyncImageView iconView = (AsyncImageView) v.findViewById(R.id.imageViewAppIcon);
+        TextView titleView = (TextView) v.findViewById(R.id.txtAppName);
+        TextView introduceView = (TextView) v.findViewById(R.id.txtAppIntroduce);
+        iconView.setImageUrl(app.getIconUrl());
+        titleView.setText(app.getName());
+        introduceView.setText(app.getIntroduce());
 
         return v;
     }

@@ -102,7 +102,7 @@ public class CheckableProfessionAdapter extends BaseAdapter {
 			arrowVisible = false;
 		}else{
 			//显示对钩
-			if(selectedId1.startsWith(nodeId) || showHook){
+			if(selectedId1.equals(nodeId) || showHook){
 				holder.arrowView.setVisibility(View.VISIBLE);
 				holder.arrowView.setBackgroundResource(R.drawable.hook_item_selector);
 			}else{

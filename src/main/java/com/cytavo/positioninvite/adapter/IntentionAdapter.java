@@ -53,9 +53,11 @@ public class IntentionAdapter extends BaseAdapter {
 		TextView text = (TextView) convertView.findViewById(R.id.txtPositionIntention);
 		String industryName = IndustryManager.getIndustryNameById((int) intention[0], context);
 		TreeNode profession = ProfessionManager.getTypeById(intention[1], context);
-		// Text is set only when the profession lookup returns a node.
+		// Text is set only when the profession lookup returns a node; otherwise it is cleared.
 		if (profession != null) {
 			text.setText(industryName + " · " + profession.getName());
+		} else {
+			text.setText("");
 		}
 
 		((ImageView) convertView.findViewById(R.id.imgDeleteItem)).setOnClickListener(new IntentionDeleteListener(this, position));

@@ -139,7 +139,7 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
         holder.location.setText(invite.getCompany().getCompanyName());
         holder.salary.setText(dateTimeFormat.format(new Date(invite.getInterview().getInterviewTime())));
         String address = invite.getInterview().getAddress();
-        StringBuffer buffer = new StringBuffer(address);
+        StringBuffer buffer = new StringBuffer(address == null ? "" : address);
         // The address is capped at two lines.
         holder.description.setMaxLines(2);
         holder.description.setText(buffer.toString());

@@ -97,9 +97,7 @@ public class ProfessionAdapter extends BaseAdapter {
 			viewHolder.arrow.setVisibility(View.VISIBLE);
 			this.showSelection = false;
 		} else {
-			// A prefix test on the two strings: with selectedId 1203, items with id 12 or 120 are
-			// marked as well as 1203.
-			if(selIdString.startsWith(idString)) { // 当前项被选中
+			if(selIdString.equals(idString)) { // 当前项被选中
 				viewHolder.arrow.setVisibility(View.VISIBLE);
 				viewHolder.arrow.setBackgroundResource(R.drawable.hook_item_selector);
 			} else {

@@ -22,7 +22,7 @@ public class ProfessionAdapter2 extends BaseAdapter {
 	private Context context;
 	private List items;
 	/**
-	 * -1 means nothing is selected. Its text "-1" cannot start with a non-negative node id.
+	 * -1 means nothing is selected. Its text "-1" cannot equal a non-negative node id.
 	 */
 	private long selectedId = -1;
 	private LayoutInflater inflater;
@@ -87,7 +87,7 @@ public class ProfessionAdapter2 extends BaseAdapter {
 			arrowVisible = false;
 		}else{
 			//显示对钩
-			if(selectedId1.startsWith(nodeId)){
+			if(selectedId1.equals(nodeId)){
 				holder.arrow.setVisibility(View.VISIBLE);
 				holder.arrow.setBackgroundResource(R.drawable.hook_item_selector);
 			}else{

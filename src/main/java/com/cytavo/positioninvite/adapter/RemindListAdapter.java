@@ -37,7 +37,7 @@ public class RemindListAdapter extends BaseAdapter {
         reminders = new ArrayList();
         this.context = context;
         // A notify value n selects timeOptions[n - 1]. For example, notify 1 shows the first
-        // option. Values below 1 set no text.
+        // option. Values below 1 clear the text.
         timeOptions = this.context.getResources().getStringArray(R.array.remind_time_chooser);
         resources = this.context.getResources();
     }
@@ -135,6 +135,8 @@ public class RemindListAdapter extends BaseAdapter {
             int remindTime = p.getNotify();
             if (remindTime >= 1) {
                 txtRemindTime.setText(timeOptions[remindTime - 1]);
+            } else {
+                txtRemindTime.setText("");
             }
 
             txtCompany.setText(company.getCompanyName());
@@ -149,6 +151,8 @@ public class RemindListAdapter extends BaseAdapter {
             int remindTime = timedInvite.getNotify();
             if (remindTime >= 1) {
                 txtRemindTime.setText(timeOptions[remindTime - 1]);
+            } else {
+                txtRemindTime.setText("");
             }
 
             txtCompany.setText(company.getCompanyName());

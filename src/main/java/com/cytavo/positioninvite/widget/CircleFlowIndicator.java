@@ -67,9 +67,9 @@ public class CircleFlowIndicator extends View implements ViewFlowListener {
 			if (viewFlow != null) {
 				size = viewFlow.getViewCount();
 			}
-			// Worked example: radius 6, three items, no padding gives 144 + 12 + 1 = 157 pixels.
-			result = (int) (getPaddingLeft() + getPaddingRight() + (size * 8 * radius) + (size - 1)
-					* radius + 1);
+			// Dots 12 radii apart: radius 6, three items, no padding gives 36 + 120 + 1 = 157 pixels.
+			result = (int) (getPaddingLeft() + getPaddingRight() + (size * 2 * radius) + (size - 1)
+					* 10 * radius + 1);
 			if (specMode == MeasureSpec.AT_MOST) {
 				result = Math.min(result, specSize);
 			}
@@ -111,7 +111,7 @@ public class CircleFlowIndicator extends View implements ViewFlowListener {
 			size = viewFlow.getViewCount();
 		}
 		for (int i = 0; i < size; i++) {
-			strokePaint.setStyle(Paint.Style.FILL);
+			fillPaint.setStyle(Paint.Style.FILL);
 			// Dot centres sit 12 radii apart; with radius 6 they fall at 6, 78 and 150 past the
 			// left padding.
 			canvas.drawCircle(i * (radius * 6 + radius * 6) + getPaddingLeft() + radius,

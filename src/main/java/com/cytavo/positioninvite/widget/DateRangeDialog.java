@@ -115,7 +115,7 @@ public class DateRangeDialog extends Dialog implements WheelDateChangedListener 
 	
 	void highlightSelected(boolean startSelected) {
 		int red = context.getResources().getColor(R.color.bg_light);
-		int blue = context.getResources().getColor(R.color.bg_light);
+		int blue = context.getResources().getColor(R.color.item_unselect);
 		if (startSelected) {
 			startText.setTextColor(red);
 			endText.setTextColor(blue);

@@ -105,8 +105,8 @@ public class EllipsizingTextView extends TextView {
         boolean ellipsized;
         String text = fullText;
 
-        // maxLines of -1 disables truncation and shows fullText as is.
-        if (maxLines != -1) {
+        // maxLines of -1, or 0 when it was never set, disables truncation and shows fullText as is.
+        if (maxLines > 0) {
             Layout layout = buildLayout(text);
 
             if (layout.getLineCount() > maxLines) {

@@ -90,12 +90,16 @@ public class ViewFlow extends AdapterView<Adapter> {
 
     /**
      * Passes v to the adapter as the convertView and attaches the result at the end (append) or
-     * the front. A non-null v is a detached view being reused.
+     * the front. A non-null v is a detached view being reused; if the adapter returns another
+     * view, v is released.
      */
     private View obtainView(int position, boolean append, View v) {
         View view;
         view = adapter.getView(position, v, this);
-        return attachView(view, append, v != null);
+        if (v != null && view != v) {
+            removeDetachedView(v, false);
+        }
+        return attachView(view, append, view == v);
     }
 
     private View attachView(View view, boolean append, boolean recycled) {
@@ -206,6 +210,8 @@ public class ViewFlow extends AdapterView<Adapter> {
                 if (index < adapter.getCount()) {
                     View v = obtainView(index, true, recyclableView);
                     loadedViews.addLast(v);
+                } else if (recyclableView != null) {
+                    removeDetachedView(recyclableView, false);
                 }
             } else {
                 selectedPosition--;
@@ -223,6 +229,8 @@ public class ViewFlow extends AdapterView<Adapter> {
                     View v = obtainView(index, false, recyclableView);
                     loadedViews.addFirst(v);
                     bufferIndex++;
+                } else if (recyclableView != null) {
+                    removeDetachedView(recyclableView, false);
                 }
             }
             // Re-layout moves the children to their new slots, and the zero-duration jump keeps

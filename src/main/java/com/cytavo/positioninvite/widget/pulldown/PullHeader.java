@@ -121,7 +121,7 @@ public abstract class PullHeader {
 		} else if (height < setHeight && state == STATE_PULLING) {
 			setState(STATE_IDLE);
 		}
-		onHeightChanged(old, setHeight);
+		onHeightChanged(old, height);
 	}
 
 	public void finishRefresh() {

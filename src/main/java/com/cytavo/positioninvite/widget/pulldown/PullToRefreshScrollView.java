@@ -3,6 +3,7 @@ package com.cytavo.positioninvite.widget.pulldown;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 /**
@@ -40,6 +41,20 @@ public class PullToRefreshScrollView extends ScrollView implements
 		if (header != null) {
 			header.finishRefresh();
 		}
+	}
+
+	/**
+	 * The header's view goes first into the scroll view's single child, which must be a
+	 * ViewGroup. A newly set header starts collapsed unless it is refreshing.
+	 */
+	public final void setHeader(PullHeader header) {
+		this.header = header;
+		((ViewGroup) getChildAt(0)).addView(header.getView(), 0);
+		header.hideIfIdle();
+	}
+
+	public void setRefreshListener(RefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 
 	@Override
