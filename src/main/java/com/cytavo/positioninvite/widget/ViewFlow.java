@@ -189,7 +189,7 @@ public class ViewFlow extends AdapterView<Adapter> {
     /**
      * Runs after a scroll lands and moves the selection one page in the sign of slideDirection;
      * zero does nothing. The view that leaves the window is detached and reused for the newly
-     * exposed page.
+     * exposed page, or released when no page is exposed.
      */
     private void slideWindow(int slideDirection) {
         View recyclableView = null;
