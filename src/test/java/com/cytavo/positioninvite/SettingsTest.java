@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import com.cytavo.positioninvite.model.Item;
 import com.cytavo.positioninvite.model.TreeNode;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.IndustryManager;
+import com.cytavo.util.ProfessionManager;
 import com.cytavo.util.StatTags;
 
 import java.io.File;
@@ -329,5 +331,42 @@ public class SettingsTest {
         assertEquals(110, shadowOf(top).getResultCode());
         assertEquals("7", shadowOf(top).getResultIntent().getStringExtra(IndustryListActivity.VALUE_FOR_KEY));
         assertEquals("制造业", ((Item) shadowOf(top).getResultIntent().getSerializableExtra(IndustryListActivity.DATA_KEY)).getName());
+    }
+
+    /** Whether a picker row shows its check mark (leaves show it on the arrow image). */
+    static boolean checked(Activity a, int listId, int row) {
+        ListView list = (ListView) a.findViewById(listId);
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.imageViewArrow).getVisibility() == View.VISIBLE;
+    }
+
+    /** Only the chosen leaf is checked, not a leaf whose id is the first digits of the chosen id. */
+    @Test
+    public void onlyTheChosenLeafIsChecked() {
+        TreeNode group = position(1, "技术");
+        group.addChild(position(10, "其他"));
+        group.addChild(position(101, "软件工程师"));
+        ProfessionManager.typeList = group.getChildren();
+        CascadePositionTypeSelectActivity single = screens.open(CascadePositionTypeSelectActivity.class,
+                new Intent().putExtra("isFromSelf", true).putExtra(CascadePositionTypeSelectActivity.LAST_SELECT_KEY, 101));
+        assertFalse(checked(single, R.id.listViewProfession, 0));
+        assertTrue(checked(single, R.id.listViewProfession, 1));
+
+        // the multi-select puts "全部" first, with its group's id 1
+        CasCadeMulSelectActivity multi = screens.open(CasCadeMulSelectActivity.class, new Intent());
+        ((ListView) multi.findViewById(R.id.listViewProfession)).performItemClick(null, 2, 2);
+        for (int row = 0; row < 3; row++)
+            assertEquals(row == 2, checked(multi, R.id.listViewProfession, row));
+
+        Item industries = new Item();
+        for (int level : new int[] { 10, 101 }) {
+            Item industry = new Item();
+            industry.setLevel(level);
+            industries.addChild(industry);
+        }
+        IndustryManager.industryCache = industries.getChildren();
+        IndustryListActivity list = screens.open(IndustryListActivity.class, new Intent().putExtra(IndustryListActivity.IS_FROM_SELF_KEY, true));
+        ((ListView) list.findViewById(R.id.listViewIndustry)).performItemClick(null, 1, 1);
+        assertFalse(checked(list, R.id.listViewIndustry, 0));
+        assertTrue(checked(list, R.id.listViewIndustry, 1));
     }
 }
