@@ -44,8 +44,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
 import stubserver.RecruitServer;
 
@@ -163,12 +166,14 @@ public class BackgroundTest {
     @Test
     public void anOutdatedDictionaryIsDownloadedAndReadInstead() throws Exception {
         server.publishDictionary("salary", 2);
-        final boolean[] updated = {false};
-        DictionaryManager.getInstance().setCallback(() -> updated[0] = true);
+        SalaryManager.getSalaryNames(app); // the bundled names are cached
+        final List[] inCallback = {null};
+        DictionaryManager.getInstance().setCallback(() -> inCallback[0] = SalaryManager.getSalaryNames(app));
         try {
             screens.open(PositionInviteActivity.class, null); // its invite list request is answered 100003
-            await(() -> updated[0]);
+            await(() -> inCallback[0] != null);
             assertTrue(DictionaryManager.getInstance().getVersionsJson(app).contains("\"salary\":2"));
+            assertTrue(inCallback[0].contains("20000元以上")); // the callback reads the new names already
             assertTrue(SalaryManager.getSalaryNames(app).contains("20000元以上"));
         } finally {
             server.publishDictionary("salary", 1);
@@ -212,5 +217,38 @@ public class BackgroundTest {
         ImageLoader.getInstance().loadImage("global", url, listener, null);
         assertEquals(2, loaded.size()); // delivered before loadImage returned
         assertNotNull(loaded.get(1));
+    }
+
+    @Test
+    public void aDownloadInProgressIsCancelledOrJoined() {
+        ReflectionHelpers.setField(ImageLoader.getInstance(), "diskCache", ReflectionHelpers.callConstructor(ImageFileCache.class));
+        final List<String> calls = new Vector<String>();
+        ImageLoadListener view = new ImageLoadListener() { // as an image view: the same listener asks again
+            public void onImageLoaded(String group, String key, Bitmap bitmap, Object data) {
+                calls.add(data + " loaded");
+            }
+
+            public void onLoadFailed(String group, String key, Object data) {
+                calls.add(data + " failed");
+            }
+
+            public void onRequestCancelled(String group, String key, Object data) {
+                calls.add(data + " cancelled");
+            }
+        };
+        String url = "http://recruit.example/img/company/1.png";
+        synchronized (server) { // the stand-in answers nothing while held: the download stays in progress
+            ImageLoader.getInstance().loadImage("global", url, view, "first");
+            await(() -> globalQueue().isEmpty());
+            ImageLoader.getInstance().cancelRequest("global", url, view);
+            ImageLoader.getInstance().loadImage("global", url, view, "second");
+            assertTrue(globalQueue().isEmpty()); // joined the download, not queued again
+        }
+        await(() -> calls.contains("second loaded"));
+        assertEquals(Arrays.asList("first cancelled", "second loaded"), calls);
+    }
+
+    private static List globalQueue() {
+        return (List) ((Map) ReflectionHelpers.getField(ImageLoader.getInstance(), "requestsByGroup")).get("global");
     }
 }

@@ -48,7 +48,7 @@ public class DiskLruIndex {
      * Does nothing while external storage is unmounted or unwritable. Loaded then stays false, so
      * the writer tries again on its next cycle.
      */
-    final void syncWithDisk() {
+    final synchronized void syncWithDisk() {
         String state = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(state)
                 || !Environment.getExternalStorageDirectory().canWrite()) {
@@ -63,14 +63,14 @@ public class DiskLruIndex {
                 dirFile.mkdirs();
             }
 
-            // Every plain file in the directory that is neither the listing nor named in it gets
-            // deleted.
+            // Every plain file in the directory that is neither the listing, nor named in it, nor
+            // recorded while the load was pending gets deleted.
             File[] listFiles = dirFile.listFiles();
 
             for (File ff : listFiles) {
                 if (ff.isFile()) {
                     String fn = ff.getName();
-                    if ("cache".equals(fn) || list.contains(fn)) {
+                    if ("cache".equals(fn) || list.contains(fn) || pendingKeys.contains(fn)) {
                         continue;
                     }
                     try {
@@ -122,6 +122,7 @@ public class DiskLruIndex {
                     }
                     out.flush();
                     out.close();
+                    dirty = out.checkError();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -129,7 +130,6 @@ public class DiskLruIndex {
                         out.close();
                     }
                 }
-                dirty = false;
             } catch (Exception e) {
             }
         }

@@ -57,6 +57,7 @@ public class ImageLoader {
 					loaderThread = new Thread(loaderTask);
 					loaderThread.start();
 				} else {
+					loaderRunning = true;
 					try {
 						loaderLock.notify();
 					} catch (Exception e) {
@@ -90,7 +91,7 @@ public class ImageLoader {
 
 		ListenerList req = null;
 		List list = null;
-		if (group.equals(currentGroup) && currentRequest != null
+		if (currentRequest != null && group.equals(currentRequest.description)
 				&& key.equals(currentRequest.key)) {
 			req = currentRequest;
 		} else {
@@ -124,7 +125,7 @@ public class ImageLoader {
 		}
 
 		if (found) {
-			if (req.entries.length == 1) {
+			if (req.entries.length == 1 && list != null) {
 				// cancel the entire request
 				if (list != null) {
 					list.remove(req);
@@ -174,7 +175,7 @@ public class ImageLoader {
 
 		// find an existing request
 		if (currentRequest != null
-				&& currentRequest.description.equals(currentGroup)
+				&& currentRequest.description.equals(group)
 				&& key.equals(currentRequest.key)) {
 			request = currentRequest;
 		} else {

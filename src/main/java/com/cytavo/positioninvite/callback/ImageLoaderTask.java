@@ -39,6 +39,8 @@ class ImageLoaderTask implements Runnable {
 					if (list != null && list.size() > 0) {
 						request = (ListenerList) list.get(0);
 						list.remove(0);
+						request.description = group;
+						owner.currentRequest = request;
 						break;
 					} else {
 						if ("global".equals(group)) {
@@ -50,7 +52,7 @@ class ImageLoaderTask implements Runnable {
 							done = true;
 						}
 					}
-					if (group == null) {
+					if (group == null || "global".equals(group)) {
 						done = true;
 					}
 					if (done) {
@@ -64,7 +66,8 @@ class ImageLoaderTask implements Runnable {
 			if (done) {
 				synchronized (owner.loaderLock) {
 					try {
-						owner.loaderLock.wait();
+						while (!owner.loaderRunning)
+							owner.loaderLock.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

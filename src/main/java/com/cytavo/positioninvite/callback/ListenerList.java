@@ -15,7 +15,7 @@ class ListenerList {
 	}
 
 	public void removeListener(ImageLoadListener listener) {
-		if (listener == null)
+		if (listener == null || entries == null)
 			return;
 
 		int index = -1;

@@ -151,8 +151,8 @@ public class DictionaryDownloader {
 				fos.close();
 				is.close();
 
-				// unzip throws JSONException when an extracted file is not a JSON object, so the
-				// catch below counts the item as failed.
+				// unzip throws JSONException when an extracted file is not a JSON object or
+				// extraction fails, so the catch below counts the item as failed.
 				unzip(zipFile);
 
 				// 放入已经安装版本列表
@@ -334,7 +334,8 @@ public class DictionaryDownloader {
 	/**
 	 * Extracts into files/dict/<zip name without extension>/, replacing files of the same name.
 	 * Each file's timestamp is recorded through markUpdated so needsUpdate treats it as current.
-	 * The zip is deleted only when extraction completes.
+	 * The zip is deleted only when extraction completes; an error while extracting counts as an
+	 * invalid file.
 	 */
 	public void unzip(File file) throws IOException {
 
@@ -396,6 +397,9 @@ public class DictionaryDownloader {
 			file.delete();
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			isInvalid = true;
+		} finally {
+			zipFile.close();
 		}
 
 		// 下载的文件无效，删除掉

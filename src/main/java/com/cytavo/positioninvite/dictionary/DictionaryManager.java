@@ -194,10 +194,13 @@ public class DictionaryManager {
 							new InputStreamReader(in, ecoding));
 					String line = null;
 
-					while ((line = br.readLine()) != null) {
-						sb.append(line);
+					try {
+						while ((line = br.readLine()) != null) {
+							sb.append(line);
+						}
+					} finally {
+						br.close();
 					}
-					br.close();
 
 					break;
 				}

@@ -40,7 +40,8 @@ class DownloadWorker implements Runnable {
 			if (isWaiting) {
 				synchronized (downloader.lock) {
 					try {
-						downloader.lock.wait();
+						while (downloader.pendingItems.isEmpty())
+							downloader.lock.wait();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -69,11 +69,12 @@ class ManagerHandler extends Handler {
 					new DialogButton[] { btn }, false);
 			break;
 		case 5: // 全部下载结束
+			// Clearing the caches first makes the callback and later lookups reread the updated
+			// dictionary files.
+			manager.clearCaches();
 			if (manager.callback != null) {
 				manager.callback.onUpdateComplete();
 			}
-			// Clearing the caches makes later lookups reread the updated dictionary files.
-			manager.clearCaches();
 			break;
 		}
 	}

@@ -49,8 +49,10 @@ public class EventDispatcher {
 	public void sendEvent(Event evt) {
 		synchronized (lock) {
 			// Listeners run on the sending thread, in registration order, while the lock is held.
-			for (int i = 0; i < registrations.size(); i++) {
-				Registration r = (Registration) registrations.get(i);
+			// They are taken from a copy, so one that removes itself does not shift the rest.
+			Object[] current = registrations.toArray();
+			for (int i = 0; i < current.length; i++) {
+				Registration r = (Registration) current[i];
 				if (r.getListener() != null
 						&& r.getEventType() == evt.getEventId()) {
 					Logger.logInfo("EventDispatcher","sendEvent event[" + evt.getEventId() + "]"

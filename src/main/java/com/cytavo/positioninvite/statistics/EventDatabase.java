@@ -74,12 +74,13 @@ public class EventDatabase {
 	}
 
 	/**
-	 * Each insert has its own catch, so one failing row does not stop the rest; params must be
-	 * non-null, since it is serialized outside that catch.
+	 * Each insert has its own catch, so one failing row does not stop the rest; a failure outside
+	 * those catches (no database, a null params) ends the save without throwing.
 	 */
 	public static void saveEvents(List events) {
 		ContentValues cv;
-		SQLiteDatabase db = getDbHelper().getWritableDatabase();
+		try {
+			SQLiteDatabase db = getDbHelper().getWritableDatabase();
 			for (StatEvent statEvent : (List<StatEvent>) events) {
 				cv = new ContentValues();
 				cv.put("event", statEvent.getEvent());
@@ -93,5 +94,8 @@ public class EventDatabase {
 					
 				}
 			}
+		} catch (Throwable e) {
+			// 无须处理
+		}
 	}
 }
