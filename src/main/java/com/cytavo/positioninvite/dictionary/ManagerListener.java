@@ -55,7 +55,7 @@ class ManagerListener implements DownloadListener {
 		for (Iterator iter = manager.failedItems.iterator(); iter.hasNext();) {
 			DictItem cur = (DictItem) iter.next();
 			if (cur.getUrl().equals(item.getUrl())) {
-				manager.failedItems.remove(item);
+				manager.failedItems.remove(cur);
 				break;
 			}
 		}

@@ -67,6 +67,7 @@ public class PracticePeriodManager {
 
 	public static void clearSelected() {
 		selected.clear();
+		periods.clear();
 	}
 
 	/**
