@@ -188,7 +188,7 @@ public class AppUtil
         Pattern p =
                 Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
         Matcher matcher = p.matcher(email);
-        return matcher.find();
+        return matcher.matches();
     }
     
     public static void finishAndExit(Activity activity){
