@@ -127,11 +127,9 @@ public class ImageLoader {
 		if (found) {
 			if (req.entries.length == 1 && list != null) {
 				// cancel the entire request
-				if (list != null) {
-					list.remove(req);
-					if (list.size() == 0) {
-						requestsByGroup.remove(group);
-					}
+				list.remove(req);
+				if (list.size() == 0) {
+					requestsByGroup.remove(group);
 				}
 			} else {
 				req.removeListener(listener);
