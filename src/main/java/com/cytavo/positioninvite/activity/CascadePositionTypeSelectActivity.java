@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.positioninvite.R;
-import com.cytavo.positioninvite.adapter.ProfessionAdapter2;
+import com.cytavo.positioninvite.adapter.ProfessionNodeAdapter;
 import com.cytavo.positioninvite.model.TreeNode;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.Logger;
@@ -31,7 +31,7 @@ public class CascadePositionTypeSelectActivity extends BaseActivity {
     private Button goBackButton;
 
     TreeNode selectedItem;
-    ProfessionAdapter2 adapter;
+    ProfessionNodeAdapter adapter;
     private Intent intent;
     int lastSelectPosition;
     private String tag = CascadePositionTypeSelectActivity.class
@@ -62,7 +62,7 @@ public class CascadePositionTypeSelectActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.listViewProfession);
         // onCreate later calls adapter.setSelectedId, which relies on the adapter built here.
         // 设置数据适配器
-        adapter = new ProfessionAdapter2(this, items);
+        adapter = new ProfessionNodeAdapter(this, items);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new CascadePositionTypeItemClickListener(

@@ -70,9 +70,9 @@ public class ProfessionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProfessionViewHolder2 viewHolder;
+		ProfessionItemHolder viewHolder;
 		if(convertView == null) {
-			viewHolder = new ProfessionViewHolder2(this);
+			viewHolder = new ProfessionItemHolder(this);
 			convertView = View.inflate(context, R.layout.adapter_view_item_profession, null);
 			viewHolder.professionName = (TextView) convertView.findViewById(R.id.textViewProfession);
 			viewHolder.arrow = (ImageView) convertView.findViewById(R.id.imageViewArrow);
@@ -80,7 +80,7 @@ public class ProfessionAdapter extends BaseAdapter {
 			
 			convertView.setTag(viewHolder);
 		} else { // 复用过的View
-			viewHolder = (ProfessionViewHolder2) convertView.getTag();
+			viewHolder = (ProfessionItemHolder) convertView.getTag();
 		}
 		
 		// 获取当前数据项

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row views for ProfessionAdapter2, stored as the row tag, together with their owning adapter.
+ * Row views for ProfessionNodeAdapter, stored as the row tag, together with their owning adapter.
  */
 class ProfessionHolder {
 	TextView	nameView;	// TextView id=textViewProfession
 	ImageView	arrow;		// ImageView id=imageViewArrow
 	View		line;		// View id=viewLine
-	final ProfessionAdapter2	adapter;
+	final ProfessionNodeAdapter	adapter;
 
-	ProfessionHolder(ProfessionAdapter2 adapter) {
+	ProfessionHolder(ProfessionNodeAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * ProfessionAdapter中使用的VIewHolder
  */
-class ProfessionViewHolder2 {
+class ProfessionItemHolder {
 	/**
 	 * The adapter stores this holder as the row tag.
 	 */
@@ -19,7 +19,7 @@ class ProfessionViewHolder2 {
 	/** 用于分项之间的分隔线 */
 	View divider;
 	
-	ProfessionViewHolder2(ProfessionAdapter adapter) {
+	ProfessionItemHolder(ProfessionAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 职业列表适配器
  */
-public class ProfessionAdapter2 extends BaseAdapter {
+public class ProfessionNodeAdapter extends BaseAdapter {
 
 	private Context context;
 	private List items;
@@ -28,7 +28,7 @@ public class ProfessionAdapter2 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private boolean arrowVisible = true;
 
-	public ProfessionAdapter2(Context context, List items) {
+	public ProfessionNodeAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 
