@@ -25,8 +25,7 @@ public class CategoryExpandableAdapter extends SelectableExpandableAdapter {
         if (-1 != selectedGroup && -1 != selectedChild) {
             Node group = (Node) items.get(selectedGroup);
             if (null != group) {
-                Node child = (Node) group.getChildren().get(selectedChild);
-                return child;
+                return group.getChildren().get(selectedChild);
             }
         }
         return null;

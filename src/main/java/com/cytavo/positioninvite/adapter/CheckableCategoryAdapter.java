@@ -94,8 +94,7 @@ public class CheckableCategoryAdapter extends MultiSelectExpandableAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         List children = ((Node) groups.get(groupPosition)).getChildren();
-        Node category = (Node) children.get(childPosition);
-        return category;
+        return children.get(childPosition);
     }
 
 

@@ -93,7 +93,7 @@ public class CheckableProfessionAdapter extends BaseAdapter {
 		
 		
 		String nodeId = String.valueOf(node.getId());
-		String selectedId1 = String.valueOf((long)selectedId);
+		String selectedIdString = String.valueOf(selectedId);
 		holder.nameView.setText(node.getName());
 		// Nodes with children always show the arrow, even when showHook is on.
 		if(node.hasChildren()){
@@ -102,7 +102,7 @@ public class CheckableProfessionAdapter extends BaseAdapter {
 			arrowVisible = false;
 		}else{
 			//显示对钩
-			if(selectedId1.equals(nodeId) || showHook){
+			if(selectedIdString.equals(nodeId) || showHook){
 				holder.arrowView.setVisibility(View.VISIBLE);
 				holder.arrowView.setBackgroundResource(R.drawable.hook_item_selector);
 			}else{

@@ -22,7 +22,7 @@ public class HelpPagerAdapter extends BaseAdapter {
     OnHelpEndListener listener;
 
     public HelpPagerAdapter(Context context, boolean showEndButton, OnHelpEndListener listener) {
-        inflater = (android.view.LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         this.showEndButton = showEndButton;
         this.listener = listener;

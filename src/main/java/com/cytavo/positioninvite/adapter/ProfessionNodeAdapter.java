@@ -77,7 +77,7 @@ public class ProfessionNodeAdapter extends BaseAdapter {
 		
 		
 		String nodeId = String.valueOf(node.getId());
-		String selectedId1 = String.valueOf((long)selectedId);
+		String selectedIdString = String.valueOf(selectedId);
 		
 		holder.nameView.setText(node.getName());
 		// Nodes with children always show the arrow, whatever selectedId is.
@@ -87,7 +87,7 @@ public class ProfessionNodeAdapter extends BaseAdapter {
 			arrowVisible = false;
 		}else{
 			//显示对钩
-			if(selectedId1.equals(nodeId)){
+			if(selectedIdString.equals(nodeId)){
 				holder.arrow.setVisibility(View.VISIBLE);
 				holder.arrow.setBackgroundResource(R.drawable.hook_item_selector);
 			}else{

@@ -47,8 +47,7 @@ public class RemindListAdapter extends BaseAdapter {
      */
     protected View inflateLayout(int resourceId) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(resourceId, null);
-        return v;
+        return inflater.inflate(resourceId, null);
     }
 
     public void clear() {

@@ -46,7 +46,7 @@ public class DatePickerDialog extends PickerBaseDialog implements
 
 		setButton(DialogInterface.BUTTON_POSITIVE, context.getText(R.string.ok), this);
 		setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(R.string.cancel),
-				(DialogInterface.OnClickListener) null);
+				null);
 		setIcon(0);
 
 		LayoutInflater inflater = (LayoutInflater) context

@@ -94,8 +94,7 @@ public class ViewFlow extends AdapterView<Adapter> {
      * view, v is released.
      */
     private View obtainView(int position, boolean append, View v) {
-        View view;
-        view = adapter.getView(position, v, this);
+        View view = adapter.getView(position, v, this);
         if (v != null && view != v) {
             removeDetachedView(v, false);
         }
@@ -562,7 +561,7 @@ public class ViewFlow extends AdapterView<Adapter> {
                 detachViewFromParent(recyclableView);
             }
             recyclableView = recyclableViews.isEmpty() ? null
-                    : (View) recyclableViews.remove(0);
+                    : recyclableViews.remove(0);
             View currentView = obtainView(position, true,
                     recyclableView);
             loadedViews.addLast(currentView);
@@ -574,13 +573,13 @@ public class ViewFlow extends AdapterView<Adapter> {
                 int rightOffset = position + offset;
                 if (leftOffset >= 0) {
                     recyclableView = recyclableViews.isEmpty() ? null
-                            : (View) recyclableViews.remove(0);
+                            : recyclableViews.remove(0);
                     loadedViews.addFirst(obtainView(leftOffset,
                             false, recyclableView));
                 }
                 if (rightOffset < adapter.getCount()) {
                     recyclableView = recyclableViews.isEmpty() ? null
-                            : (View) recyclableViews.remove(0);
+                            : recyclableViews.remove(0);
                     loadedViews.addLast(obtainView(rightOffset,
                             true, recyclableView));
                 }
