@@ -64,24 +64,21 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
             convertView = inflater.inflate(R.layout.item_interview, null);
 
             holder = new InviteCardHolder();
-            // Holder fields are bound by the ids given here: company shows the time text, location
-            // the company name, salary the interview time, education the day label, description
-            // the address, date and status the HR name and phone.
             holder.title = (TextView) convertView.findViewById(R.id.position);
-            holder.company = (TextView) convertView.findViewById(R.id.positionTime);
-            holder.location = (TextView) convertView.findViewById(R.id.company);
-            holder.salary = (TextView) convertView.findViewById(R.id.interviewTime);
-            holder.education = (TextView) convertView.findViewById(R.id.timeState);
-            holder.description = (EllipsizingTextView) convertView.findViewById(R.id.interviewAddress);
-            holder.date = (TextView) convertView.findViewById(R.id.hrName);
-            holder.status = (TextView) convertView.findViewById(R.id.hrPhone);
+            holder.time = (TextView) convertView.findViewById(R.id.positionTime);
+            holder.company = (TextView) convertView.findViewById(R.id.company);
+            holder.interviewTime = (TextView) convertView.findViewById(R.id.interviewTime);
+            holder.timeState = (TextView) convertView.findViewById(R.id.timeState);
+            holder.interviewAddress = (EllipsizingTextView) convertView.findViewById(R.id.interviewAddress);
+            holder.hrName = (TextView) convertView.findViewById(R.id.hrName);
+            holder.hrPhone = (TextView) convertView.findViewById(R.id.hrPhone);
             holder.portrait = (AsyncImageView) convertView.findViewById(R.id.hrImg);
             holder.icon = (ImageView) convertView.findViewById(R.id.isNew);
             holder.acceptButton = (Button) convertView.findViewById(R.id.accept);
             holder.rejectButton = (Button) convertView.findViewById(R.id.ignor);
-            holder.detailButton = (Button) convertView.findViewById(R.id.phone);
-            holder.chatButton = (Button) convertView.findViewById(R.id.locate);
-            holder.moreButton = (Button) convertView.findViewById(R.id.info);
+            holder.phoneButton = (Button) convertView.findViewById(R.id.phone);
+            holder.locateButton = (Button) convertView.findViewById(R.id.locate);
+            holder.infoButton = (Button) convertView.findViewById(R.id.info);
 
             convertView.setTag(holder);
         } else {
@@ -100,57 +97,57 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
 
         holder.title.setText(invite.getName());
         // Set visible on each bind because the last branch below hides it on recycled rows.
-        holder.education.setVisibility(View.VISIBLE);
+        holder.timeState.setVisibility(View.VISIBLE);
         // 判断面试是否已经结束
         if (invite.isExpired()) { // 已过期
             // Expired invites show fixed texts and skip the day count.
-            holder.company.setText(R.string.already_expired);
-            holder.education.setText(R.string.already_end);
-            holder.education.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
+            holder.time.setText(R.string.already_expired);
+            holder.timeState.setText(R.string.already_end);
+            holder.timeState.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
                     .getResources().getColor(R.color.text_hint_color));
         } else {
             // 先显示日期
-            holder.company.setText(shortDateFormat.format(new Date(invite.getCreateTime())));
+            holder.time.setText(shortDateFormat.format(new Date(invite.getCreateTime())));
 
             // 判断面试是否已经过期
             int daysDelta = DateUtil.daysBetween(invite.getInterview().getInterviewTime(), System.currentTimeMillis());
             // Below 0 reads as ended, 0 to 2 get a day label, 3 or more hides the label.
             if (daysDelta < 0) { // 已经结束
-                holder.education.setText(R.string.already_end);
-                holder.education.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
+                holder.timeState.setText(R.string.already_end);
+                holder.timeState.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
                         .getResources().getColor(R.color.text_hint_color));
             } else if (daysDelta == 0) { // 今天
-                holder.education.setText(R.string.today);
-                holder.education.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
+                holder.timeState.setText(R.string.today);
+                holder.timeState.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
                         .getResources().getColor(R.color.interview_time_color));
             } else if (daysDelta == 1) { // 明天
-                holder.education.setText(R.string.tomorrow);
-                holder.education.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
+                holder.timeState.setText(R.string.tomorrow);
+                holder.timeState.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
                         .getResources().getColor(R.color.interview_time_color));
             } else if (daysDelta == 2) { // 后天
-                holder.education.setText(R.string.the_day_after_tomorrow);
-                holder.education.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
+                holder.timeState.setText(R.string.the_day_after_tomorrow);
+                holder.timeState.setTextColor(PositionInviteApplication.getInstance().getApplicationContext()
                         .getResources().getColor(R.color.interview_time_color));
             } else {
-                holder.education.setVisibility(View.GONE);
+                holder.timeState.setVisibility(View.GONE);
             }
         }
 
-        holder.location.setText(invite.getCompany().getCompanyName());
-        holder.salary.setText(dateTimeFormat.format(new Date(invite.getInterview().getInterviewTime())));
+        holder.company.setText(invite.getCompany().getCompanyName());
+        holder.interviewTime.setText(dateTimeFormat.format(new Date(invite.getInterview().getInterviewTime())));
         String address = invite.getInterview().getAddress();
         StringBuffer buffer = new StringBuffer(address == null ? "" : address);
         // The address is capped at two lines.
-        holder.description.setMaxLines(2);
-        holder.description.setText(buffer.toString());
-        holder.date.setText(invite.getInterview().getHrName());
+        holder.interviewAddress.setMaxLines(2);
+        holder.interviewAddress.setText(buffer.toString());
+        holder.hrName.setText(invite.getInterview().getHrName());
         String contact = invite.getInterview().getPhone();
         // A non-empty phone is wrapped in parentheses, so 12345 becomes (12345); null or empty is
         // passed on unchanged.
         if (null != contact && !contact.equals("")) {
             contact = "(" + contact + ")";
         }
-        holder.status.setText(contact);
+        holder.hrPhone.setText(contact);
         if (invite.isNew()) { // 未读标志
             holder.icon.setVisibility(View.VISIBLE);
         } else {
@@ -178,24 +175,24 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
 
         // 是否能打电话
         if (invite.getInterview().getPhone() == null || "".equals(invite.getInterview().getPhone())) {
-            holder.detailButton.setBackgroundResource(R.drawable.bg_ppphone_pressed);
-            holder.detailButton.setClickable(false);
-            holder.detailButton.setEnabled(false);
+            holder.phoneButton.setBackgroundResource(R.drawable.bg_ppphone_pressed);
+            holder.phoneButton.setClickable(false);
+            holder.phoneButton.setEnabled(false);
         } else {
-            holder.detailButton.setBackgroundResource(R.drawable.btn_pp_phone);
-            holder.detailButton.setClickable(true);
-            holder.detailButton.setEnabled(true);
+            holder.phoneButton.setBackgroundResource(R.drawable.btn_pp_phone);
+            holder.phoneButton.setClickable(true);
+            holder.phoneButton.setEnabled(true);
         }
 
         // 地址是否为空
         if (invite.getInterview().getAddress() == null || "".equals(invite.getInterview().getAddress())) {
-            holder.chatButton.setBackgroundResource(R.drawable.bg_pplocation_pressed);
-            holder.chatButton.setClickable(false);
-            holder.chatButton.setEnabled(false);
+            holder.locateButton.setBackgroundResource(R.drawable.bg_pplocation_pressed);
+            holder.locateButton.setClickable(false);
+            holder.locateButton.setEnabled(false);
         } else {
-            holder.chatButton.setBackgroundResource(R.drawable.btn_pp_location);
-            holder.chatButton.setClickable(true);
-            holder.chatButton.setEnabled(true);
+            holder.locateButton.setBackgroundResource(R.drawable.btn_pp_location);
+            holder.locateButton.setClickable(true);
+            holder.locateButton.setEnabled(true);
         }
 
         // Each button carries the invite id as its tag; onClick uses it to find the Position,
@@ -204,12 +201,12 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
         holder.acceptButton.setOnClickListener(this);
         holder.rejectButton.setTag(invite.getId());
         holder.rejectButton.setOnClickListener(this);
-        holder.detailButton.setTag(invite.getId());
-        holder.detailButton.setOnClickListener(this);
-        holder.chatButton.setTag(invite.getId());
-        holder.chatButton.setOnClickListener(this);
-        holder.moreButton.setTag(invite.getId());
-        holder.moreButton.setOnClickListener(this);
+        holder.phoneButton.setTag(invite.getId());
+        holder.phoneButton.setOnClickListener(this);
+        holder.locateButton.setTag(invite.getId());
+        holder.locateButton.setOnClickListener(this);
+        holder.infoButton.setTag(invite.getId());
+        holder.infoButton.setOnClickListener(this);
 
         return convertView;
     }

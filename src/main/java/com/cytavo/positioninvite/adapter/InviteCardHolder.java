@@ -13,18 +13,18 @@ import com.cytavo.positioninvite.widget.EllipsizingTextView;
  */
 class InviteCardHolder {
 	ImageView     icon;
-	TextView      date;
+	TextView      hrName;
 	TextView      title;
-	TextView      salary;
-	TextView      location;
-	TextView      education;
+	TextView      interviewTime;
 	TextView      company;
-	TextView      status;
-	EllipsizingTextView description;
-	Button        detailButton;
-	Button        chatButton;
+	TextView      timeState;
+	TextView      time;
+	TextView      hrPhone;
+	EllipsizingTextView interviewAddress;
+	Button        phoneButton;
+	Button        locateButton;
 	Button        rejectButton;
-	Button        moreButton;
+	Button        infoButton;
 	Button        acceptButton;
 	AsyncImageView portrait;
 }
