@@ -31,7 +31,7 @@ public class ArrowPullHeader extends PullHeader implements
 	 * Still null while createView runs, so createView must use its parameter.
 	 */
 	private Context context;
-	private View headerView2;
+	private View headerLayout;
 
 	public ArrowPullHeader(Context context) {
 		super(context);
@@ -62,14 +62,14 @@ public class ArrowPullHeader extends PullHeader implements
 	public View createView(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		headerView2 = inflater.inflate(R.layout.pull_to_refresh_header, null);
-		arrowView = headerView2
+		headerLayout = inflater.inflate(R.layout.pull_to_refresh_header, null);
+		arrowView = headerLayout
 				.findViewById(R.id.header_arrow);
-		progressBar = (CustomProgressBar) headerView2
+		progressBar = (CustomProgressBar) headerLayout
 				.findViewById(R.id.header_progress);
-		messageText = (TextView) headerView2
+		messageText = (TextView) headerLayout
 				.findViewById(R.id.header_message);
-		return headerView2;
+		return headerLayout;
 	}
 
 	@Override
@@ -81,9 +81,9 @@ public class ArrowPullHeader extends PullHeader implements
 	 * 控制此下拉view中的split是否显示
 	 * @param visibility View.GONE或View.VISIBLE
 	 */
-	public void setState(int visibility){
-		// headerView2 is set in createView. A layout without the split view is ignored.
-		View split = headerView2
+	public void setSplitVisibility(int visibility){
+		// headerLayout is set in createView. A layout without the split view is ignored.
+		View split = headerLayout
 				.findViewById(R.id.pull_header_split);
 		if(split != null)
 			split.setVisibility(visibility);

@@ -112,13 +112,13 @@ public abstract class PullHeader {
 		}
 		params.height = height;
 		contentLayout.setLayoutParams(params);
-		int setHeight = getContentHeight();
-		if (setHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-			setHeight = headerView.getMeasuredHeight();
+		int thresholdHeight = getContentHeight();
+		if (thresholdHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
+			thresholdHeight = headerView.getMeasuredHeight();
 		}
-		if (height >= setHeight && state == STATE_IDLE) {
+		if (height >= thresholdHeight && state == STATE_IDLE) {
 			setState(STATE_PULLING);
-		} else if (height < setHeight && state == STATE_PULLING) {
+		} else if (height < thresholdHeight && state == STATE_PULLING) {
 			setState(STATE_IDLE);
 		}
 		onHeightChanged(old, height);

@@ -25,7 +25,7 @@ public class PullToRefreshListView extends ListView implements
 	private boolean pullEnabled = true;
 	private int touchSlop;
 	private PullListener pullListener;
-	private LastChildLayoutListener header;
+	private LastChildLayoutListener lastChildLayoutListener;
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -190,7 +190,7 @@ public class PullToRefreshListView extends ListView implements
 	@Override
 	protected void layoutChildren() {
 		super.layoutChildren();
-		if (header != null) {
+		if (lastChildLayoutListener != null) {
 			int count = getChildCount();
 			View lastChild = null;
 			for (int i = count - 1; i >= 0; i--) {
@@ -200,7 +200,7 @@ public class PullToRefreshListView extends ListView implements
 					break;
 				}
 			}
-			header.onLastChildLayout(this, lastChild);
+			lastChildLayoutListener.onLastChildLayout(this, lastChild);
 		}
 	}
 
