@@ -34,7 +34,7 @@ public abstract class InviteBaseAdapter extends BaseAdapter {
     /**
      * Uses the constructor's context. It is inflated with no parent.
      */
-    protected View inflate2(int resource) {
+    protected View inflateLayout(int resource) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	return inflater.inflate(resource, null);
     }
@@ -109,7 +109,7 @@ public abstract class InviteBaseAdapter extends BaseAdapter {
     	// A view passed in by a subclass is reused as is, so the ids looked up below must exist in
     	// it.
     	if (convertView == null) {
-        	convertView = inflate2(R.layout.item_position);    		
+        	convertView = inflateLayout(R.layout.item_position);    		
     	}
     	
         Invite item = (Invite) items.get(position);

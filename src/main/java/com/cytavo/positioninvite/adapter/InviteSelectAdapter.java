@@ -121,8 +121,8 @@ public class InviteSelectAdapter extends InviteBaseAdapter {
 		super.removeItem(item);
 	}
 
-	public boolean isSelected(Invite t) {
-		return selectedItems.contains(t);
+	public boolean isSelected(Invite item) {
+		return selectedItems.contains(item);
 	}
 
 	public Invite[] getSelectedItems() {
@@ -148,7 +148,7 @@ public class InviteSelectAdapter extends InviteBaseAdapter {
 		// Inflating item_invite here means super.getView receives a non-null view and fills this
 		// layout instead of item_position, so it must contain position, company and time.
 		if (convertView == null) {
-			convertView = inflate2(R.layout.item_invite);
+			convertView = inflateLayout(R.layout.item_invite);
 		}
 
 		// 复选框

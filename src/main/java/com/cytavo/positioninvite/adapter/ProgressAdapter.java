@@ -61,7 +61,7 @@ public class ProgressAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Position position1 = (Position) getItem(position);
+        Position item = (Position) getItem(position);
         ProgressHolder holder;
 
         // Views are looked up once and cached in the row's tag. Recycled rows reuse the holder.
@@ -80,16 +80,16 @@ public class ProgressAdapter extends BaseAdapter {
         } else {
         	holder = (ProgressHolder) convertView.getTag();
         }
-        holder.title.setText(position1.getName()); // 名字
-        holder.time.setText(shortDateFormat.format(new Date(position1.getCreateTime()))); // 时间
+        holder.title.setText(item.getName()); // 名字
+        holder.time.setText(shortDateFormat.format(new Date(item.getCreateTime()))); // 时间
         // getCompany() must be non-null for every item here.
-        holder.company.setText(position1.getCompany().getCompanyName());
-        holder.status.setText(position1.getProgressMsg());
+        holder.company.setText(item.getCompany().getCompanyName());
+        holder.status.setText(item.getProgressMsg());
 		// The label from senttime is followed by the send date in month-day form.
-		holder.sendTime.setText(PositionInviteApplication.getInstance().getString(R.string.senttime) + shortDateFormat.format(new Date(position1.getProgressSendTime())));
+		holder.sendTime.setText(PositionInviteApplication.getInstance().getString(R.string.senttime) + shortDateFormat.format(new Date(item.getProgressSendTime())));
 		// INVISIBLE keeps the badge's space, so the row layout does not shift between read and
 		// unread items.
-		holder.newBadge.setVisibility(position1.isNew() ? View.VISIBLE : View.INVISIBLE);
+		holder.newBadge.setVisibility(item.isNew() ? View.VISIBLE : View.INVISIBLE);
 
         return convertView;
     }

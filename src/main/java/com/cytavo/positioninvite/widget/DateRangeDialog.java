@@ -114,14 +114,14 @@ public class DateRangeDialog extends Dialog implements WheelDateChangedListener 
 	}
 	
 	void highlightSelected(boolean startSelected) {
-		int red = context.getResources().getColor(R.color.bg_light);
-		int blue = context.getResources().getColor(R.color.item_unselect);
+		int selectedColor = context.getResources().getColor(R.color.bg_light);
+		int unselectedColor = context.getResources().getColor(R.color.item_unselect);
 		if (startSelected) {
-			startText.setTextColor(red);
-			endText.setTextColor(blue);
+			startText.setTextColor(selectedColor);
+			endText.setTextColor(unselectedColor);
 		} else {
-			startText.setTextColor(blue);
-			endText.setTextColor(red);
+			startText.setTextColor(unselectedColor);
+			endText.setTextColor(selectedColor);
 		}
 	}
 

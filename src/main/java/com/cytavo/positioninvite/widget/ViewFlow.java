@@ -528,17 +528,17 @@ public class ViewFlow extends AdapterView<Adapter> {
     }
 
     @Override
-    protected void onScrollChanged(int horizontalOffset, int v,
+    protected void onScrollChanged(int horizontalOffset, int verticalOffset,
                                    int oldHorizontalOffset,
                                    int oldVerticalOffset) {
-        super.onScrollChanged(horizontalOffset, v,
+        super.onScrollChanged(horizontalOffset, verticalOffset,
                 oldHorizontalOffset, oldVerticalOffset);
         if (viewFlowListener != null) {
             // Converts the buffer scroll into an adapter-wide offset. Example: width 480,
             // selectedPosition 5, bufferIndex 2, scrollX 960 gives 960 + 3 * 480 = 2400.
             int ofs = horizontalOffset + (selectedPosition - bufferIndex)
                     * getWidth();
-            viewFlowListener.onScrolled(ofs, v, oldHorizontalOffset,
+            viewFlowListener.onScrolled(ofs, verticalOffset, oldHorizontalOffset,
                     oldVerticalOffset);
         }
     }
