@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.cytavo.positioninvite.activity.PositionIntentionActivity;
 
-import java.lang.reflect.Array;
-
 class IntentionDeleteListener implements View.OnClickListener {
 	final IntentionAdapter	adapter;
 	final int				position;
@@ -17,9 +15,9 @@ class IntentionDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Same as new long[length - 1][2]. Rows before position are copied in place and rows after
-		// it move down one. With 3 rows and position 1, old rows 0 and 2 become rows 0 and 1.
-		long[][] intentions = (long[][]) Array.newInstance(long.class, new int[] { adapter.intentions.length - 1, 2 });
+		// Rows before position are copied in place and rows after it move down one. With 3 rows
+		// and position 1, old rows 0 and 2 become rows 0 and 1.
+		long[][] intentions = new long[adapter.intentions.length - 1][2];
 		for (int i = 0; i < adapter.intentions.length; ++i) {
 			if (i < position) {
 				intentions[i][0] = adapter.intentions[i][0];

@@ -221,7 +221,7 @@ public class InterviewAdapter extends ProgressAdapter implements View.OnClickLis
                 Position invite = (Position) items.get(i);
                 String id = invite.getId();
                 if (tag.equals(id)) {
-                    listener.onInterviewAction(view, (Position) items.get(i));
+                    listener.onInterviewAction(view, invite);
                     break;
                 }
             }

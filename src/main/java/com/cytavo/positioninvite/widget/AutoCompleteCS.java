@@ -46,27 +46,27 @@ public class AutoCompleteCS extends AutoCompleteTextView {
 	}
 
 	public SimpleAdapter createAdapter() {
-		String[] tmp = new String[0];
+		String[] names = new String[0];
 		if (searchType != -1) {
 			if (searchType == TYPE_SCHOOL) {
 				List<String> list = SchoolCompanyManager.getSchools(context);
-				tmp = new String[list.size()];
-				list.toArray(tmp);
+				names = new String[list.size()];
+				list.toArray(names);
 			} else if (searchType == TYPE_COMPANY) {
 				List<String> list = SchoolCompanyManager.getCompanies(context);
-				tmp = new String[list.size()];
-				list.toArray(tmp);
+				names = new String[list.size()];
+				list.toArray(names);
 			}
 
 		}
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		for (String s : tmp) {
+		for (String s : names) {
 
-			Map<String, Object> temp = new HashMap<String, Object>();
-			temp.put("searcherPromptItemText", s);
-			temp.put("searcherPromptItemCount", "");
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("searcherPromptItemText", s);
+			row.put("searcherPromptItemCount", "");
 
-			data.add(temp);
+			data.add(row);
 		}
 
 		// Only the item text is bound: the view-id array has one entry, so the count key is never
