@@ -94,8 +94,7 @@ public class ViewFlow extends AdapterView<Adapter> {
      * view, v is released.
      */
     private View obtainView(int position, boolean append, View v) {
-        View view;
-        view = adapter.getView(position, v, this);
+        View view = adapter.getView(position, v, this);
         if (v != null && view != v) {
             removeDetachedView(v, false);
         }
@@ -529,17 +528,17 @@ public class ViewFlow extends AdapterView<Adapter> {
     }
 
     @Override
-    protected void onScrollChanged(int horizontalOffset, int v,
+    protected void onScrollChanged(int horizontalOffset, int verticalOffset,
                                    int oldHorizontalOffset,
                                    int oldVerticalOffset) {
-        super.onScrollChanged(horizontalOffset, v,
+        super.onScrollChanged(horizontalOffset, verticalOffset,
                 oldHorizontalOffset, oldVerticalOffset);
         if (viewFlowListener != null) {
             // Converts the buffer scroll into an adapter-wide offset. Example: width 480,
             // selectedPosition 5, bufferIndex 2, scrollX 960 gives 960 + 3 * 480 = 2400.
             int ofs = horizontalOffset + (selectedPosition - bufferIndex)
                     * getWidth();
-            viewFlowListener.onScrolled(ofs, v, oldHorizontalOffset,
+            viewFlowListener.onScrolled(ofs, verticalOffset, oldHorizontalOffset,
                     oldVerticalOffset);
         }
     }
@@ -562,7 +561,7 @@ public class ViewFlow extends AdapterView<Adapter> {
                 detachViewFromParent(recyclableView);
             }
             recyclableView = recyclableViews.isEmpty() ? null
-                    : (View) recyclableViews.remove(0);
+                    : recyclableViews.remove(0);
             View currentView = obtainView(position, true,
                     recyclableView);
             loadedViews.addLast(currentView);
@@ -574,13 +573,13 @@ public class ViewFlow extends AdapterView<Adapter> {
                 int rightOffset = position + offset;
                 if (leftOffset >= 0) {
                     recyclableView = recyclableViews.isEmpty() ? null
-                            : (View) recyclableViews.remove(0);
+                            : recyclableViews.remove(0);
                     loadedViews.addFirst(obtainView(leftOffset,
                             false, recyclableView));
                 }
                 if (rightOffset < adapter.getCount()) {
                     recyclableView = recyclableViews.isEmpty() ? null
-                            : (View) recyclableViews.remove(0);
+                            : recyclableViews.remove(0);
                     loadedViews.addLast(obtainView(rightOffset,
                             true, recyclableView));
                 }

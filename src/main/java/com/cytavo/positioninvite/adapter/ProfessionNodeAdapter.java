@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 职业列表适配器
  */
-public class ProfessionAdapter2 extends BaseAdapter {
+public class ProfessionNodeAdapter extends BaseAdapter {
 
 	private Context context;
 	private List items;
@@ -28,7 +28,7 @@ public class ProfessionAdapter2 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private boolean arrowVisible = true;
 
-	public ProfessionAdapter2(Context context, List items) {
+	public ProfessionNodeAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 
@@ -77,7 +77,7 @@ public class ProfessionAdapter2 extends BaseAdapter {
 		
 		
 		String nodeId = String.valueOf(node.getId());
-		String selectedId1 = String.valueOf((long)selectedId);
+		String selectedIdString = String.valueOf(selectedId);
 		
 		holder.nameView.setText(node.getName());
 		// Nodes with children always show the arrow, whatever selectedId is.
@@ -87,7 +87,7 @@ public class ProfessionAdapter2 extends BaseAdapter {
 			arrowVisible = false;
 		}else{
 			//显示对钩
-			if(selectedId1.equals(nodeId)){
+			if(selectedIdString.equals(nodeId)){
 				holder.arrow.setVisibility(View.VISIBLE);
 				holder.arrow.setBackgroundResource(R.drawable.hook_item_selector);
 			}else{
