@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.R;
-import com.cytavo.positioninvite.openplatform.AuthInfo;
 import com.cytavo.positioninvite.widget.AutoCompleEmailText;
 import com.cytavo.util.Validator;
 
@@ -42,7 +41,7 @@ public class BindActivity extends BaseActivity {
     /** 取消绑定操作*/
     public void cancelBinding() {
         // Clearing the app's open platform discards the account that was being bound.
-        app.setOpenPlatform((AuthInfo) null);
+        app.setOpenPlatform(null);
         this.finish();
     }
 

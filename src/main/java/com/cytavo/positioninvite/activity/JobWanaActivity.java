@@ -48,7 +48,7 @@ import java.util.List;
  * 找工作-求职意向
  */
 public class JobWanaActivity extends RegistBaseActivity implements View.OnClickListener, UpdateCallback {
-    private android.widget.Button backButton;
+    private Button backButton;
     private Button okButton;
     private Button saveButton;
 
@@ -156,7 +156,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
         // Registers this screen so onUpdateComplete redraws the labels once dictionary data is
         // loaded.
-        DictionaryManager.getInstance().setCallback((UpdateCallback) this);
+        DictionaryManager.getInstance().setCallback(this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
      */
     private void initViews() {
         setContentView(R.layout.layout_job_wanna);
-        backButton = (android.widget.Button) findViewById(R.id.buttonBack);
+        backButton = (Button) findViewById(R.id.buttonBack);
         backButton.setOnClickListener(this);
         saveButton = (Button) findViewById(R.id.btnSave);
         okButton = (Button) findViewById(R.id.buttonOk);
@@ -383,7 +383,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                 jobWanna.setFullTimePosition(selectedPositions);
             } else {
                 positionPriorityText.setText("");
-                jobWanna.setFullTimePosition((long[][]) null);
+                jobWanna.setFullTimePosition(null);
             }
         } else if (getString(R.string.reg_wanna_position_notconsider).equals(title)) {
         } else if (getString(R.string.reg_wanna_position_priority_practice).equals(title)) {// 实习求职方向
@@ -392,7 +392,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                 jobWanna.setPracticePosition(selectedPositions);
             } else {
                 practisePositionText.setText("");
-                jobWanna.setPracticePosition((long[][]) null);
+                jobWanna.setPracticePosition(null);
             }
         }
     }
@@ -824,7 +824,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         } else if ((stateString != null && stateString.equals(lastSnapshot)) && !fromResume) {
             // Dropping the temporary intention makes the next onCreate build a fresh one and
             // prefill it from the resume again.
-            appJobWanna.setLanguageInfo((Practice) null);
+            appJobWanna.setLanguageInfo(null);
             finish();
         }
         // From the resume the screen always closes without a prompt, and the temporary intention

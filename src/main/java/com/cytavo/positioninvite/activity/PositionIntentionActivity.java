@@ -76,7 +76,7 @@ public class PositionIntentionActivity extends BaseActivity implements
 					industryIds, professionIds));
 		} else {
 			adapter = new IntentionAdapter(this,
-					(long[][]) restoredPositions.toArray(new long[0][]));
+					restoredPositions.toArray(new long[0][]));
 		}
 
 		listView.setAdapter(adapter);
