@@ -66,14 +66,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             }
             case R.id.linearLayoutOfficeialSite: {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://"
                         + getString(R.string.official_site)));
                 startActivity(intent);
                 break;
             }
             case R.id.linearLayoutOfficialWeibo: {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://"
                         + getString(R.string.official_weibo_url)));
                 startActivity(intent);

@@ -88,7 +88,7 @@ public class CompanyIntroductionActivity extends BaseActivity implements View.On
         if (company == null || TextUtils.isEmpty(company.getPhone())) {
             return;
         }
-        Intent intent = new Intent("android.intent.action.DIAL");
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + company.getPhone()));
         startActivity(intent);
         // The dial tap is logged for statistics only after the dialer intent has been started.

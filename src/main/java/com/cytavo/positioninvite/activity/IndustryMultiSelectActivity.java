@@ -67,7 +67,7 @@ public class IndustryMultiSelectActivity extends ExpandableListMultiSelectActivi
 		}
 		// Request 100 sends profession ids back even with result code 0, so they are kept on
 		// cancel as well.
-		if(100 == requestCode && resultCode == 0){
+		if(100 == requestCode && resultCode == RESULT_CANCELED){
 			professionIds = data.getLongArrayExtra("profession_id");
 		}
 	}

@@ -1,6 +1,7 @@
 package com.cytavo.positioninvite.activity;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -231,7 +232,7 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 					// A file URI is copied into a new MediaStore row so the crop activity gets a
 					// content URI. That row goes into tempImageUri so it is deleted later like the
 					// camera one.
-					if ("file".equals(profileImageUri.getScheme())) {
+					if (ContentResolver.SCHEME_FILE.equals(profileImageUri.getScheme())) {
 						if (!StorageUtil.checkSpaceAndToast())
 							return;
 

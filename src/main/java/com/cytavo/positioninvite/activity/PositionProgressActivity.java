@@ -1058,7 +1058,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
         finishedCountView = (TextView) findViewById(R.id.finishedCount);
         toBeList = (PullToRefreshListView) findViewById(R.id.tobeProcessList);
         ArrowPullHeader toBeHeader = new ArrowPullHeader(this);
-        toBeHeader.setState(8);
+        toBeHeader.setState(View.GONE);
         toBeList.setHeader(toBeHeader);
         toBeList.setRefreshListener(this);
         toBeAdapter = new ProgressAdapter(1);
@@ -1073,7 +1073,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
         View hrInterestEmpty = findViewById(R.id.empty2);
         hrInterestList = (PullToRefreshListView) findViewById(R.id.hrInterestList);
         ArrowPullHeader hrInterestHeader = new ArrowPullHeader(this);
-        hrInterestHeader.setState(8);
+        hrInterestHeader.setState(View.GONE);
         hrInterestList.setHeader(hrInterestHeader);
         hrInterestList.setRefreshListener(this);
         hrInterestAdapter = new ProgressAdapter(2);
@@ -1087,7 +1087,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
         View interviewEmpty = findViewById(R.id.empty3);
         interviewList = (PullToRefreshListView) findViewById(R.id.interviewList);
         ArrowPullHeader interviewHeader = new ArrowPullHeader(this);
-        interviewHeader.setState(8);
+        interviewHeader.setState(View.GONE);
         interviewList.setHeader(interviewHeader);
         interviewList.setRefreshListener(this);
         interviewAdapter = new InterviewAdapter(this);
@@ -1101,7 +1101,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
         View finishedEmpty = findViewById(R.id.empty4);
         finishedList = (PullToRefreshListView) findViewById(R.id.finishedList);
         ArrowPullHeader finishedHeader = new ArrowPullHeader(this);
-        finishedHeader.setState(8);
+        finishedHeader.setState(View.GONE);
         finishedList.setHeader(finishedHeader);
         finishedList.setRefreshListener(this);
         finishedAdapter = new ProgressAdapter(4);
