@@ -94,11 +94,11 @@ public class AllPositionActivity extends BaseActivity implements
         Position[] positions = null;
         if (positionGroup != null) {
             positions = positionGroup.getPositions();
-            int a = positionGroup.getPositionNum();
-            int b = positions == null ? 0 : positions.length;
+            int total = positionGroup.getPositionNum();
+            int loaded = positions == null ? 0 : positions.length;
             // More remain when the company reports more positions than were delivered, e.g. 25
             // reported against 10 loaded.
-            hasMore = a > b;
+            hasMore = total > loaded;
         } else {
             hasMore = false;
         }

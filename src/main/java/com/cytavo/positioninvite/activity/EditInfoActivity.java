@@ -75,8 +75,8 @@ public class EditInfoActivity extends BaseActivity {
     protected void startGalleryPick() {
         // 选择图片
         Uri externalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        Intent intent2 = new Intent(Intent.ACTION_PICK, externalUri);
-        startActivityForResult(intent2, CODE_GALLERY_PICK);
+        Intent intent = new Intent(Intent.ACTION_PICK, externalUri);
+        startActivityForResult(intent, CODE_GALLERY_PICK);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class EditInfoActivity extends BaseActivity {
      * @param bitmap
      */
     private void changeAvatarHead(Bitmap bitmap) {
-        int minHeightButtonSize = 75;
+        int quality = 75;
 
         if (bitmap != null) {
             // The previous rounded bitmap is recycled before being replaced, so only one is held.
@@ -181,7 +181,7 @@ public class EditInfoActivity extends BaseActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The bytes are encoded before the source bitmap is recycled, because it cannot be read
         // afterwards.
-        boolean result = bitmap.compress(Bitmap.CompressFormat.PNG, minHeightButtonSize, baos);
+        boolean result = bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
         if (!bitmap.isRecycled()) {
             BitmapTracker.recycle(bitmap);
         }

@@ -25,9 +25,9 @@ class IndustryItemHolder {
 		this.index = index;
 		this.layout = (RelativeLayout) activity.findViewById(layoutId);
 		this.layoutId = layoutId;
-		// Every row shares activity.rowManager as its click listener, so that listener must exist
+		// Every row shares activity.rowClickListener as its click listener, so that listener must exist
 		// before holders are built.
-		layout.setOnClickListener(activity.rowManager);
+		layout.setOnClickListener(activity.rowClickListener);
 		this.checkBox = (CheckBox) activity.findViewById(checkedImageId);
 		this.textView = (TextView) activity.findViewById(textViewId);
 		

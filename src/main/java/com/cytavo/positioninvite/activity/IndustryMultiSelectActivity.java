@@ -30,8 +30,7 @@ public class IndustryMultiSelectActivity extends ExpandableListMultiSelectActivi
 		extraButton = (Button) findViewById(R.id.btnNext);
 		extraButton.setVisibility(View.VISIBLE);
 		// btnNext is the confirm path here, replacing the base finish button.
-		IndustryConfirmListener l = new IndustryConfirmListener(this);
-		extraButton.setOnClickListener(l);
+		extraButton.setOnClickListener(new IndustryConfirmListener(this));
 		titleInfoView.setVisibility(View.VISIBLE);
 		titleInfoView.setText(R.string.industry_select_titleinfo);
 	}

@@ -25,8 +25,8 @@ public class JobIndustryWannaActivity extends BaseActivity
 {
 
 	Button backButton;
-	IndustryItemClickListener2 rowManager;
-	private IndustryItemLongClickListener rowHolder;
+	IndustryItemClickListener2 rowClickListener;
+	private IndustryItemLongClickListener rowLongClickListener;
 	HashMap<Integer, IndustryItemHolder> rows;
 	Button editButton;
 	HashMap selectedIndustries;
@@ -40,8 +40,8 @@ public class JobIndustryWannaActivity extends BaseActivity
 		editButton.setOnClickListener(new IndustryEditToggleListener(this));
 		backButton = (Button) findViewById(R.id.buttonBack);
 		backButton.setOnClickListener(new IndustrySaveListener(this));
-		rowManager = new IndustryItemClickListener2(this);
-		rowHolder = new IndustryItemLongClickListener(this);
+		rowClickListener = new IndustryItemClickListener2(this);
+		rowLongClickListener = new IndustryItemLongClickListener(this);
 		rows = new HashMap();
 		// Each holder gets its row index, 0 to 4.
 		IndustryItemHolder item = new IndustryItemHolder(this, R.id.relativeLayout1, R.id.checkBox1, R.id.textViewIn1, 0);
@@ -55,7 +55,7 @@ public class JobIndustryWannaActivity extends BaseActivity
 		item = new IndustryItemHolder(this, R.id.relativeLayout5, R.id.checkBox5, R.id.textViewIn5, 4);
 		rows.put(R.id.relativeLayout5, item);
 		for (int id : rows.keySet()) {
-			findViewById(id).setOnLongClickListener(rowHolder);
+			findViewById(id).setOnLongClickListener(rowLongClickListener);
 		}
 	}
 
@@ -93,12 +93,12 @@ public class JobIndustryWannaActivity extends BaseActivity
 		int[] ret = new int[selectedIndustries.size()];
 		Set set = selectedIndustries.entrySet();
 		Iterator it = set.iterator();
-		int iterator = 0;
+		int index = 0;
 		while (it.hasNext())
 		{
 			Map.Entry e = (Map.Entry) it.next();
 			Item item = (Item) e.getValue();
-			ret[iterator++] = item.getLevel();
+			ret[index++] = item.getLevel();
 		}
 		Intent data = new Intent();
 		data.putExtra("your_data", ret);

@@ -254,17 +254,17 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
     /**
      * 转换月份文本为long值.
      *
-     * @param p "yyyy-MM" 格式的月份文本
+     * @param month "yyyy-MM" 格式的月份文本
      * @return 毫秒值
      */
-    public long parseMonthToMillis(String p) {
+    public long parseMonthToMillis(String month) {
         // Input must be "yyyy-MM" text like the begin/end views hold. The result is midnight on
         // the first of that month in the default time zone.
         String format = "yyyy-MM";
         SimpleDateFormat sf = new SimpleDateFormat(format);
         Date date = null;
         try {
-            date = sf.parse(p);
+            date = sf.parse(month);
         } catch (ParseException e) {
         }
         return date.getTime();
@@ -547,14 +547,14 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
             /* 意向城市 */
             {
-                long cityIds1[] = jobWanna.getPracticeJobCity();
-                if (cityIds1 != null) {
+                long practiceCityIds[] = jobWanna.getPracticeJobCity();
+                if (practiceCityIds != null) {
                     StringBuffer cs = new StringBuffer();
-                    for (int i = 0; i < cityIds1.length; i++) {
-                        String cityName = CityCache.getCityName(cityIds1[i], this);
+                    for (int i = 0; i < practiceCityIds.length; i++) {
+                        String cityName = CityCache.getCityName(practiceCityIds[i], this);
                         if (cityName == null) {
                             //不是合法的城市id
-                            Logger.logVerbose(logTag, "can not find city id:" + cityIds1[i]);
+                            Logger.logVerbose(logTag, "can not find city id:" + practiceCityIds[i]);
                             continue;
                         }
                         cs.append(cityName + ",");
@@ -576,10 +576,10 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
             /* 实习方向 */
             {
-                String fieldStr1 = formatPositions(jobWanna.getPracticePosition());
-                practisePositionText.setText(fieldStr1);
-                if (!StringUtil.isBlank(fieldStr1)) {
-                    lastSnapshot = lastSnapshot + fieldStr1;
+                String practiceFieldStr = formatPositions(jobWanna.getPracticePosition());
+                practisePositionText.setText(practiceFieldStr);
+                if (!StringUtil.isBlank(practiceFieldStr)) {
+                    lastSnapshot = lastSnapshot + practiceFieldStr;
                 }
             }
         }
@@ -767,9 +767,9 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
      * 显示实习时间范围选择框
      *
      * @param strResId 标题ID
-     * @param user     为true时选择起始时间，否则选择结束时间
+     * @param pickBegin 为true时选择起始时间，否则选择结束时间
      */
-    final void showDatePicker(final int strResId, final boolean user) {
+    final void showDatePicker(final int strResId, final boolean pickBegin) {
         Calendar calendar = Calendar.getInstance();
         // The range starts at the current moment, so past months can't be picked here.
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -777,12 +777,10 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         // Syncs the dialog calendars with the shown months. An empty view leaves that calendar at
         // its previous value, initially the time of onCreate.
         if (!TextUtils.isEmpty(practiseBeginText.getText().toString())) {
-            final long temp = parseMonthToMillis(practiseBeginText.getText().toString());
-            practiseBeginCalendar.setTimeInMillis(temp);
+            practiseBeginCalendar.setTimeInMillis(parseMonthToMillis(practiseBeginText.getText().toString()));
         }
         if (!TextUtils.isEmpty(practiseEndText.getText().toString())) {
-            final long temp = parseMonthToMillis(practiseEndText.getText().toString());
-            practiseEndCalendar.setTimeInMillis(temp);
+            practiseEndCalendar.setTimeInMillis(parseMonthToMillis(practiseEndText.getText().toString()));
         }
 
         // Date.getYear counts from 1900. Adding 5 and setting month 11 gives December five years
@@ -796,7 +794,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                 practiseEndCalendar,
                 calendar.getTimeInMillis(),
                 maxDate.getTime(),
-                user);
+                pickBegin);
 
         dialog.setTitle(strResId);
         dialog.refreshFormat();

@@ -63,8 +63,8 @@ public class MyMapActivity extends MapActivity{
         	Drawable poi = getResources().getDrawable(R.drawable.poi_1);
 			
   	      poi.setBounds(0, 0, poi.getIntrinsicWidth(), poi.getIntrinsicHeight());
-  	   PositionOverlay myitem =new PositionOverlay(this, poi,this,geoPoint,poiData);
-  	   mapView.getOverlays().add(myitem);
+  	   PositionOverlay overlay =new PositionOverlay(this, poi,this,geoPoint,poiData);
+  	   mapView.getOverlays().add(overlay);
        }
         
 	       
@@ -110,9 +110,7 @@ public class MyMapActivity extends MapActivity{
 			try {
 				addr = URLEncoder.encode(address, "UTF-8");
 	            String url="http://maps.google.com/maps/api/geocode/json?address="+addr+"&sensor=false";
-	            URL url2;
-	            url2 = new URL(url);
-	            InputStream is=url2.openStream();
+	            InputStream is=new URL(url).openStream();
 		 		BufferedReader reader=new BufferedReader(new InputStreamReader(is));
 		 		String line;
 		 		buffer=new StringBuffer();
@@ -132,11 +130,11 @@ public class MyMapActivity extends MapActivity{
 
 	            	JSONArray jsonArray=json.getJSONArray("results");
 	            	if (jsonArray.length()>0) {
-	            	JSONObject geometry=jsonArray.getJSONObject(0);
-	            	JSONObject locatio=geometry.getJSONObject("geometry");
-	            	JSONObject locationa= locatio.getJSONObject("location");
-	            	String lat=locationa.getString("lat");
-	            	String lng=locationa.getString("lng");
+	            	JSONObject result=jsonArray.getJSONObject(0);
+	            	JSONObject geometry=result.getJSONObject("geometry");
+	            	JSONObject location= geometry.getJSONObject("location");
+	            	String lat=location.getString("lat");
+	            	String lng=location.getString("lng");
 	            	// Longitude comes first. For lat "39.9" and lng "116.4" the result is {116.4,
 	            	// 39.9}.
 	            	ret=new double[2];

@@ -29,14 +29,14 @@ public class PositionDescriptionActivity extends BaseActivity implements
 	private View rootView;
 
 	void playCollapseAnimation() {
-		Animation couponAnimation = new SlideUpAnimation(operateParent,
+		Animation collapseAnimation = new SlideUpAnimation(operateParent,
 				Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF,
 				1.0f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, getResources()
 						.getDimension(R.dimen.tabbar_height));
 
-		couponAnimation.setDuration(1000);
+		collapseAnimation.setDuration(1000);
 
-		rootView.startAnimation(couponAnimation);
+		rootView.startAnimation(collapseAnimation);
 	}
 
 	private void applyPosition() {

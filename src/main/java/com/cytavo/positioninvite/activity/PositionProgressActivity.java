@@ -370,11 +370,11 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Needs currentTab in 1..4; otherwise pullList stays null. ensureCache resets the tab's
+     * Needs currentTab in 1..4; otherwise pullList stays null. resetCursor clears the tab's
      * cursor, so the load starts from the top. Passing false keeps a cursor set by the footer
      * click. Returns false when the tab is already loading.
      */
-    private boolean startLoad(boolean ensureCache, boolean clear) {
+    private boolean startLoad(boolean resetCursor, boolean clear) {
         PullToRefreshListView pullList = null;
         Vector items = null;
         switch (currentTab) {
@@ -384,7 +384,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
             if (toBeLoading) {
                 return false;
             }
-            if (ensureCache) {
+            if (resetCursor) {
                 toBeLastId = "";
             }
             toBeLoading = true;
@@ -395,7 +395,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
             if (hrInterestLoading) {
                 return false;
             }
-            if (ensureCache) {
+            if (resetCursor) {
                 hrInterestLastId = "";
             }
             hrInterestLoading = true;
@@ -406,7 +406,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
             if (interviewLoading) {
                 return false;
             }
-            if (ensureCache) {
+            if (resetCursor) {
                 interviewLastId = "";
             }
             interviewLoading = true;
@@ -417,7 +417,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
             if (finishedLoading) {
                 return false;
             }
-            if (ensureCache) {
+            if (resetCursor) {
                 finishedLastId = "";
             }
             finishedLoading = true;
@@ -911,29 +911,29 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
             break;
         case R.id.locate:
             String address = item.getCompany().getAddress();
-            Intent it = new Intent(this, MyMapActivity.class);
-            it.putExtra("address", address);
-            startActivity(it);
+            Intent mapIntent = new Intent(this, MyMapActivity.class);
+            mapIntent.putExtra("address", address);
+            startActivity(mapIntent);
             break;
         case R.id.phone:
             // ACTION_DIAL only opens the dialer with the number filled in; the user still has to
             // place the call.
-            Intent it1 = new Intent(Intent.ACTION_DIAL);
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL);
             String tel = item.getCompany().getPhone();
-            it1.setData(Uri.parse("tel:" + tel));
-            startActivity(it1);
-            Map eventMap2 = new HashMap();
-            eventMap2.put("1-4-3", "1-4-3-B-3");
-            Statistics.getInstance().logEvent14c(eventMap2);
+            dialIntent.setData(Uri.parse("tel:" + tel));
+            startActivity(dialIntent);
+            Map dialEvent = new HashMap();
+            dialEvent.put("1-4-3", "1-4-3-B-3");
+            Statistics.getInstance().logEvent14c(dialEvent);
             break;
         case R.id.info:
-            Intent it3 = new Intent(this, PositionInfoActivity.class);
-            it3.putExtra("position", item);
-            it3.putExtra("title", getString(R.string.position_info));
-            it3.putExtra("operate", 3);
-            startActivity(it3);
-            Map eventMap3 = new HashMap();
-            eventMap3.put("1-4-3", "1-4-3-B-5");
+            Intent infoIntent = new Intent(this, PositionInfoActivity.class);
+            infoIntent.putExtra("position", item);
+            infoIntent.putExtra("title", getString(R.string.position_info));
+            infoIntent.putExtra("operate", 3);
+            startActivity(infoIntent);
+            Map infoEvent = new HashMap();
+            infoEvent.put("1-4-3", "1-4-3-B-5");
 
             break;
         }
@@ -963,8 +963,8 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
     public void onRefresh(PullToRefreshable list) {
         // A load already running for this tab makes loadList return false. The pull header is
         // completed at once so it does not keep spinning.
-        boolean near = !loadList(false);
-        if (near) {
+        boolean busy = !loadList(false);
+        if (busy) {
             list.completeRefresh();
         } else {
             refreshCurrent();
@@ -1182,7 +1182,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
                 finishedLastId = ((Position) items.lastElement()).getId();
                 break;
             }
-            // ensureCache false keeps the cursor set above, and clear false appends to the list.
+            // resetCursor false keeps the cursor set above, and clear false appends to the list.
             // The loading indicator shows only when a load actually started.
             if (startLoad(false, false)) {
                 moreview.showLoading();
