@@ -121,9 +121,9 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 				activity.listView.removeFooterView(activity.moreItem);
 				activity.exitEditMode();
 				activity.messageView.setText(R.string.message_invite_closed);
-				// When not silent, the closed message is shown. When silent, a non-cancelable
+				// Without showLoading, the closed message is shown. With it, a non-cancelable
 				// dialog offers to reload, and its cancel button shows the message.
-				showEmpty = !activity.silent;
+				showEmpty = !activity.showLoading;
 				if (!showEmpty) {
 					DialogUtil.showDialog(activity, R.string.prompt,
 							R.string.message_invite_closed2,
@@ -153,8 +153,8 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 				} else {
 					activity.messageView
 							.setText(R.string.message_no_invite);
-					// The server message is toasted only in silent mode.
-					if (activity.silent) {
+					// The server message is toasted only when showLoading is set.
+					if (activity.showLoading) {
 						AppUtil.showToast(activity, result.getValue());
 					}
 					showEmpty = true;

@@ -46,11 +46,11 @@ public abstract class OAuthActivity extends BaseActivity implements View.OnClick
 		if (finished) return;
 		finished = true;
 		com.cytavo.openplatform.AuthInfo authInfo = parseAuthResult(url);
-		// An empty error code starts the login task. A non-empty code that isAuthSuccess accepts
+		// An empty error code starts the login task. A non-empty code that isAuthCancelled accepts
 		// just finishes. A null result or any other code counts as a failure.
 		if (authInfo != null && TextUtils.isEmpty(authInfo.getErrorCode())) {
 			new OAuthLoginTask(this, authInfo).execute();
-		} else if(authInfo != null && isAuthSuccess(authInfo.getErrorCode())){
+		} else if(authInfo != null && isAuthCancelled(authInfo.getErrorCode())){
 			finishWithResult();
 		} else {
 			onAuthFailed();
@@ -109,9 +109,9 @@ public abstract class OAuthActivity extends BaseActivity implements View.OnClick
 		return platformInfo;
 	};
 	/**
-	 * 错误码是否仍算作授权成功，默认不算
+	 * 错误码是否表示用户取消了授权，默认不算
 	 */
-	protected boolean isAuthSuccess(String  authInfo){
+	protected boolean isAuthCancelled(String  errorCode){
 		
 		return false;
 	}
@@ -121,8 +121,6 @@ public abstract class OAuthActivity extends BaseActivity implements View.OnClick
 
 		webView = (WebView) findViewById(R.id.authwebview);
 		webView.setVerticalScrollBarEnabled(false);
-		int dpi = this.getResources().getDisplayMetrics().densityDpi;
-		WebSettings.ZoomDensity zoomdensity = WebSettings.ZoomDensity.CLOSE;
 		webView.setHorizontalScrollBarEnabled(false);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

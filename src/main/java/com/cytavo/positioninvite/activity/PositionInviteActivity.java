@@ -38,8 +38,8 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
     Button editButton;
     Button deleteButton;
 
-    /** loading: a LoadInvitesTask is running; silent: its errors are shown to the user. */
-    boolean loading, editMode, silent;
+    /** loading: a LoadInvitesTask is running; showLoading: it shows its loading view and errors. */
+    boolean loading, editMode, showLoading;
 
     /** Paging cursor: invitation id and type of the last row. */
     long lastPositionId = -1;
@@ -52,7 +52,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
 
     void fetchPositions(long startId, int cursor, int sortOrder, boolean showLoading) {
         loading = true;
-        silent = showLoading;
+        this.showLoading = showLoading;
         deleteButton.setEnabled(false);
         new LoadInvitesTask(this, startId, cursor, sortOrder, showLoading).execute();
     }

@@ -37,7 +37,7 @@ public class RenrenActivity extends BaseLoginActivity {
 	/**
 	 * 由授权回调的参数生成人人网的认证信息
 	 */
-	AuthInfo restoreState(Bundle values) {
+	AuthInfo buildAuthInfo(Bundle values) {
 		AuthInfo auth = new AuthInfo();
 		auth.setPlatform((byte) 2);
 		String token = values.getString("access_token");
@@ -55,7 +55,7 @@ public class RenrenActivity extends BaseLoginActivity {
 
 	@Override
 	protected AuthInfo createPlatform(Object forToken) {
-		return restoreState((Bundle) forToken);
+		return buildAuthInfo((Bundle) forToken);
 	}
 
 	/**

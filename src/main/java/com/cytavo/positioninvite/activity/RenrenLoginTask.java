@@ -28,10 +28,10 @@ class RenrenLoginTask extends AsyncTask<Bundle, Void, NameValue> {
     protected NameValue doInBackground(Bundle... params) {
         NameValue response = null;
         AuthInfo auth = null;
-        // If restoreState throws, auth stays null and the task returns null, which onPostExecute
+        // If buildAuthInfo throws, auth stays null and the task returns null, which onPostExecute
         // reports as a network error.
         try {
-            auth = activity.restoreState(params[0]);
+            auth = activity.buildAuthInfo(params[0]);
             activity.app.setOpenPlatform(auth);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class WeiboOAuthActivity extends OAuthActivity {
 	 * 用户取消授权时直接返回
 	 */
 	@Override
-	protected boolean isAuthSuccess(String code) {
+	protected boolean isAuthCancelled(String code) {
 		return weiboAuth.isCancelCode(code);
 	}
 }
