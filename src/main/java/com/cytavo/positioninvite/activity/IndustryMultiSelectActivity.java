@@ -78,14 +78,14 @@ public class IndustryMultiSelectActivity extends ExpandableListMultiSelectActivi
 		super.onCreate(savedInstanceState);
 		items = IndustryManager.getIndustryList(this);
 		adapter = new IndustrySelectAdapter(this, items);
-		Intent i = getIntent();
-		isFromResume = i.getBooleanExtra("isFromResume", false);
-		isShowSelect = i.getBooleanExtra("is_show_select", false);
+		Intent intent = getIntent();
+		isFromResume = intent.getBooleanExtra("isFromResume", false);
+		isShowSelect = intent.getBooleanExtra("is_show_select", false);
 		// Preselection: each passed industry id is looked up and added to the list returned by
 		// getCheckedChildren before the view is built.
 		if(isShowSelect){
-			industryIds = i.getIntArrayExtra("industry_id");
-			professionIds = i.getLongArrayExtra("profession_id");
+			industryIds = intent.getIntArrayExtra("industry_id");
+			professionIds = intent.getLongArrayExtra("profession_id");
 			List list = adapter.getCheckedChildren();
 			if(industryIds != null){
 				for (int j = 0; j < industryIds.length; j++)

@@ -974,14 +974,14 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
             case R.id.relativeLayoutJobPositionPrioriy: {// 求职方向(全职)
                 Intent intent = new Intent();
-                String str = positionPriorityText.getText().toString();
+                String positionText = positionPriorityText.getText().toString();
                 intent.putExtra("title",
                         getString(R.string.reg_wanna_position_priority));
                 intent.putExtra("isFromResume", fromResume);
                 // Blank text means nothing chosen yet, so the plain industry picker is opened.
                 // Otherwise the editor gets the current picks as selected_position_id0 to N-1 plus
                 // the count.
-                if (StringUtil.isBlank(str)) {// 从来没有填过
+                if (StringUtil.isBlank(positionText)) {// 从来没有填过
                     intent.setClass(this,
                             IndustryMultiSelectActivity.class);
                 } else {

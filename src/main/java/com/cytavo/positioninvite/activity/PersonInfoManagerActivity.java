@@ -236,15 +236,15 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 						if (!StorageUtil.checkSpaceAndToast())
 							return;
 
-						ContentValues v = new ContentValues();
+						ContentValues values = new ContentValues();
 						final String imagePath = profileImageUri.getPath();
 
-						v.put(MediaStore.Images.Media.TITLE, "");
-						v.put(MediaStore.Images.Media.DISPLAY_NAME, "");
-						v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+						values.put(MediaStore.Images.Media.TITLE, "");
+						values.put(MediaStore.Images.Media.DISPLAY_NAME, "");
+						values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
 						profileImageUri = getContentResolver().insert(
-								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						ImageUtil.copyFileToUri(getContentResolver(), imagePath, profileImageUri);
 						tempImageUri = profileImageUri;
 					}

@@ -156,7 +156,7 @@ public class PositionDescriptionActivity extends BaseActivity implements
 		if (professions != null && professions.length > 0) {
 			for (int i = 0; i < professions.length; i++) {
 				TreeNode node = ProfessionManager.getTypeById(
-						professions[i], (this));
+						professions[i], this);
 				// An unknown profession adds an empty name. The separator is still placed between
 				// items by index and is not stripped afterwards.
 				type = type + (node != null ? node.getName() : "");

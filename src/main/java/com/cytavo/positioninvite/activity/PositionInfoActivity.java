@@ -61,22 +61,22 @@ public class PositionInfoActivity extends BaseActivityGroup implements
 
 		tabHost.setOnTabChangedListener(this);
 
-		TabHost.TabSpec tagPositionDescription = tabHost
+		TabHost.TabSpec descriptionSpec = tabHost
 				.newTabSpec(TAG_POSITION_DESCRIPTION)
 				.setIndicator(
 						new SubTabIndicator(this, R.string.position_description))
 				.setContent(
 						new Intent(this, PositionDescriptionActivity.class));
-		tabHost.addTab(tagPositionDescription);
+		tabHost.addTab(descriptionSpec);
 
-		TabHost.TabSpec tagCompanyIntro = tabHost
+		TabHost.TabSpec companySpec = tabHost
 				.newTabSpec(TAG_COMPANY_INTRO)
 				.setIndicator(
 						new SubTabIndicator(this, R.string.company_instroduce))
 				.setContent(
 						new Intent(this, CompanyIntroductionActivity.class));
 
-		tabHost.addTab(tagCompanyIntro);
+		tabHost.addTab(companySpec);
 
 		// A missing company or a negative count is shown as 0, for example "(0)" after the label.
 		int count = 0;
@@ -91,14 +91,14 @@ public class PositionInfoActivity extends BaseActivityGroup implements
 			count = 0;
 		}
 
-		TabHost.TabSpec tagAllPosition = tabHost
+		TabHost.TabSpec allPositionSpec = tabHost
 				.newTabSpec(TAG_ALL_POSITION)
 				.setIndicator(
 						new SubTabIndicator(this, getString(R.string.other_position)
 								+ "(" + String.valueOf(count) + ")"))
 				.setContent(new Intent(this, AllPositionActivity.class));
 
-		tabHost.addTab(tagAllPosition);
+		tabHost.addTab(allPositionSpec);
 
 		// Opens the tab named by the "current_tab" extra, or the description tab by default.
 		tabHost.setCurrentTabByTag(currentTab);
