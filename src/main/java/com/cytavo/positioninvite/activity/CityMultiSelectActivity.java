@@ -25,7 +25,7 @@ public class CityMultiSelectActivity extends ExpandableListMultiSelectActivity {
 
         // 拖拽的标签容器
         selectContainer.setVisibility(View.VISIBLE);
-        newValue = getString(R.string.message_city_select);
+        promptText = getString(R.string.message_city_select);
     }
 
     @Override

@@ -47,7 +47,7 @@ public abstract class ExpandableListMultiSelectActivity extends BaseActivity imp
      * Filled from the "old_value" extra in onCreate, so it becomes null when that extra is absent.
      */
     protected String oldValue = "";
-    protected String newValue = "";
+    protected String promptText = "";
 
     protected boolean enabled = true;
 

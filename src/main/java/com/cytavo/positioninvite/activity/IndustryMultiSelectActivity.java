@@ -25,8 +25,7 @@ public class IndustryMultiSelectActivity extends ExpandableListMultiSelectActivi
 	{
 		super.initView();
 		selectContainer.setVisibility(View.GONE);
-		// newValue holds the prompt text.
-		newValue = getString(R.string.message_industry_select);
+		promptText = getString(R.string.message_industry_select);
 		extraButton = (Button) findViewById(R.id.btnNext);
 		extraButton.setVisibility(View.VISIBLE);
 		// btnNext is the confirm path here, replacing the base finish button.

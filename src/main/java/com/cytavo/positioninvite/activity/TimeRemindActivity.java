@@ -31,8 +31,8 @@ public class TimeRemindActivity extends BaseActivity implements View.OnClickList
     long userId;
 
     /** Paging cursor: id and type of the last loaded reminder. */
-    String filter = "";
-    int selectedIndex = -1;
+    String lastId = "";
+    int lastType = -1;
 
     boolean needRefresh, pullRefresh, loading, editMode;
 

@@ -30,16 +30,16 @@ class TimeRemindLoadTask extends AsyncTask<Void, Void, NameValue> {
 	}
 
 	/**
-	 * A refresh restarts paging by clearing the cursor (filter holds the last id, selectedIndex
+	 * A refresh restarts paging by clearing the cursor (lastId holds the last id, lastType
 	 * the last type), so the server returns the first page of 15.
 	 */
 	protected NameValue sendLoadRequest(Void... params) {
 		if (activity.needRefresh) {
-			activity.filter = "";
-			activity.selectedIndex = -1;
+			activity.lastId = "";
+			activity.lastType = -1;
 		}
-		return PositionInviteApi.getInstance().getNotifyList(activity.userId, activity.filter,
-				activity.selectedIndex, 15, null);
+		return PositionInviteApi.getInstance().getNotifyList(activity.userId, activity.lastId,
+				activity.lastType, 15, null);
 	}
 
 	protected void handleLoadResult(NameValue result) {
@@ -61,8 +61,8 @@ class TimeRemindLoadTask extends AsyncTask<Void, Void, NameValue> {
 			if (invites.length > 0) {
 				// The last item's id and type become the cursor for the next page.
 				Invite last = invites[invites.length - 1];
-				activity.filter = last.getId();
-				activity.selectedIndex = last.getType();
+				activity.lastId = last.getId();
+				activity.lastType = last.getType();
 				activity.editButton.setVisibility(View.VISIBLE);
 			}
 			else if (invites.length == 0) {
