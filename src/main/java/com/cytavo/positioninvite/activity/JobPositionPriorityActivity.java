@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Shows at most five position rows, keyed by their layout id, chosen in CasCadeMulSelectActivity.
- * selectedById maps each name to its node; selectedIds holds the node ids and their children's.
+ * selectedByName maps each name to its node; selectedIds holds the node ids and their children's.
  */
 public class JobPositionPriorityActivity extends BaseActivity {
 	private static final int[] ROW_IDS = { R.id.priorityRow1, R.id.priorityRow2, R.id.priorityRow3,
@@ -34,7 +34,7 @@ public class JobPositionPriorityActivity extends BaseActivity {
 	Button backButton;
 	View.OnClickListener addItemListener;
 	Map<Integer, PriorityItemHolder> rowsById = new HashMap<Integer, PriorityItemHolder>();
-	Map<String, TreeNode> selectedById = new HashMap<String, TreeNode>();
+	Map<String, TreeNode> selectedByName = new HashMap<String, TreeNode>();
 	Collection<Long> selectedIds = new LinkedHashSet<Long>();
 
 	private void initViews() {
@@ -103,8 +103,8 @@ public class JobPositionPriorityActivity extends BaseActivity {
 		if (resultCode == 101) {
 			TreeNode node = (TreeNode) data.getSerializableExtra("transmit_key");
 			String value = data.getStringExtra(CasCadeMulSelectActivity.VALUE_KEY);
-			if (node != null && !selectedById.containsKey(node.getName())) {
-				selectedById.put(node.getName(), node);
+			if (node != null && !selectedByName.containsKey(node.getName())) {
+				selectedByName.put(node.getName(), node);
 				selectedIds.add(node.getId());
 				for (Object child : node.getChildren()) {
 					selectedIds.add(((TreeNode) child).getId());

@@ -129,7 +129,7 @@ class PriorityItemHolder {
 	 * 恢复到可以作为添加职位按钮的背景和textView数据的状态
 	 */
 	public void clearToAddState() {
-		// Unlike clearSelection, this leaves selectedById and selectedIds untouched.
+		// Unlike clearSelection, this leaves selectedByName and selectedIds untouched.
 		textView.setText(activity.getResources().getString(R.string.reg_wanna_industry_add));
 		Drawable drawable = activity.getResources().getDrawable(R.drawable.bg_item_unselected);
 		layout.setBackgroundDrawable(drawable);
@@ -139,12 +139,12 @@ class PriorityItemHolder {
 
 	public void clearSelection() {
 		// The text returns to the add label even for an empty row. For a bound node, its name is
-		// removed from selectedById. Its own id and the ids of its direct children only are
+		// removed from selectedByName. Its own id and the ids of its direct children only are
 		// removed from selectedIds. getChildren must not be null here.
 		textView.setText(activity.getResources().getString(R.string.reg_wanna_industry_add));
 		TreeNode selectedItem = getItem();
 		if (selectedItem != null) {
-			activity.selectedById.remove(selectedItem.getName());
+			activity.selectedByName.remove(selectedItem.getName());
 			activity.selectedIds.remove(Long.valueOf(selectedItem.getId())); // 清除自己
 			ArrayList<TreeNode> children = selectedItem.getChildren();
 			for (TreeNode child : children) {

@@ -22,10 +22,10 @@ class PriorityItemLongClickListener implements View.OnLongClickListener {
 		// 取消选择
 		PriorityItemHolder holder = activity.rowsById.get(v.getId());
 		TreeNode profession = holder.getItem();
-		// Only a filled row whose name is in selectedById is cleared. clearSelection also drops
+		// Only a filled row whose name is in selectedByName is cleared. clearSelection also drops
 		// its ids. Returning true consumes the press.
-		if (profession != null && activity.selectedById.containsKey(profession.getName())) {
-			activity.selectedById.remove(profession.getName());
+		if (profession != null && activity.selectedByName.containsKey(profession.getName())) {
+			activity.selectedByName.remove(profession.getName());
 			holder.clearSelection();
 			activity.refreshSelections();
 
