@@ -35,7 +35,7 @@ public abstract class InviteLatterActivity extends BaseActivity implements View.
 	TextView messageView;
 	View loadingView;
 	private View operateParent;
-	boolean loadingShown = false;
+	boolean messageLocked = false;
 	boolean loadStarted = false;
 	AsyncTask loadTask;
 	private AsyncImageView portrait;
@@ -253,7 +253,7 @@ public abstract class InviteLatterActivity extends BaseActivity implements View.
 				deleteInvite();
 				break;
 			case R.id.message:
-				if(!loadingShown){
+				if(!messageLocked){
 					startLoading();
 				}
 				break;
@@ -295,7 +295,7 @@ public abstract class InviteLatterActivity extends BaseActivity implements View.
 			findViewById(R.id.companyName).setOnClickListener(this);
 		}
 		portrait = (AsyncImageView) findViewById(R.id.portrait);
-		loadingShown = false;
+		messageLocked = false;
 		loadStarted = false;
 		startLoading();
 

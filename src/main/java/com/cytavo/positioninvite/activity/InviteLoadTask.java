@@ -62,7 +62,7 @@ class InviteLoadTask extends AsyncTask<Void, Void, NameValue> {
 		// On success the detailed invite replaces the current one. Event 4 carries {id, type} to
 		// listeners.
 		if ("0".equals(code)) {
-			activity.loadingShown = true;
+			activity.messageLocked = true;
 			Invite invite = (Invite) result.getExtra();
 			activity.invitation = invite;
 			activity.bindContent();
