@@ -25,13 +25,11 @@ public class IndustryMultiSelectActivity extends ExpandableListMultiSelectActivi
 	{
 		super.initView();
 		selectContainer.setVisibility(View.GONE);
-		// newValue holds the prompt text.
-		newValue = getString(R.string.message_industry_select);
+		promptText = getString(R.string.message_industry_select);
 		extraButton = (Button) findViewById(R.id.btnNext);
 		extraButton.setVisibility(View.VISIBLE);
 		// btnNext is the confirm path here, replacing the base finish button.
-		IndustryConfirmListener l = new IndustryConfirmListener(this);
-		extraButton.setOnClickListener(l);
+		extraButton.setOnClickListener(new IndustryConfirmListener(this));
 		titleInfoView.setVisibility(View.VISIBLE);
 		titleInfoView.setText(R.string.industry_select_titleinfo);
 	}
@@ -67,7 +65,7 @@ public class IndustryMultiSelectActivity extends ExpandableListMultiSelectActivi
 		}
 		// Request 100 sends profession ids back even with result code 0, so they are kept on
 		// cancel as well.
-		if(100 == requestCode && resultCode == 0){
+		if(100 == requestCode && resultCode == RESULT_CANCELED){
 			professionIds = data.getLongArrayExtra("profession_id");
 		}
 	}
@@ -79,14 +77,14 @@ public class IndustryMultiSelectActivity extends ExpandableListMultiSelectActivi
 		super.onCreate(savedInstanceState);
 		items = IndustryManager.getIndustryList(this);
 		adapter = new IndustrySelectAdapter(this, items);
-		Intent i = getIntent();
-		isFromResume = i.getBooleanExtra("isFromResume", false);
-		isShowSelect = i.getBooleanExtra("is_show_select", false);
+		Intent intent = getIntent();
+		isFromResume = intent.getBooleanExtra("isFromResume", false);
+		isShowSelect = intent.getBooleanExtra("is_show_select", false);
 		// Preselection: each passed industry id is looked up and added to the list returned by
 		// getCheckedChildren before the view is built.
 		if(isShowSelect){
-			industryIds = i.getIntArrayExtra("industry_id");
-			professionIds = i.getLongArrayExtra("profession_id");
+			industryIds = intent.getIntArrayExtra("industry_id");
+			professionIds = intent.getLongArrayExtra("profession_id");
 			List list = adapter.getCheckedChildren();
 			if(industryIds != null){
 				for (int j = 0; j < industryIds.length; j++)

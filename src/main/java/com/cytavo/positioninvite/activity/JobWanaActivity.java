@@ -48,7 +48,7 @@ import java.util.List;
  * 找工作-求职意向
  */
 public class JobWanaActivity extends RegistBaseActivity implements View.OnClickListener, UpdateCallback {
-    private android.widget.Button backButton;
+    private Button backButton;
     private Button okButton;
     private Button saveButton;
 
@@ -156,7 +156,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
         // Registers this screen so onUpdateComplete redraws the labels once dictionary data is
         // loaded.
-        DictionaryManager.getInstance().setCallback((UpdateCallback) this);
+        DictionaryManager.getInstance().setCallback(this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
      */
     private void initViews() {
         setContentView(R.layout.layout_job_wanna);
-        backButton = (android.widget.Button) findViewById(R.id.buttonBack);
+        backButton = (Button) findViewById(R.id.buttonBack);
         backButton.setOnClickListener(this);
         saveButton = (Button) findViewById(R.id.btnSave);
         okButton = (Button) findViewById(R.id.buttonOk);
@@ -254,17 +254,17 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
     /**
      * 转换月份文本为long值.
      *
-     * @param p "yyyy-MM" 格式的月份文本
+     * @param month "yyyy-MM" 格式的月份文本
      * @return 毫秒值
      */
-    public long parseMonthToMillis(String p) {
+    public long parseMonthToMillis(String month) {
         // Input must be "yyyy-MM" text like the begin/end views hold. The result is midnight on
         // the first of that month in the default time zone.
         String format = "yyyy-MM";
         SimpleDateFormat sf = new SimpleDateFormat(format);
         Date date = null;
         try {
-            date = sf.parse(p);
+            date = sf.parse(month);
         } catch (ParseException e) {
         }
         return date.getTime();
@@ -383,7 +383,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                 jobWanna.setFullTimePosition(selectedPositions);
             } else {
                 positionPriorityText.setText("");
-                jobWanna.setFullTimePosition((long[][]) null);
+                jobWanna.setFullTimePosition(null);
             }
         } else if (getString(R.string.reg_wanna_position_notconsider).equals(title)) {
         } else if (getString(R.string.reg_wanna_position_priority_practice).equals(title)) {// 实习求职方向
@@ -392,7 +392,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                 jobWanna.setPracticePosition(selectedPositions);
             } else {
                 practisePositionText.setText("");
-                jobWanna.setPracticePosition((long[][]) null);
+                jobWanna.setPracticePosition(null);
             }
         }
     }
@@ -547,14 +547,14 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
             /* 意向城市 */
             {
-                long cityIds1[] = jobWanna.getPracticeJobCity();
-                if (cityIds1 != null) {
+                long practiceCityIds[] = jobWanna.getPracticeJobCity();
+                if (practiceCityIds != null) {
                     StringBuffer cs = new StringBuffer();
-                    for (int i = 0; i < cityIds1.length; i++) {
-                        String cityName = CityCache.getCityName(cityIds1[i], this);
+                    for (int i = 0; i < practiceCityIds.length; i++) {
+                        String cityName = CityCache.getCityName(practiceCityIds[i], this);
                         if (cityName == null) {
                             //不是合法的城市id
-                            Logger.logVerbose(logTag, "can not find city id:" + cityIds1[i]);
+                            Logger.logVerbose(logTag, "can not find city id:" + practiceCityIds[i]);
                             continue;
                         }
                         cs.append(cityName + ",");
@@ -576,10 +576,10 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
             /* 实习方向 */
             {
-                String fieldStr1 = formatPositions(jobWanna.getPracticePosition());
-                practisePositionText.setText(fieldStr1);
-                if (!StringUtil.isBlank(fieldStr1)) {
-                    lastSnapshot = lastSnapshot + fieldStr1;
+                String practiceFieldStr = formatPositions(jobWanna.getPracticePosition());
+                practisePositionText.setText(practiceFieldStr);
+                if (!StringUtil.isBlank(practiceFieldStr)) {
+                    lastSnapshot = lastSnapshot + practiceFieldStr;
                 }
             }
         }
@@ -767,9 +767,9 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
      * 显示实习时间范围选择框
      *
      * @param strResId 标题ID
-     * @param user     为true时选择起始时间，否则选择结束时间
+     * @param pickBegin 为true时选择起始时间，否则选择结束时间
      */
-    final void showDatePicker(final int strResId, final boolean user) {
+    final void showDatePicker(final int strResId, final boolean pickBegin) {
         Calendar calendar = Calendar.getInstance();
         // The range starts at the current moment, so past months can't be picked here.
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -777,12 +777,10 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         // Syncs the dialog calendars with the shown months. An empty view leaves that calendar at
         // its previous value, initially the time of onCreate.
         if (!TextUtils.isEmpty(practiseBeginText.getText().toString())) {
-            final long temp = parseMonthToMillis(practiseBeginText.getText().toString());
-            practiseBeginCalendar.setTimeInMillis(temp);
+            practiseBeginCalendar.setTimeInMillis(parseMonthToMillis(practiseBeginText.getText().toString()));
         }
         if (!TextUtils.isEmpty(practiseEndText.getText().toString())) {
-            final long temp = parseMonthToMillis(practiseEndText.getText().toString());
-            practiseEndCalendar.setTimeInMillis(temp);
+            practiseEndCalendar.setTimeInMillis(parseMonthToMillis(practiseEndText.getText().toString()));
         }
 
         // Date.getYear counts from 1900. Adding 5 and setting month 11 gives December five years
@@ -796,7 +794,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                 practiseEndCalendar,
                 calendar.getTimeInMillis(),
                 maxDate.getTime(),
-                user);
+                pickBegin);
 
         dialog.setTitle(strResId);
         dialog.refreshFormat();
@@ -824,7 +822,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         } else if ((stateString != null && stateString.equals(lastSnapshot)) && !fromResume) {
             // Dropping the temporary intention makes the next onCreate build a fresh one and
             // prefill it from the resume again.
-            appJobWanna.setLanguageInfo((Practice) null);
+            appJobWanna.setLanguageInfo(null);
             finish();
         }
         // From the resume the screen always closes without a prompt, and the temporary intention
@@ -976,14 +974,14 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
             case R.id.relativeLayoutJobPositionPrioriy: {// 求职方向(全职)
                 Intent intent = new Intent();
-                String str = positionPriorityText.getText().toString();
+                String positionText = positionPriorityText.getText().toString();
                 intent.putExtra("title",
                         getString(R.string.reg_wanna_position_priority));
                 intent.putExtra("isFromResume", fromResume);
                 // Blank text means nothing chosen yet, so the plain industry picker is opened.
                 // Otherwise the editor gets the current picks as selected_position_id0 to N-1 plus
                 // the count.
-                if (StringUtil.isBlank(str)) {// 从来没有填过
+                if (StringUtil.isBlank(positionText)) {// 从来没有填过
                     intent.setClass(this,
                             IndustryMultiSelectActivity.class);
                 } else {

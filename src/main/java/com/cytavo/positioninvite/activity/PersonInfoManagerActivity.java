@@ -1,6 +1,7 @@
 package com.cytavo.positioninvite.activity;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -231,19 +232,19 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 					// A file URI is copied into a new MediaStore row so the crop activity gets a
 					// content URI. That row goes into tempImageUri so it is deleted later like the
 					// camera one.
-					if ("file".equals(profileImageUri.getScheme())) {
+					if (ContentResolver.SCHEME_FILE.equals(profileImageUri.getScheme())) {
 						if (!StorageUtil.checkSpaceAndToast())
 							return;
 
-						ContentValues v = new ContentValues();
+						ContentValues values = new ContentValues();
 						final String imagePath = profileImageUri.getPath();
 
-						v.put(MediaStore.Images.Media.TITLE, "");
-						v.put(MediaStore.Images.Media.DISPLAY_NAME, "");
-						v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+						values.put(MediaStore.Images.Media.TITLE, "");
+						values.put(MediaStore.Images.Media.DISPLAY_NAME, "");
+						values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
 						profileImageUri = getContentResolver().insert(
-								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						ImageUtil.copyFileToUri(getContentResolver(), imagePath, profileImageUri);
 						tempImageUri = profileImageUri;
 					}
