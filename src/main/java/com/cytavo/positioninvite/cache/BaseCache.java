@@ -16,7 +16,7 @@ public abstract class BaseCache extends KeyValueStore {
 		super(name);
 	}
 
-	protected abstract String keyOf(Invite paramInvitation);
+	protected abstract String keyOf(Invite invite);
 
 	/**
 	 * Errors are swallowed, so callers cannot tell whether a row was removed.
@@ -61,18 +61,15 @@ public abstract class BaseCache extends KeyValueStore {
 		Invite[] invites = null;
 		Cursor cursor = null;
 		try {
-			cursor = this.query2();
+			cursor = this.queryAll();
 			invites = new Invite[cursor.getCount()];
 			int i = 0;
 			while (true) {
 				if (!cursor.moveToNext())
 					break;
-				// Column 1 is the value, following the key, value order in query2.
-				String str = cursor.getString(1);
-				JSONObject localJSONObject = JSONObject.parseObject(str);
-				Invite localInvitation = JsonParser
-						.parseInvitation(localJSONObject);
-				invites[i] = localInvitation;
+				// Column 1 is the value, following the key, value order in queryAll.
+				JSONObject object = JSONObject.parseObject(cursor.getString(1));
+				invites[i] = JsonParser.parseInvitation(object);
 				++i;
 			}
 		} catch (Exception e) {

@@ -36,14 +36,14 @@ abstract class KeyValueStore {
 		getDatabase().delete("keyValues", "key=?", new String[] { key });
 	}
 
-	public void put(String paramString1, String paramString2) {
-		SQLiteDatabase localSQLiteDatabase = getDatabase();
-		ContentValues localContentValues = new ContentValues(2);
-		localContentValues.put("key", paramString1);
-		localContentValues.put("value", paramString2);
+	public void put(String key, String value) {
+		SQLiteDatabase db = getDatabase();
+		ContentValues values = new ContentValues(2);
+		values.put("key", key);
+		values.put("value", value);
 		// replace overwrites any row with the same primary key, so putting an existing key
 		// replaces its value.
-		localSQLiteDatabase.replace("keyValues", null, localContentValues);
+		db.replace("keyValues", null, values);
 	}
 
 	/**
@@ -52,44 +52,43 @@ abstract class KeyValueStore {
 	 */
 	void saveAll(JSONObject[] objects) {
 		try {
-			beginTransaction2();
+			beginTransaction();
 			for (JSONObject object : objects)
 				insert(object);
 			commit();
 		} finally {
-			endTransaction2();
+			endTransaction();
 		}
 	}
 
-	protected abstract boolean isValid(JSONObject paramJSONObject);
+	protected abstract boolean isValid(JSONObject object);
 
-	boolean update(String s, JSONObject jsonobject) {
-		SQLiteDatabase sqlitedatabase = getDatabase();
-		ContentValues contentvalues = new ContentValues(1);
-		contentvalues.put("value", jsonobject.toJSONString());
-		boolean flag = sqlitedatabase.update("keyValues", contentvalues,
-				"key=?", new String[] { s }) > 0;
-		return flag;
+	boolean update(String key, JSONObject object) {
+		SQLiteDatabase db = getDatabase();
+		ContentValues values = new ContentValues(1);
+		values.put("value", object.toJSONString());
+		return db.update("keyValues", values,
+				"key=?", new String[] { key }) > 0;
 	}
 
 	/**
 	 * Clearing and reloading share one transaction, so on failure the old rows stay and the error
 	 * is only logged.
 	 */
-	void replaceAll(JSONArray paramJSONArray) {
+	void replaceAll(JSONArray array) {
 		try {
-			beginTransaction2();
+			beginTransaction();
 			clear();
-			insertAll(paramJSONArray);
+			insertAll(array);
 			commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			endTransaction2();
+			endTransaction();
 		}
 	}
 
-	protected abstract String buildKey(JSONObject paramJSONObject);
+	protected abstract String buildKey(JSONObject object);
 
 	void clear() {
 		getDatabase().delete("keyValues", null, null);
@@ -99,23 +98,23 @@ abstract class KeyValueStore {
 	 * Nests inside an outer transaction when one is open. An inner failure then makes the outer
 	 * transaction roll back too.
 	 */
-	void insertAll(JSONArray paramJSONArray) {
+	void insertAll(JSONArray array) {
 		try {
-			beginTransaction2();
+			beginTransaction();
 			int i = 0;
-			while (i < paramJSONArray.size()) {
-				insert(paramJSONArray.getJSONObject(i));
+			while (i < array.size()) {
+				insert(array.getJSONObject(i));
 				++i;
 			}
 
 			commit();
 		} finally {
-			endTransaction2();
+			endTransaction();
 		}
 
 	}
 
-	void beginTransaction2() {
+	void beginTransaction() {
 		getDatabase().beginTransaction();
 	}
 
@@ -129,21 +128,20 @@ abstract class KeyValueStore {
 	}
 
 	/**
-	 * Only marks success. endTransaction2 must still be called for the commit to happen.
+	 * Only marks success. endTransaction must still be called for the commit to happen.
 	 */
 	void commit() {
 		getDatabase().setTransactionSuccessful();
 	}
 
-	void endTransaction2() {
+	void endTransaction() {
 		getDatabase().endTransaction();
 	}
 
-	Cursor query2() {
+	Cursor queryAll() {
 		SQLiteDatabase sqLiteDatabase = getDatabase();
-		String[] arrayOfString = { "key", "value" };
-		Cursor localCursor = sqLiteDatabase.query("keyValues", arrayOfString,
+		String[] columns = { "key", "value" };
+		return sqLiteDatabase.query("keyValues", columns,
 				null, null, null, null, null);
-		return localCursor;
 	}
 }

@@ -13,8 +13,8 @@ public class ProgressCache extends KeyValueStore {
 
 	private static HashMap instances = new HashMap();
 
-	public ProgressCache(String paramString) {
-		super(paramString);
+	public ProgressCache(String name) {
+		super(name);
 	}
 
 	/**
@@ -32,8 +32,8 @@ public class ProgressCache extends KeyValueStore {
 
 	public static synchronized void clearAll() {
 		// Clears statuses 4, 2, 3 and 1, creating any cache not yet requested.
-		int[] arrayOfInt = new int[] { 4, 2, 3, 1 };
-		for (int status : arrayOfInt) {
+		int[] statuses = new int[] { 4, 2, 3, 1 };
+		for (int status : statuses) {
 			ProgressCache cache = getForType(status);
 			if (cache != null)
 				cache.clear();
@@ -52,22 +52,22 @@ public class ProgressCache extends KeyValueStore {
 	}
 
 	@Override
-	protected boolean isValid(JSONObject paramJSONObject) {
+	protected boolean isValid(JSONObject object) {
 		// Positions without an id are skipped on save.
-		return paramJSONObject.containsKey("id");
+		return object.containsKey("id");
 	}
 
 	public Vector<Position> loadAll() {
-		Vector<Position> localVector = new Vector<Position>();
+		Vector<Position> positions = new Vector<Position>();
 		Cursor cursor = null;
 		try {
-			cursor = query2();
+			cursor = queryAll();
 			while (cursor.moveToNext()) {
 				String content = cursor.getString(cursor
 						.getColumnIndex("value"));
 				JSONObject jsonObject = JSONObject.parseObject(content);
 				Position position = JsonParser.parsePosition(jsonObject);
-				localVector.add(position);
+				positions.add(position);
 			}
 			cursor.close();
 		} catch (Exception e) {
@@ -76,12 +76,12 @@ public class ProgressCache extends KeyValueStore {
 			if (cursor != null)
 				cursor.close();
 		}
-		return localVector;
+		return positions;
 	}
 
 	@Override
-	protected String buildKey(JSONObject paramJSONObject) {
+	protected String buildKey(JSONObject object) {
 		// Rows are keyed by the position id, so for a duplicate id only the last one is kept.
-		return paramJSONObject.getString("id");
+		return object.getString("id");
 	}
 }
