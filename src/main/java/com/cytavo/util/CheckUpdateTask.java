@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.cytavo.positioninvite.api.NameValue;
 import com.cytavo.positioninvite.api.PositionInviteApi;
-import com.cytavo.positioninvite.model.Job2;
+import com.cytavo.positioninvite.model.UpdateInfo;
 
 final class CheckUpdateTask extends AsyncTask<Void, Void, NameValue>
 {
@@ -26,7 +26,7 @@ final class CheckUpdateTask extends AsyncTask<Void, Void, NameValue>
     {
         if (nameValue.getKey() == "0")
         { // success
-            Job2 update = (Job2) nameValue.getExtra();
+            UpdateInfo update = (UpdateInfo) nameValue.getExtra();
             UpdateChecker.handleUpdateResponse(update, callback == null);
             if (callback != null)
             {

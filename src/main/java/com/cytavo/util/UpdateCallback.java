@@ -1,10 +1,10 @@
 package com.cytavo.util;
 
-import com.cytavo.positioninvite.model.Job2;
+import com.cytavo.positioninvite.model.UpdateInfo;
 
 public interface UpdateCallback
 {
-    void onUpdateResult(Job2 update);
+    void onUpdateResult(UpdateInfo update);
 
     void onUpdateFailed();
 }

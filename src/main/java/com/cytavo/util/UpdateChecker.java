@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.R;
-import com.cytavo.positioninvite.model.Job2;
+import com.cytavo.positioninvite.model.UpdateInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -123,7 +123,7 @@ public class UpdateChecker
     }
     
     
-    static void handleUpdateResponse(Job2 j, boolean promptUser)
+    static void handleUpdateResponse(UpdateInfo j, boolean promptUser)
     {
         int updateType = j.getId();
 

@@ -1,7 +1,7 @@
 package com.cytavo.positioninvite.activity;
 
 import com.cytavo.positioninvite.R;
-import com.cytavo.positioninvite.model.Job2;
+import com.cytavo.positioninvite.model.UpdateInfo;
 import com.cytavo.util.AppUtil;
 import com.cytavo.util.UpdateCallback;
 import com.cytavo.util.UpdateChecker;
@@ -17,7 +17,7 @@ class ManualUpdateCallback implements UpdateCallback {
     }
 
     @Override
-    public void onUpdateResult(Job2 update) {
+    public void onUpdateResult(UpdateInfo update) {
         if (update.getId() == 0) {
             AppUtil.showToastRes(activity, R.string.main_update_latest);
         } else {

@@ -11,8 +11,8 @@ import com.cytavo.positioninvite.model.Interview;
 import com.cytavo.positioninvite.model.Invitation;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.model.Job;
-import com.cytavo.positioninvite.model.Job2;
-import com.cytavo.positioninvite.model.Option2;
+import com.cytavo.positioninvite.model.UpdateInfo;
+import com.cytavo.positioninvite.model.NewInfoMessage;
 import com.cytavo.positioninvite.model.Position;
 import com.cytavo.positioninvite.model.Practice;
 import com.cytavo.positioninvite.model.TimedInvitation;
@@ -367,13 +367,13 @@ public class JsonParser {
 		return holder;
 	}
 
-	public static Option2 parseMessage(JSONObject jObj) {
-		Option2 message = new Option2();
-		// "message" is stored as the name and "type" as the rank.
+	public static NewInfoMessage parseMessage(JSONObject jObj) {
+		NewInfoMessage message = new NewInfoMessage();
+		// "message" is stored as the name.
 		if (jObj.containsKey("message"))
 			message.setName(jObj.getString("message"));
 		if (jObj.containsKey("type"))
-			message.setRank(jObj.getIntValue("type"));
+			message.setType(jObj.getIntValue("type"));
 		return message;
 	}
 
@@ -465,9 +465,9 @@ public class JsonParser {
 		return noticeInvitation;
 	}
 
-	public static Job2 parseUpdate(JSONObject updateJson) {
-		Job2 update = new Job2();
-		// Update keys map onto Job2 setters with different names: state to id, version to name,
+	public static UpdateInfo parseUpdate(JSONObject updateJson) {
+		UpdateInfo update = new UpdateInfo();
+		// Update keys map onto UpdateInfo setters with different names: state to id, version to name,
 		// size to count, url to description, message to address.
 		if (updateJson.containsKey("state"))
 			update.setId(updateJson.getIntValue("state"));

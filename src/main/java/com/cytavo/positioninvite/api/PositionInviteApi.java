@@ -13,8 +13,8 @@ import com.cytavo.positioninvite.model.Holder;
 import com.cytavo.positioninvite.model.Interview;
 import com.cytavo.positioninvite.model.Invitation;
 import com.cytavo.positioninvite.model.Invite;
-import com.cytavo.positioninvite.model.Job2;
-import com.cytavo.positioninvite.model.Option2;
+import com.cytavo.positioninvite.model.UpdateInfo;
+import com.cytavo.positioninvite.model.NewInfoMessage;
 import com.cytavo.positioninvite.model.Practice;
 import com.cytavo.positioninvite.model.Position;
 import com.cytavo.positioninvite.model.TimedInvitation;
@@ -1031,7 +1031,7 @@ public class PositionInviteApi {
 	 */
 	public NameValue getUpdateInfo(MessageHandler msgHandler) {
 		if (mockEnabled) {
-			Job2 job = new Job2();
+			UpdateInfo job = new UpdateInfo();
 			job.setName("1.0.0.2");
 			job.setId(1);
 			job.setDescription("http://img.yingyonghui.com/apk/199525/com.cytavo.snsvote.activity.1325072041682.apk");
@@ -1050,7 +1050,7 @@ public class PositionInviteApi {
 				// exception reaches the caller.
 				try {
 					JSONObject json = (JSONObject) responseObj;
-					Job2 job = JsonParser.parseUpdate(json);
+					UpdateInfo job = JsonParser.parseUpdate(json);
 					// A null parse result is reported as code "2". Success here carries a null
 					// message, where the other methods use "".
 					if (job != null) {
@@ -1351,15 +1351,15 @@ public class PositionInviteApi {
 	public NameValue getSeminarInfo(long detailsid, String resp,
 			boolean noRestrict, MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
-			Option2 option;
+			NewInfoMessage option;
 			// noRestrict only picks which of two sample options is returned.
 			if (noRestrict) {
-				option = new Option2();
-				option.setRank(5);
+				option = new NewInfoMessage();
+				option.setType(5);
 				option.setName("---HR感兴趣的---");
 			} else {
-				option = new Option2();
-				option.setRank(8);
+				option = new NewInfoMessage();
+				option.setType(8);
 				option.setName("宣讲会啦啦啦");
 			}
 			return new NameValue("0", "", option);

@@ -13,7 +13,7 @@ import android.os.IBinder;
 
 import com.cytavo.positioninvite.R;
 import com.cytavo.positioninvite.activity.MainActivity;
-import com.cytavo.positioninvite.model.Option2;
+import com.cytavo.positioninvite.model.NewInfoMessage;
 
 /**
  * 后台检查新消息（bgcheck），有消息时在状态栏提示，点击打开消息类型对应的标签页。
@@ -44,11 +44,11 @@ public class CheckNewInfoService extends Service {
     }
 
     /** type 1: 新邀请；2: 应聘进展（HR感兴趣子标签）；3: 面试邀请（面试子标签） */
-    void showNotification(Option2 info) {
+    void showNotification(NewInfoMessage info) {
         Intent target = new Intent(this, MainActivity.class);
         target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (info.getRank() == 2 || info.getRank() == 3) {
-            target.putExtra("tab", "progress").putExtra("childTab", info.getRank());
+        if (info.getType() == 2 || info.getType() == 3) {
+            target.putExtra("tab", "progress").putExtra("childTab", info.getType());
         } else {
             target.putExtra("tab", "invite");
         }

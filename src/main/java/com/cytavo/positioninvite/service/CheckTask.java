@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.api.NameValue;
 import com.cytavo.positioninvite.api.PositionInviteApi;
-import com.cytavo.positioninvite.model.Option2;
+import com.cytavo.positioninvite.model.NewInfoMessage;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.DeviceInfo;
 
@@ -27,7 +27,7 @@ class CheckTask implements Runnable {
         NameValue result = PositionInviteApi.getInstance().getSeminarInfo(user == null ? 0 : user.getId(),
                 DeviceInfo.getImei(), CheckNewInfoService.isAppInBackground(), null);
         if ("0".equals(result.getKey())) {
-            Option2 info = (Option2) result.getExtra();
+            NewInfoMessage info = (NewInfoMessage) result.getExtra();
             if (info != null && !TextUtils.isEmpty(info.getName())) {
                 service.showNotification(info);
             }

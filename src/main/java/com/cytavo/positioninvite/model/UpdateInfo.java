@@ -1,10 +1,11 @@
 package com.cytavo.positioninvite.model;
 
 /**
- * Plain job record: id, name, count, description and address. Nothing is validated, and the
+ * Result of the update check: id holds the update state, name the version, count the size,
+ * description the download url and address the message. Nothing is validated, and the
  * strings stay null until set.
  */
-public class Job2 {
+public class UpdateInfo {
 
 	private int id;
 	private String name;
