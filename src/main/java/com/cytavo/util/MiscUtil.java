@@ -57,7 +57,7 @@ public class MiscUtil {
         education.setEndTime(calendar.getTimeInMillis());
         education.setProfessionName("计算机科学");
         education.setSchool("北京大学");
-        userProfile.setWorkInfo(education);
+        userProfile.setEducationInfo(education);
 
 
         Practice practice = new Practice();
@@ -70,7 +70,7 @@ public class MiscUtil {
         practice.setPeriodEnd(1325347200000L);
         practice.setPracticeJobCity(new long[]{110000, 120000});
         practice.setPracticePosition(new long[][]{{1322, 1358}, {110100, 110101},});
-        userProfile.setLanguageInfo(practice);
+        userProfile.setJobIntention(practice);
 
         Job jobBackground = new Job();
         jobBackground.setCompanyName("百度");
@@ -79,7 +79,7 @@ public class MiscUtil {
         jobBackground.setEndTime(System.currentTimeMillis());
         jobBackground.setPositionName("软件工程师");
         jobBackground.setPositionType(140812);
-        userProfile.setEducationInfo(jobBackground);
+        userProfile.setWorkInfo(jobBackground);
         return userProfile;
     }
 }

@@ -224,12 +224,12 @@ public class RegisterTest {
         UserProfile user = user();
         assertEquals("new@example.com", user.getEmail());
         assertEquals("张三", user.getRealName());
-        assertEquals("北京大学", user.getWorkInfo().getSchool());
-        Job job = user.getEducationInfo();
+        assertEquals("北京大学", user.getEducationInfo().getSchool());
+        Job job = user.getWorkInfo();
         assertEquals("北京某科技公司", job.getCompanyName());
         assertEquals(1, job.getJobType());
         assertEquals(101, job.getPositionType());
-        assertEquals(102, user.getLanguageInfo().getFullTimePosition()[0][1]);
+        assertEquals(102, user.getJobIntention().getFullTimePosition()[0][1]);
         assertTrue(PositionInviteApplication.getInstance().getTempUser().getEmail() == null);
         // the account logs in with the password given at the first step
         NameValue again = PositionInviteApi.getInstance().loginUser("new@example.com",
@@ -292,10 +292,10 @@ public class RegisterTest {
 
         click(wana, R.id.btnSave);
         await(wana::isFinishing);
-        Practice now = ((UserProfile) api.getUserInfoById(signedIn.getId(), null).getExtra()).getLanguageInfo();
+        Practice now = ((UserProfile) api.getUserInfoById(signedIn.getId(), null).getExtra()).getJobIntention();
         assertEquals(5, now.getFullTimeSalary());
         assertEquals(2, now.getFullTimePosition().length);
-        assertEquals(5, user().getLanguageInfo().getFullTimeSalary());
+        assertEquals(5, user().getJobIntention().getFullTimeSalary());
     }
 
     /** The practice period's calendars, which the next picking starts from, hold the months picked. */
@@ -317,7 +317,7 @@ public class RegisterTest {
     public void workExperienceIsRequiredOnceACompanyIsNamed() throws Exception {
         EducationRecord school = new EducationRecord();
         school.setEndTime(System.currentTimeMillis() + 100L * 24 * 3600 * 1000); // still studying
-        PositionInviteApplication.getInstance().getTempUser().setWorkInfo(school);
+        PositionInviteApplication.getInstance().getTempUser().setEducationInfo(school);
         ResumeActivity resume = Robolectric.buildActivity(ResumeActivity.class).setup().get();
         type(resume, R.id.editTextCompanyName, "北京某科技公司");
         click(resume, R.id.buttonNextStep);

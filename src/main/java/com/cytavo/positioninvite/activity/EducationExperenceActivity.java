@@ -281,11 +281,11 @@ public class EducationExperenceActivity extends RegistBaseActivity {
         userInfo = app.getTempUser();
         // Reuses a record left by an earlier visit, which onBackPressed saved, so the fields come
         // back filled. Otherwise a new record is attached to the temp user.
-        if (userInfo.getWorkInfo() != null) {
-            educationInfo = userInfo.getWorkInfo();
+        if (userInfo.getEducationInfo() != null) {
+            educationInfo = userInfo.getEducationInfo();
         } else {
             educationInfo = new EducationRecord();
-            userInfo.setWorkInfo(educationInfo);
+            userInfo.setEducationInfo(educationInfo);
         }
         this.initView();
         this.fillFields();

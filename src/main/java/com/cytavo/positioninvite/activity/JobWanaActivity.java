@@ -118,15 +118,15 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         }
 
         /* 在JobWana模块流程中的临时对象 */
-        if (appJobWanna.getLanguageInfo() != null) {
-            jobWanna = appJobWanna.getLanguageInfo();
+        if (appJobWanna.getJobIntention() != null) {
+            jobWanna = appJobWanna.getJobIntention();
         } else {
             jobWanna = new Practice();
-            appJobWanna.setLanguageInfo(jobWanna);
+            appJobWanna.setJobIntention(jobWanna);
             if (resumeInfo != null && !fromResume) {// 如果有简历，预填求职意向
                 // This local shadows the field, which is why the copy below writes through
                 // this.jobWanna.
-                Practice jobWanna = resumeInfo.getLanguageInfo();
+                Practice jobWanna = resumeInfo.getJobIntention();
                 if (jobWanna != null) {
                     // Fields are copied one by one onto a new Practice, so later setters on this
                     // object do not replace values on the resume's Practice.
@@ -314,13 +314,13 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
     public void loadProfileIntention() {
 
         jobWanna = new Practice();
-        appJobWanna.setLanguageInfo(jobWanna);
+        appJobWanna.setJobIntention(jobWanna);
         // Rebuilds the temporary intention from the user currently held by the app. Views are
         // refreshed only when that user has an intention. If it has none, the old labels stay
         // while the model is an empty Practice.
         if (resumeInfo != null) {
             resumeInfo = app.getUserProfile();
-            Practice profile = resumeInfo.getLanguageInfo();
+            Practice profile = resumeInfo.getJobIntention();
             if (profile != null) {
                 jobWanna.setPractice(profile.getPractice());
 
@@ -824,7 +824,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         } else if ((stateString != null && stateString.equals(lastSnapshot)) && !fromResume) {
             // Dropping the temporary intention makes the next onCreate build a fresh one and
             // prefill it from the resume again.
-            appJobWanna.setLanguageInfo((Practice) null);
+            appJobWanna.setJobIntention((Practice) null);
             finish();
         }
         // From the resume the screen always closes without a prompt, and the temporary intention

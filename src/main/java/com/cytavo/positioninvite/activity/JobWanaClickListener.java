@@ -20,7 +20,7 @@ class JobWanaClickListener implements View.OnClickListener {
         // The resume is validated before opening only when isExpiredOneYear reports true or a
         // company name is typed. Otherwise the page opens without validation. Both paths use
         // request code 101.
-        boolean expired = Validator.isExpiredOneYear(activity.userInfo.getWorkInfo());
+        boolean expired = Validator.isExpiredOneYear(activity.userInfo.getEducationInfo());
         String cName = activity.companyName.getText().toString();
         if (expired || !StringUtil.isBlank(cName)) {
             if (activity.validateResume()) {

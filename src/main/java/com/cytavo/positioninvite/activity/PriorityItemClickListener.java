@@ -42,7 +42,7 @@ class PriorityItemClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			// 打开职位选择
 			intent.setClass(activity, CasCadeMulSelectActivity.class);
-			EducationRecord educationRecord = PositionInviteApplication.getInstance().getTempUser().getWorkInfo();
+			EducationRecord educationRecord = PositionInviteApplication.getInstance().getTempUser().getEducationInfo();
 			// profile为-1时根据教育信息判断身份，否则1表示学生
 			if (activity.profile == -1 ? Validator.isNotExpired(educationRecord) : activity.profile == 1) {
 				// 显示学生职位

@@ -185,10 +185,10 @@ public class ResumeActivity extends RegistBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userInfo = PositionInviteApplication.getInstance().getTempUser();
-        if (userInfo.getEducationInfo() == null) {
-            userInfo.setEducationInfo(new Job());
+        if (userInfo.getWorkInfo() == null) {
+            userInfo.setWorkInfo(new Job());
         }
-        resume = userInfo.getEducationInfo();
+        resume = userInfo.getWorkInfo();
         initViews();
         fillFields();
     }

@@ -13,7 +13,7 @@ class WanaCancelListener implements DialogActionListener {
 	@Override
 	public void onAction(DialogButton button) {
 		// Cancelling drops any practice on appJobWanna before the screen closes.
-		activity.appJobWanna.setLanguageInfo((Practice) null);
+		activity.appJobWanna.setJobIntention((Practice) null);
 		activity.finish();
 	}
 

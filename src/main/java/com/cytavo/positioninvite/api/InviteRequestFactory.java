@@ -494,7 +494,7 @@ public class InviteRequestFactory {
         }
         params.put("workexperience", String.valueOf(userProfile.getWorkExperience()));
         // 解析学历信息
-        EducationRecord educationRecord = userProfile.getWorkInfo();
+        EducationRecord educationRecord = userProfile.getEducationInfo();
         params.put("school", educationRecord.getSchool());
         params.put("professionname", educationRecord.getProfessionName());
         params.put("professiontype", String.valueOf(educationRecord.getProfessionType()));
@@ -502,7 +502,7 @@ public class InviteRequestFactory {
         params.put("schooltime", monthFormat.format(new Date(educationRecord.getStartTime())) + ","
                 + monthFormat.format(new Date(educationRecord.getEndTime())));
         // 解析工作经历
-        Job job = userProfile.getEducationInfo();
+        Job job = userProfile.getWorkInfo();
         params.put("jobtype", String.valueOf(job.getJobType()));
         if (!TextUtils.isEmpty(job.getCompanyName())) {
             params.put("companyname", job.getCompanyName());
@@ -526,7 +526,7 @@ public class InviteRequestFactory {
                             + monthFormat.format(new Date(job.getEndTime())));
         }
         // 解析实习工作意向
-        Practice practice = userProfile.getLanguageInfo();
+        Practice practice = userProfile.getJobIntention();
         params.put("fulltimesalary", String.valueOf(practice.getFullTimeSalary()));
         if (practice.getJobCity() != null && practice.getJobCity().length > 0) {
             StringBuffer buffer = new StringBuffer();

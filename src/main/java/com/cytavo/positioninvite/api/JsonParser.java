@@ -30,8 +30,8 @@ public class JsonParser {
 			JSONObject jobIntentionObject) {
 		// Fills the user's existing Practice if there is one, so repeated calls merge: each call
 		// overwrites only the keys its object contains.
-		Practice languageInfo = user.getLanguageInfo() == null ? new Practice()
-				: user.getLanguageInfo();
+		Practice languageInfo = user.getJobIntention() == null ? new Practice()
+				: user.getJobIntention();
 		if (jobIntentionObject.containsKey("practice"))
 			languageInfo.setPractice(jobIntentionObject.getIntValue("practice"));
 		if (jobIntentionObject.containsKey("practiceperoidbegin")) {
@@ -156,16 +156,16 @@ public class JsonParser {
 		if (userObject.containsKey("profile"))
 			user.setProfile(userObject.getIntValue("profile"));
 
-		user.setWorkInfo(parseEducation(userObject));
-		user.setEducationInfo(parseJob(userObject));
+		user.setEducationInfo(parseEducation(userObject));
+		user.setWorkInfo(parseJob(userObject));
 		// Top-level keys are read first, then the full-time object, then the practice object. All
 		// three merge into one Practice, so on a shared key the practice object wins.
-		user.setLanguageInfo(parseJobIntention(user, userObject));
+		user.setJobIntention(parseJobIntention(user, userObject));
 		if (userObject.containsKey("jobintetionfulltime"))
-			user.setLanguageInfo(parseJobIntention(user,
+			user.setJobIntention(parseJobIntention(user,
 					userObject.getJSONObject("jobintetionfulltime")));
 		if (userObject.containsKey("jobintetionpractice"))
-			user.setLanguageInfo(parseJobIntention(user,
+			user.setJobIntention(parseJobIntention(user,
 					userObject.getJSONObject("jobintetionpractice")));
 		return user;
 	}

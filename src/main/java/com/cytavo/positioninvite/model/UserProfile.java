@@ -27,9 +27,9 @@ public class UserProfile implements Serializable {
 	private long city;
 	private long household;
 	private String mobile;
-	private Job educationInfo;
-	private EducationRecord workInfo;
-	private Practice languageInfo;
+	private Job workInfo;
+	private EducationRecord educationInfo;
+	private Practice jobIntention;
 	private int profile;
 	/**
 	 * Starts at -2 and is sent as is when never set.
@@ -49,56 +49,56 @@ public class UserProfile implements Serializable {
 		this.id = id;
 	}
 
-	public void setWorkInfo(EducationRecord paramEducationRecord) {
-		workInfo = paramEducationRecord;
+	public void setEducationInfo(EducationRecord educationRecord) {
+		educationInfo = educationRecord;
 	}
 
-	public void setLanguageInfo(Practice paramPractice) {
-		languageInfo = paramPractice;
+	public void setJobIntention(Practice practice) {
+		jobIntention = practice;
 	}
 
-	public void setEducationInfo(Job entity) {
-		educationInfo = entity;
+	public void setWorkInfo(Job job) {
+		workInfo = job;
 	}
 
-	public void setNickname(String paramString) {
-		nickname = paramString;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
-	public void setNotify(int[] paramArrayOfInt) {
-		notify = paramArrayOfInt;
+	public void setNotify(int[] notify) {
+		this.notify = notify;
 	}
 
 	public long getId() {
 		return this.id;
 	}
 
-	public void setWorkExperience(int paramInt) {
-		workExperience = paramInt;
+	public void setWorkExperience(int workExperience) {
+		this.workExperience = workExperience;
 	}
 
-	public void setCity(long paramLong) {
-		city = paramLong;
+	public void setCity(long city) {
+		this.city = city;
 	}
 
-	public void setEmail(String paramString) {
-		email = paramString;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
 	public String getEmail() {
 		return email;
 	}
 
-	public void setProfile(int paramInt) {
-		profile = paramInt;
+	public void setProfile(int profile) {
+		this.profile = profile;
 	}
 
 	public void setHousehold(long household) {
 		this.household = household;
 	}
 
-	public void setRealName(String paramString) {
-		realName = paramString;
+	public void setRealName(String realName) {
+		this.realName = realName;
 	}
 
 	public String getRealName() {
@@ -113,16 +113,16 @@ public class UserProfile implements Serializable {
 		return sexual;
 	}
 
-	public void setHeadImg(String paramString) {
-		headImg = paramString;
+	public void setHeadImg(String headImg) {
+		this.headImg = headImg;
 	}
 
 	public String getBirthday() {
 		return birthday;
 	}
 
-	public void setMobile(String paramString) {
-		mobile = paramString;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
 	public String getHeadImg() {
@@ -149,16 +149,16 @@ public class UserProfile implements Serializable {
 		return notify;
 	}
 
-	public Job getEducationInfo() {
-		return educationInfo;
-	}
-
-	public EducationRecord getWorkInfo() {
+	public Job getWorkInfo() {
 		return workInfo;
 	}
 
-	public Practice getLanguageInfo() {
-		return languageInfo;
+	public EducationRecord getEducationInfo() {
+		return educationInfo;
+	}
+
+	public Practice getJobIntention() {
+		return jobIntention;
 	}
 
 	public int getProfile() {
@@ -170,58 +170,58 @@ public class UserProfile implements Serializable {
 	 * is included only when the array is non-null and non-empty.
 	 */
 	public JSONObject toJson() {
-		JSONObject localJSONObject = new JSONObject(15);
-		localJSONObject.put("id", Long.valueOf(this.id));
+		JSONObject json = new JSONObject(15);
+		json.put("id", this.id);
 		if (!(TextUtils.isEmpty(this.email))) {
-			localJSONObject.put("email", this.email);
+			json.put("email", this.email);
 		}
 		if (!(TextUtils.isEmpty(this.realName))) {
-			localJSONObject.put("realname", this.realName);
+			json.put("realname", this.realName);
 		}
-		localJSONObject.put("sexual", Integer.valueOf(this.sexual));
+		json.put("sexual", this.sexual);
 		if (!(TextUtils.isEmpty(this.birthday))) {
-			localJSONObject.put("birthday", this.birthday);
+			json.put("birthday", this.birthday);
 		}
 		if (!(TextUtils.isEmpty(this.headImg))) {
-			localJSONObject.put("headimg", this.headImg);
+			json.put("headimg", this.headImg);
 		}
-		localJSONObject.put("city", Long.valueOf(this.city));
-		localJSONObject.put("household", Long.valueOf(this.household));
+		json.put("city", this.city);
+		json.put("household", this.household);
 		if (!(TextUtils.isEmpty(this.mobile))) {
-			localJSONObject.put("mobile", this.mobile);
+			json.put("mobile", this.mobile);
 		}
-		localJSONObject.put("workexperience",
-				Integer.valueOf(this.workExperience));
-		JSONArray localJSONArray;
+		json.put("workexperience",
+				this.workExperience);
+		JSONArray notifyArray;
 		if ((this.notify != null) && (this.notify.length > 0)) {
-			localJSONArray = new JSONArray(this.notify.length);
+			notifyArray = new JSONArray(this.notify.length);
 			for (int i : notify) {
-				localJSONArray.add(Integer.valueOf(i));
+				notifyArray.add(i);
 			}
-			localJSONObject.put("notify", localJSONArray);
+			json.put("notify", notifyArray);
 		}
-		localJSONObject.put("profile", Integer.valueOf(this.profile));
-		// Nested records are merged flat in the order work, education, language. A later record
+		json.put("profile", this.profile);
+		// Nested records are merged flat in the order education, work, job intention. A later record
 		// therefore overwrites any key set by an earlier one or by the profile fields above. A
 		// record whose toJson returns null adds nothing.
-		if (this.workInfo != null) {
-			JSONObject localJSONObject2 = this.workInfo.toJson();
-			if (localJSONObject2 != null) {
-				localJSONObject.putAll(localJSONObject2);
-			}
-		}
 		if (this.educationInfo != null) {
-			JSONObject localJSONObject3 = this.educationInfo.toJson();
-			if (localJSONObject3 != null) {
-				localJSONObject.putAll(localJSONObject3);
+			JSONObject educationJson = this.educationInfo.toJson();
+			if (educationJson != null) {
+				json.putAll(educationJson);
 			}
 		}
-		if (this.languageInfo != null) {
-			JSONObject localJSONObject4 = this.languageInfo.toJson();
-			if (localJSONObject4 != null) {
-				localJSONObject.putAll(localJSONObject4);
+		if (this.workInfo != null) {
+			JSONObject workJson = this.workInfo.toJson();
+			if (workJson != null) {
+				json.putAll(workJson);
 			}
 		}
-		return localJSONObject;
+		if (this.jobIntention != null) {
+			JSONObject intentionJson = this.jobIntention.toJson();
+			if (intentionJson != null) {
+				json.putAll(intentionJson);
+			}
+		}
+		return json;
 	}
 }
