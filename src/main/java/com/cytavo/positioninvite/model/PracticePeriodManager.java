@@ -24,20 +24,19 @@ public class PracticePeriodManager {
 	 * Returns the index of the entry whose name matches exactly. Returns -1 when nothing is loaded
 	 * or no name matches.
 	 */
-	public static int indexOfName(Context context, String paramString) {
+	public static int indexOfName(Context context, String name) {
 		load(context);
-		int i = -1;
 		// a blank name maps to the first entry
-		if (StringUtil.isBlank(paramString))
+		if (StringUtil.isBlank(name))
 			return 0;
 		if (periods.isEmpty())
-			return i;
+			return -1;
 		int j = periods.size();
 		int k = 0;
 		while (true) {
 			if (k >= j)
 				return -1;
-			if (paramString.equals(((PracticePeriod) periods.get(k)).getName()))
+			if (name.equals(((PracticePeriod) periods.get(k)).getName()))
 				return k;
 			++k;
 		}
@@ -53,14 +52,14 @@ public class PracticePeriodManager {
 
 	public static ArrayList getNames(Context context) {
 		load(context);
-		ArrayList localArrayList = new ArrayList();
+		ArrayList names = new ArrayList();
 		int i = periods.size();
 		int j = 0;
 		while (true) {
 			if (j >= i)
-				return localArrayList;
+				return names;
 			PracticePeriod period = (PracticePeriod) periods.get(j);
-			localArrayList.add(period.getName());
+			names.add(period.getName());
 			++j;
 		}
 	}
@@ -74,13 +73,12 @@ public class PracticePeriodManager {
 	 * Returns null when no entry has this id.
 	 */
 	public static String getNameById(int id, Context context) {
-		String str = null;
 		load(context);
-		Iterator localIterator = periods.iterator();
+		Iterator iterator = periods.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
-				return str;
-			PracticePeriod period = (PracticePeriod) localIterator.next();
+			if (!iterator.hasNext())
+				return null;
+			PracticePeriod period = (PracticePeriod) iterator.next();
 			if (id == period.getId())
 				return period.getName();
 		}

@@ -45,8 +45,8 @@ public class TreeNode implements Serializable {
 		this.parent = node;
 	}
 
-	public void setName(String paramString) {
-		this.name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 	
 	public void setSelected(boolean selected) {
