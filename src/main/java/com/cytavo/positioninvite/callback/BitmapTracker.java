@@ -86,8 +86,8 @@ public class BitmapTracker {
 	 */
 	private static int indexOfBitmap(Bitmap bitmap) {
 		for (int i = 0; i < trackedBitmaps.size(); i++) {
-			Object _val = trackedBitmaps.get(i);
-			if (((Object[]) _val)[1] == bitmap) {
+			Object entry = trackedBitmaps.get(i);
+			if (((Object[]) entry)[1] == bitmap) {
 				return i;
 			}
 		}

@@ -34,8 +34,8 @@ public class DiskLruIndex {
     // The thread that execute the IO operations
     private Thread writerThread;
 
-    public DiskLruIndex(String _directory) {
-        this.directory = _directory;
+    public DiskLruIndex(String directory) {
+        this.directory = directory;
         dirty = false;
         running = true;
         loaded = false;
@@ -176,7 +176,7 @@ public class DiskLruIndex {
         recentKeys.addFirst(key);
 
         while (recentKeys.size() > MAX_ITEMS) {
-            File old = new File(directory + (String) recentKeys.getLast());
+            File old = new File(directory + recentKeys.getLast());
             try {
                 old.delete();
             } catch (Exception e) {
@@ -193,7 +193,7 @@ public class DiskLruIndex {
      */
     public synchronized void recordKey(String key) {
         if (!TextUtils.isEmpty(key) && (recentKeys.size() <= 0
-                || !key.equals((String) recentKeys.getFirst()))) {
+                || !key.equals(recentKeys.getFirst()))) {
             if (loaded) {
                 touchKey(key);
             } else {

@@ -22,9 +22,9 @@ public class ImageFileCache {
     private DiskLruIndex index;
 
     ImageFileCache() {
-        String state = AppUtil.getSdCardPath();
-        if (state != null) {
-            cacheDirectory = state
+        String sdCardPath = AppUtil.getSdCardPath();
+        if (sdCardPath != null) {
+            cacheDirectory = sdCardPath
                     + "/"
                     + PositionInviteApplication.getInstance()
                     .getResources()

@@ -91,7 +91,7 @@ public class ImageLoader {
 
 		ListenerList req = null;
 		List list = null;
-		if (currentRequest != null && group.equals(currentRequest.description)
+		if (currentRequest != null && group.equals(currentRequest.group)
 				&& key.equals(currentRequest.key)) {
 			req = currentRequest;
 		} else {
@@ -173,7 +173,7 @@ public class ImageLoader {
 
 		// find an existing request
 		if (currentRequest != null
-				&& currentRequest.description.equals(group)
+				&& currentRequest.group.equals(group)
 				&& key.equals(currentRequest.key)) {
 			request = currentRequest;
 		} else {
@@ -199,8 +199,8 @@ public class ImageLoader {
 		if (!loaderRunning) {
 			boolean shouldStart = group.equals(currentGroup);
 			if (!shouldStart) {
-				List _l = (List) requestsByGroup.get("global");
-				if (_l != null && _l.size() > 0) {
+				List globalRequests = (List) requestsByGroup.get("global");
+				if (globalRequests != null && globalRequests.size() > 0) {
 					shouldStart = true;
 				}
 			}

@@ -39,7 +39,7 @@ class ImageLoaderTask implements Runnable {
 					if (list != null && list.size() > 0) {
 						request = (ListenerList) list.get(0);
 						list.remove(0);
-						request.description = group;
+						request.group = group;
 						owner.currentRequest = request;
 						break;
 					} else {
@@ -140,8 +140,7 @@ class ImageLoaderTask implements Runnable {
 							continue;
 						}
 						if (bitmap == null && bytes != null) {
-							String test_oom = "";
-							bitmap = owner.decodeBytes(bytes, test_oom);
+							bitmap = owner.decodeBytes(bytes, "");
 
 						}
 						if (bitmap == null) {

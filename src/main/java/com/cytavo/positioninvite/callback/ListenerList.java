@@ -5,7 +5,7 @@ package com.cytavo.positioninvite.callback;
  */
 class ListenerList {
 	ListenerEntry[] entries;
-	String description;
+	String group;
 	String key;
 
 	final ImageLoader owner;
