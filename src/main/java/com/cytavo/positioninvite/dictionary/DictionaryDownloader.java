@@ -103,7 +103,7 @@ public class DictionaryDownloader {
 			return null;
 		}
 		try {
-			HttpURLConnection conn = openConnection3(context, item.getUrl());
+			HttpURLConnection conn = openConnection(context, item.getUrl());
 			InputStream is = conn.getInputStream();
 			// 获得文件长度
 			int nFileLength = conn.getContentLength();
@@ -185,7 +185,7 @@ public class DictionaryDownloader {
 		return null;
 	}
 
-	private HttpURLConnection openConnection3(Context context, String urlString) throws IOException {
+	private HttpURLConnection openConnection(Context context, String urlString) throws IOException {
 		HttpURLConnection conn = null;
 		String defaultHost = ProxyConfig.getProxyAddress();
 		if (defaultHost != null)

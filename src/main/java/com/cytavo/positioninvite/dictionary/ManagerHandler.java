@@ -1,6 +1,7 @@
 package com.cytavo.positioninvite.dictionary;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
@@ -33,7 +34,7 @@ class ManagerHandler extends Handler {
 		// done.
 		case 1: // 文件下载失败，提示是否重新下载
 			DialogButton btn = new DialogButton(
-					-1,
+					DialogInterface.BUTTON_POSITIVE,
 					R.string.reload, new RetryListener(this));
 			activePart = PositionInviteApplication.getInstance()
 					.getCurrentActivity();
@@ -56,7 +57,7 @@ class ManagerHandler extends Handler {
 			break;
 		case 4: // 重新下载仍然失败，跳过
 			btn = new DialogButton(
-					-1,
+					DialogInterface.BUTTON_POSITIVE,
 					R.string.confirm, new DismissListener(this));
 			activePart = PositionInviteApplication.getInstance()
 					.getCurrentActivity();
