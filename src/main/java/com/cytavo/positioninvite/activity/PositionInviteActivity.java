@@ -61,7 +61,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
         if (loadTask != null)
             loadTask.stop();
         loadTask = new InviteListResultHandler(this);
-        loadTask.start2();
+        loadTask.start();
     }
 
     void exitEditMode() {

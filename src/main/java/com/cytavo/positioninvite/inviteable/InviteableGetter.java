@@ -36,7 +36,7 @@ public abstract class InviteableGetter
      * Starts the worker thread at most once per instance. After stop, the getter cannot be
      * restarted, and this returns false.
      */
-    synchronized public boolean start2()
+    synchronized public boolean start()
     {
         if (!running && !started)
         {
@@ -62,6 +62,6 @@ public abstract class InviteableGetter
     /**
      * 请求是否成功的逻辑
      */
-    protected abstract boolean isSuccess(NameValue fetchInviteables);
+    protected abstract boolean isSuccess(NameValue result);
 
 }

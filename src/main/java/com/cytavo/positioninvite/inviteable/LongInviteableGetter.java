@@ -23,16 +23,14 @@ public class LongInviteableGetter extends InviteableGetter {
         if (user == null) {
             return new NameValue("1");
         } else {
-            NameValue vt = PositionInviteApi.getInstance().getPositionsAll(
+            return PositionInviteApi.getInstance().getPositionsAll(
                     user.getId(), null);
-
-            return vt;
         }
     }
 
     @Override
-    protected boolean isSuccess(NameValue fetchInviteables) {
-        return "0".equals(fetchInviteables.getKey());
+    protected boolean isSuccess(NameValue result) {
+        return "0".equals(result.getKey());
     }
 
 }

@@ -23,17 +23,15 @@ public class ShortInviteableGetter extends InviteableGetter {
         if (user == null) {
             return new NameValue("1");
         } else {
-            NameValue vt = PositionInviteApi.getInstance().getInviteList(
+            return PositionInviteApi.getInstance().getInviteList(
                     user.getId(), -1, -1, 30, 0, null);
-
-            return vt;
         }
     }
 
     @Override
-    protected boolean isSuccess(NameValue fetchInviteables) {
+    protected boolean isSuccess(NameValue result) {
         // Only a key of "0" counts as success. Any other key causes another attempt.
-        return "0".equals(fetchInviteables.getKey());
+        return "0".equals(result.getKey());
     }
 
 }

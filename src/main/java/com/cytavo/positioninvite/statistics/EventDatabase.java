@@ -85,7 +85,7 @@ public class EventDatabase {
 				cv = new ContentValues();
 				cv.put("event", statEvent.getEvent());
 				cv.put("params", statEvent.getParams().toJSONString());
-				cv.put("time", statEvent.getTime2());
+				cv.put("time", statEvent.getTime());
 				cv.put("uid", statEvent.getUid());
 				try{
 					db.insert("events", null, cv);

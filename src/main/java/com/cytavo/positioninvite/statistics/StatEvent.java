@@ -54,7 +54,7 @@ public class StatEvent {
 		return id;
 	}
 
-	public long getTime2() {
+	public long getTime() {
 		return time;
 	}
 
