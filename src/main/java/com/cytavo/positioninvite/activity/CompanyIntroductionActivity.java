@@ -94,7 +94,7 @@ public class CompanyIntroductionActivity extends BaseActivity implements View.On
         // The dial tap is logged for statistics only after the dialer intent has been started.
         Map<String, String> params = new HashMap<String, String>();
         params.put("1-4-3", "1-4-3-B-3");
-        Statistics.getInstance().logEvent14c(params);
+        Statistics.getInstance().logEvent14Dial(params);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class MyMapActivity extends MapActivity{
 
          Map<String, String> map = new HashMap<String, String>();
          map.put("1-4-3", "1-4-3-B-4");
-         Statistics.getInstance().logEvent14b(map);
+         Statistics.getInstance().logEvent14Map(map);
         setContentView(R.layout.layout_map_view);
         backButton = (Button) findViewById(R.id.buttonBack);
         backButton.setOnClickListener(new MapCloseClickListener(this));

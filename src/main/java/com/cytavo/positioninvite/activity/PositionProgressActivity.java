@@ -924,7 +924,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
             startActivity(it1);
             Map eventMap2 = new HashMap();
             eventMap2.put("1-4-3", "1-4-3-B-3");
-            Statistics.getInstance().logEvent14c(eventMap2);
+            Statistics.getInstance().logEvent14Dial(eventMap2);
             break;
         case R.id.info:
             Intent it3 = new Intent(this, PositionInfoActivity.class);

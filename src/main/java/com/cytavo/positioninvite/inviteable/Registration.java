@@ -9,11 +9,11 @@ class Registration {
 	private int eventType;
 	private DispatchListener listener;
 
-	public Registration(EventDispatcher dispatcher, int type,
-			DispatchListener l) {
+	public Registration(EventDispatcher dispatcher, int eventType,
+			DispatchListener listener) {
 		this.dispatcher = dispatcher;
-		this.eventType = type;
-		this.listener = l;
+		this.eventType = eventType;
+		this.listener = listener;
 	}
 
 	public int getEventType() {

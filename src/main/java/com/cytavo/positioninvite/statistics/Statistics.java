@@ -107,11 +107,11 @@ public class Statistics {
 		onEvent("1-6-1", obj);
 	}
 
-	public void logEvent14b(Map obj) {
+	public void logEvent14Map(Map obj) {
 		onEvent("1-4", obj);
 	}
 
-	public void logEvent14c(Map obj) {
+	public void logEvent14Dial(Map obj) {
 		onEvent("1-4", obj);
 	}
 
