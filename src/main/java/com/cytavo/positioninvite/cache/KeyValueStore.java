@@ -20,16 +20,16 @@ abstract class KeyValueStore {
 	}
 
 	private SQLiteDatabase getDatabase() {
-		SQLiteDatabase database1;
+		SQLiteDatabase db;
 		// Opens lazily and reopens after the handle has been closed.
 		if ((this.database == null) || (!this.database.isOpen())) {
-			database1 = new KeyValueOpenHelper(this, this.cacheName)
+			db = new KeyValueOpenHelper(this, this.cacheName)
 					.getWritableDatabase();
-			this.database = database1;
+			this.database = db;
 		} else {
-			database1 = this.database;
+			db = this.database;
 		}
-		return database1;
+		return db;
 	}
 
 	void deleteKey(String key) {

@@ -193,18 +193,18 @@ public class DictionaryDownloader {
 			// 经代理主机访问，原主机名放在 X-Online-Host 头中
 			String protocal = "http://";
 			int index = protocal.length();
-			int index1 = urlString.indexOf('/', index);
+			int slashIndex = urlString.indexOf('/', index);
 			String host;
 			String query;
-			if (index1 < 0)
+			if (slashIndex < 0)
 			{
 				host = urlString.substring(index);
 				query = "";
 			}
 			else
 			{
-				host = urlString.substring(index, index1);
-				query = urlString.substring(index1);
+				host = urlString.substring(index, slashIndex);
+				query = urlString.substring(slashIndex);
 			}
 
 			URL url = new URL(protocal + defaultHost + query);
@@ -376,11 +376,11 @@ public class DictionaryDownloader {
 				}
 
 				OutputStream out = new FileOutputStream(subfile);
-				byte[] buf1 = new byte[4096];
+				byte[] buffer = new byte[4096];
 				int len;
 
-				while ((len = in.read(buf1)) > 0) {
-					out.write(buf1, 0, len);
+				while ((len = in.read(buffer)) > 0) {
+					out.write(buffer, 0, len);
 				}
 
 				// 关闭流
