@@ -924,7 +924,7 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
             startActivity(dialIntent);
             Map dialEvent = new HashMap();
             dialEvent.put("1-4-3", "1-4-3-B-3");
-            Statistics.getInstance().logEvent14c(dialEvent);
+            Statistics.getInstance().logEvent14Dial(dialEvent);
             break;
         case R.id.info:
             Intent infoIntent = new Intent(this, PositionInfoActivity.class);

@@ -11,8 +11,8 @@ import com.cytavo.positioninvite.model.Interview;
 import com.cytavo.positioninvite.model.Invitation;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.model.Job;
-import com.cytavo.positioninvite.model.Job2;
-import com.cytavo.positioninvite.model.Option2;
+import com.cytavo.positioninvite.model.UpdateInfo;
+import com.cytavo.positioninvite.model.NewInfoMessage;
 import com.cytavo.positioninvite.model.Position;
 import com.cytavo.positioninvite.model.Practice;
 import com.cytavo.positioninvite.model.TimedInvitation;
@@ -30,8 +30,8 @@ public class JsonParser {
 			JSONObject jobIntentionObject) {
 		// Fills the user's existing Practice if there is one, so repeated calls merge: each call
 		// overwrites only the keys its object contains.
-		Practice languageInfo = user.getLanguageInfo() == null ? new Practice()
-				: user.getLanguageInfo();
+		Practice languageInfo = user.getJobIntention() == null ? new Practice()
+				: user.getJobIntention();
 		if (jobIntentionObject.containsKey("practice"))
 			languageInfo.setPractice(jobIntentionObject.getIntValue("practice"));
 		if (jobIntentionObject.containsKey("practiceperoidbegin")) {
@@ -156,16 +156,16 @@ public class JsonParser {
 		if (userObject.containsKey("profile"))
 			user.setProfile(userObject.getIntValue("profile"));
 
-		user.setWorkInfo(parseEducation(userObject));
-		user.setEducationInfo(parseJob(userObject));
+		user.setEducationInfo(parseEducation(userObject));
+		user.setWorkInfo(parseJob(userObject));
 		// Top-level keys are read first, then the full-time object, then the practice object. All
 		// three merge into one Practice, so on a shared key the practice object wins.
-		user.setLanguageInfo(parseJobIntention(user, userObject));
+		user.setJobIntention(parseJobIntention(user, userObject));
 		if (userObject.containsKey("jobintetionfulltime"))
-			user.setLanguageInfo(parseJobIntention(user,
+			user.setJobIntention(parseJobIntention(user,
 					userObject.getJSONObject("jobintetionfulltime")));
 		if (userObject.containsKey("jobintetionpractice"))
-			user.setLanguageInfo(parseJobIntention(user,
+			user.setJobIntention(parseJobIntention(user,
 					userObject.getJSONObject("jobintetionpractice")));
 		return user;
 	}
@@ -367,13 +367,13 @@ public class JsonParser {
 		return holder;
 	}
 
-	public static Option2 parseMessage(JSONObject jObj) {
-		Option2 message = new Option2();
-		// "message" is stored as the name and "type" as the rank.
+	public static NewInfoMessage parseMessage(JSONObject jObj) {
+		NewInfoMessage message = new NewInfoMessage();
+		// "message" is stored as the name.
 		if (jObj.containsKey("message"))
 			message.setName(jObj.getString("message"));
 		if (jObj.containsKey("type"))
-			message.setRank(jObj.getIntValue("type"));
+			message.setType(jObj.getIntValue("type"));
 		return message;
 	}
 
@@ -465,9 +465,9 @@ public class JsonParser {
 		return noticeInvitation;
 	}
 
-	public static Job2 parseUpdate(JSONObject updateJson) {
-		Job2 update = new Job2();
-		// Update keys map onto Job2 setters with different names: state to id, version to name,
+	public static UpdateInfo parseUpdate(JSONObject updateJson) {
+		UpdateInfo update = new UpdateInfo();
+		// Update keys map onto UpdateInfo setters with different names: state to id, version to name,
 		// size to count, url to description, message to address.
 		if (updateJson.containsKey("state"))
 			update.setId(updateJson.getIntValue("state"));
