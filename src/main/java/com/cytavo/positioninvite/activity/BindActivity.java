@@ -33,9 +33,9 @@ public class BindActivity extends BaseActivity {
         bindButton = (Button) findViewById(R.id.buttonBind);
         bindButton.setOnClickListener(new BindSubmitListener(this));
         noAccountButton = (Button) findViewById(R.id.buttonNoaccount);
-        noAccountButton.setOnClickListener(new BindClickListener(this));
+        noAccountButton.setOnClickListener(new BindRegisterClickListener(this));
         backButton = (Button) findViewById(R.id.buttonBack);
-        backButton.setOnClickListener(new BindClickListener2(this));
+        backButton.setOnClickListener(new BindCancelClickListener(this));
 
     }
 

@@ -25,7 +25,7 @@ public class JobIndustryWannaActivity extends BaseActivity
 {
 
 	Button backButton;
-	IndustryItemClickListener2 rowManager;
+	IndustryRowClickListener rowManager;
 	private IndustryItemLongClickListener rowHolder;
 	HashMap<Integer, IndustryItemHolder> rows;
 	Button editButton;
@@ -40,7 +40,7 @@ public class JobIndustryWannaActivity extends BaseActivity
 		editButton.setOnClickListener(new IndustryEditToggleListener(this));
 		backButton = (Button) findViewById(R.id.buttonBack);
 		backButton.setOnClickListener(new IndustrySaveListener(this));
-		rowManager = new IndustryItemClickListener2(this);
+		rowManager = new IndustryRowClickListener(this);
 		rowHolder = new IndustryItemLongClickListener(this);
 		rows = new HashMap();
 		// Each holder gets its row index, 0 to 4.

@@ -1030,7 +1030,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
             case R.id.relativeLayoutPractiseDays: {// 每周工作天数
                 int position = PracticePeriodManager.indexOfName(this, practiseDaysText.getText().toString());
-                OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this, new WanaPickListenerOne(JobWanaActivity.this),
+                OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this, new WanaPracticePeriodListener(JobWanaActivity.this),
                         PracticePeriodManager.getNames(this), position);
                 dialog.setTitle(R.string.dialog_title_job_priority_duratoin);
                 dialog.show();
@@ -1040,7 +1040,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
             case R.id.layoutPractiseSalary: {// 实习薪酬待遇
                 // Practice salary falls back to the first entry.
                 int salary = SalaryManager.getSalaryIndex(this, practiseSalaryText.getText().toString(), 0);
-                OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this, new WanaPickListenerTwo(JobWanaActivity.this),
+                OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this, new WanaPracticeSalaryListener(JobWanaActivity.this),
                         SalaryManager.getSalaryNames(this), salary);
                 dialog.setTitle(R.string.dialog_title_practice_salary);
                 dialog.show();

@@ -7,8 +7,8 @@ import com.cytavo.positioninvite.widget.OnItemChosenListener;
 /**
  * 处理实习周期选择后的回调事件
  */
-class WanaPickListenerOne implements OnItemChosenListener {
-	WanaPickListenerOne(JobWanaActivity activity) {
+class WanaPracticePeriodListener implements OnItemChosenListener {
+	WanaPracticePeriodListener(JobWanaActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -10,8 +10,8 @@ import android.widget.CheckBox;
  * @see IndustryItemHolder
  * 
  */
-class IndustryItemClickListener2 implements View.OnClickListener {
-	IndustryItemClickListener2(JobIndustryWannaActivity activity) {
+class IndustryRowClickListener implements View.OnClickListener {
+	IndustryRowClickListener(JobIndustryWannaActivity activity) {
 		super();
 		this.activity = activity;
 	}

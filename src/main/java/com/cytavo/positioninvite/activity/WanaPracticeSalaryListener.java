@@ -3,8 +3,8 @@ package com.cytavo.positioninvite.activity;
 import com.cytavo.positioninvite.widget.OnItemChosenListener;
 import com.cytavo.util.SalaryManager;
 
-class WanaPickListenerTwo implements OnItemChosenListener {
-	WanaPickListenerTwo(JobWanaActivity activity) {
+class WanaPracticeSalaryListener implements OnItemChosenListener {
+	WanaPracticeSalaryListener(JobWanaActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package com.cytavo.positioninvite.activity;
 
 import android.view.View;
 
-class BindClickListener2 implements View.OnClickListener {
+class BindCancelClickListener implements View.OnClickListener {
 
     final BindActivity activity;
 
-    BindClickListener2(BindActivity activity) {
+    BindCancelClickListener(BindActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens registration, passing the activity itself as the argument.
  */
-class BindClickListener implements View.OnClickListener {
+class BindRegisterClickListener implements View.OnClickListener {
 	final BindActivity activity;
 
-	BindClickListener(BindActivity activity) {
+	BindRegisterClickListener(BindActivity activity) {
 		this.activity = activity;
 	}
 
