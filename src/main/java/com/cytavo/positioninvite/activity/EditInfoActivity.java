@@ -49,7 +49,7 @@ public class EditInfoActivity extends BaseActivity {
     private void initView() {
         setContentView(R.layout.layout_edit_info);
         headView = (AsyncImageView) findViewById(R.id.imageViewHead);
-        headView.setOnClickListener(new EditInfoSubmitClickListener(this));
+        headView.setOnClickListener(new EditInfoAvatarClickListener(this));
     }
 
     /**

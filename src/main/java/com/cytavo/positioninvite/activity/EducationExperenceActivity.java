@@ -69,12 +69,12 @@ public class EducationExperenceActivity extends RegistBaseActivity {
         schoolNameView.setSearchType(AutoCompleteCS.TYPE_SCHOOL);
 
         startTimeView = (TextView) this.findViewById(R.id.textViewStartTime);
-        startTimeView.setOnClickListener(new EducationDatePickClickListener(this));
+        startTimeView.setOnClickListener(new EducationStartDateClickListener(this));
         endTimeView = (TextView) this.findViewById(R.id.textViewEndTime);
-        endTimeView.setOnClickListener(new ExperienceDateClickListener(this));
+        endTimeView.setOnClickListener(new EducationEndDateClickListener(this));
 
         degreeView = (TextView) this.findViewById(R.id.textViewDegree);
-        degreeView.setOnClickListener(new SchoolClickListener(this));
+        degreeView.setOnClickListener(new DegreeClickListener(this));
         professionNameEdit = (EditText) this.findViewById(R.id.editProfessionName);
     }
 

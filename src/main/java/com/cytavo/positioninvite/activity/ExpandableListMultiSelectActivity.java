@@ -88,7 +88,7 @@ public abstract class ExpandableListMultiSelectActivity extends BaseActivity imp
         backButton.setOnClickListener(new FinishAndResetClickListener(this));
 
         finishButton = (Button) this.findViewById(R.id.btnFinishSelect);
-        finishButton.setOnClickListener(new ClearSelectionClickListener(this));
+        finishButton.setOnClickListener(new MultiSelectFinishClickListener(this));
         listView.setOnChildClickListener(new ChildClickListener(this));
         
         titleView = (TextView) this.findViewById(R.id.txtTitle);

@@ -186,7 +186,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
             okButton.setVisibility(View.GONE);
             okButton.setOnClickListener(this);
             saveButton.setVisibility(View.VISIBLE);
-            new WanaSaveTask(JobWanaActivity.this).execute();
+            new WanaProfileLoadTask(JobWanaActivity.this).execute();
         }
 
         // 工作类型
@@ -955,7 +955,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
                         : SalaryManager.getSalaryIndex(this, salaryName, 4);
 
                 OptionPickerDialog dialog = new OptionPickerDialog(JobWanaActivity.this,
-                        new WanaIndustryListener(JobWanaActivity.this), SalaryManager.getSalaryNames(this), salary);
+                        new WanaSalaryListener(JobWanaActivity.this), SalaryManager.getSalaryNames(this), salary);
 
                 dialog.setTitle(R.string.reg_hint_job_salary);
                 dialog.show();

@@ -84,7 +84,7 @@ public class PersonInfoActivity extends RegistBaseActivity{
 		birthDateView.setOnClickListener(new BirthdayClickListener(this));
 		phoneEdit = (EditText)findViewById(R.id.editTextPhone);
 		yearsView = (TextView)findViewById(R.id.textViewExpernceYears);
-		yearsView.setOnClickListener(new IndustryClickListener(this));
+		yearsView.setOnClickListener(new ExperienceClickListener(this));
 		nameEdit = (EditText)findViewById(R.id.editTextRealName);
 		// The same view as residenceView, so a residence picked in onActivityResult is what
 		// validateInput later checks as household.

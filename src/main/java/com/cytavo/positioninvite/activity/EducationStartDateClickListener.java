@@ -7,10 +7,10 @@ import com.cytavo.positioninvite.widget.DatePickerDialog;
 import java.util.Calendar;
 import java.util.Date;
 
-class EducationDatePickClickListener implements View.OnClickListener {
+class EducationStartDateClickListener implements View.OnClickListener {
     final EducationExperenceActivity activity;
 
-    EducationDatePickClickListener(EducationExperenceActivity activity) {
+    EducationStartDateClickListener(EducationExperenceActivity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ class EducationDatePickClickListener implements View.OnClickListener {
         Date maxDate = new Date(nowYear, nowDate.getMonth(), 1);
         long minimum = minimumDate.getTime();
         long max = maxDate.getTime();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, new DatePickerListener(this),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, new EducationStartDateListener(this),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar
                         .get(Calendar.DAY_OF_MONTH), minimum, max);
         // Only year and month are shown.

@@ -7,11 +7,11 @@ import com.cytavo.positioninvite.widget.DatePickerDialog;
 import java.util.Calendar;
 import java.util.Date;
 
-class ExperienceDateClickListener implements android.view.View.OnClickListener {
+class EducationEndDateClickListener implements android.view.View.OnClickListener {
 
 	final EducationExperenceActivity activity;
 
-	ExperienceDateClickListener(EducationExperenceActivity educationexperenceactivity) {
+	EducationEndDateClickListener(EducationExperenceActivity educationexperenceactivity) {
 		activity = educationexperenceactivity;
 	}
 
@@ -28,7 +28,7 @@ class ExperienceDateClickListener implements android.view.View.OnClickListener {
 		long minDate = (new Date(year - 16, 0, 1)).getTime();
 		long maxDate = (new Date(year + 5, date.getMonth(), date.getDate())).getTime();
 		DatePickerDialog datepickerdialog = new DatePickerDialog(activity,
-				new StartDatePickerListener(this), calendar.get(1), calendar
+				new EducationEndDateListener(this), calendar.get(1), calendar
 						.get(2), calendar.get(5), minDate, maxDate);
 		datepickerdialog.useYearMonthFormat();
 		datepickerdialog.show();

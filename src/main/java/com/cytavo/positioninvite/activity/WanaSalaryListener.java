@@ -3,8 +3,8 @@ package com.cytavo.positioninvite.activity;
 import com.cytavo.positioninvite.widget.OnItemChosenListener;
 import com.cytavo.util.SalaryManager;
 
-class WanaIndustryListener implements OnItemChosenListener {
-	WanaIndustryListener(JobWanaActivity activity) {
+class WanaSalaryListener implements OnItemChosenListener {
+	WanaSalaryListener(JobWanaActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Finish button of the multi-select list; onEmpty returns the checked items.
  */
-class ClearSelectionClickListener implements View.OnClickListener {
+class MultiSelectFinishClickListener implements View.OnClickListener {
 
 	final ExpandableListMultiSelectActivity activity;
 
-	ClearSelectionClickListener(ExpandableListMultiSelectActivity act) {
+	MultiSelectFinishClickListener(ExpandableListMultiSelectActivity act) {
 		activity = act;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.cytavo.positioninvite.widget.SingleChoiceDialogs;
 import com.cytavo.util.DegreeCache;
 
-class SchoolClickListener implements android.view.View.OnClickListener {
+class DegreeClickListener implements android.view.View.OnClickListener {
 
     final EducationExperenceActivity activity;
 
-    SchoolClickListener(EducationExperenceActivity educationexperenceactivity) {
+    DegreeClickListener(EducationExperenceActivity educationexperenceactivity) {
         activity = educationexperenceactivity;
     }
 
@@ -17,6 +17,6 @@ class SchoolClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         String text = activity.degreeView.getText().toString();
         int position = DegreeCache.indexOfDegreeName(activity, text);
-        SingleChoiceDialogs.showSingleChoice(activity, DegreeCache.getDegreeNames(activity), new SchoolSelectListener(this), position);
+        SingleChoiceDialogs.showSingleChoice(activity, DegreeCache.getDegreeNames(activity), new DegreeSelectListener(this), position);
     }
 }

@@ -3,10 +3,10 @@ package com.cytavo.positioninvite.activity;
 import com.cytavo.positioninvite.widget.OnItemChosenListener;
 import com.cytavo.util.ExperienceCache;
 
-class IndustryPickedListener implements OnItemChosenListener {
-	final IndustryClickListener outer;
+class ExperiencePickedListener implements OnItemChosenListener {
+	final ExperienceClickListener outer;
 
-	IndustryPickedListener(IndustryClickListener outer){
+	ExperiencePickedListener(ExperienceClickListener outer){
 		this.outer = outer;
 	}
 

@@ -8,12 +8,12 @@ import com.cytavo.util.StringUtil;
  * Handles a start-month pick. On the first pick, if an education is already chosen, it also fills
  * in the end month.
  */
-class DatePickerListener implements OnDateSetListener {
+class EducationStartDateListener implements OnDateSetListener {
 
-    final EducationDatePickClickListener outer;
+    final EducationStartDateClickListener outer;
 
-    DatePickerListener(EducationDatePickClickListener educationdatepickclicklistener) {
-        outer = educationdatepickclicklistener;
+    EducationStartDateListener(EducationStartDateClickListener outer) {
+        this.outer = outer;
     }
 
     @Override

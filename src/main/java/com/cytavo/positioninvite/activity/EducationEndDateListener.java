@@ -8,12 +8,12 @@ import com.cytavo.util.StringUtil;
  * Treats the picked month as the end time. On the first pick with an education chosen, it
  * back-fills the start month.
  */
-class StartDatePickerListener implements OnDateSetListener {
+class EducationEndDateListener implements OnDateSetListener {
 
-    final ExperienceDateClickListener outer;
+    final EducationEndDateClickListener outer;
 
-    StartDatePickerListener(ExperienceDateClickListener experiencedateclicklistener) {
-        outer = experiencedateclicklistener;
+    EducationEndDateListener(EducationEndDateClickListener outer) {
+        this.outer = outer;
     }
 
     @Override

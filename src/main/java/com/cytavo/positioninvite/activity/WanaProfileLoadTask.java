@@ -20,7 +20,7 @@ import java.util.Arrays;
 /**
  * 根据用户id重新获取用户信息，并刷新本地缓存
  */
-class WanaSaveTask extends AsyncTask {
+class WanaProfileLoadTask extends AsyncTask {
 	/**
 	 * Created and shown in onPreExecute; dismissed and cleared when the result arrives.
 	 */
@@ -28,12 +28,12 @@ class WanaSaveTask extends AsyncTask {
 	
 	final JobWanaActivity activity;
 	
-	WanaSaveTask(JobWanaActivity activity) {
+	WanaProfileLoadTask(JobWanaActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	protected NameValue saveInBackground(Void... v) {
+	protected NameValue loadInBackground(Void... v) {
 		// Nothing is written: this reloads the profile for resumeInfo's user id, with no
 		// MessageHandler.
 		long userId = activity.resumeInfo.getId();
@@ -41,7 +41,7 @@ class WanaSaveTask extends AsyncTask {
 	}
 
 	/** 处理 {@link #doInBackground} 返回的结果 */
-	protected void handleSaveResult(NameValue event) {
+	protected void handleLoadResult(NameValue event) {
 		// The dialog is closed before any branch, so every result code clears it.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -75,12 +75,12 @@ class WanaSaveTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return saveInBackground();
+		return loadInBackground();
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		handleSaveResult((NameValue) result);
+		handleLoadResult((NameValue) result);
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.cytavo.positioninvite.widget.SingleChoiceDialogs;
 import com.cytavo.util.ExperienceCache;
 
-class IndustryClickListener implements View.OnClickListener {
+class ExperienceClickListener implements View.OnClickListener {
 	final  PersonInfoActivity activity;
 
-	IndustryClickListener(PersonInfoActivity activity) {
+	ExperienceClickListener(PersonInfoActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ class IndustryClickListener implements View.OnClickListener {
 		// Shows the experience names with the entry that matches the current text preselected.
 		int defaultIndex = ExperienceCache.indexOfExperienceName(activity,workYear);
 		SingleChoiceDialogs.showSingleChoice(activity, ExperienceCache
-				.getExperienceNames(activity), new IndustryPickedListener(
+				.getExperienceNames(activity), new ExperiencePickedListener(
 				this), defaultIndex);
 	}
 }

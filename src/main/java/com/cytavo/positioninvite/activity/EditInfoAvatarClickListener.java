@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The click opens the avatar dialog; nothing is submitted here.
  */
-class EditInfoSubmitClickListener implements View.OnClickListener {
+class EditInfoAvatarClickListener implements View.OnClickListener {
     final EditInfoActivity activity;
 
-    EditInfoSubmitClickListener(EditInfoActivity activity) {
+    EditInfoAvatarClickListener(EditInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package com.cytavo.positioninvite.activity;
 import com.cytavo.positioninvite.widget.OnItemChosenListener;
 import com.cytavo.util.DegreeCache;
 
-class SchoolSelectListener implements OnItemChosenListener {
+class DegreeSelectListener implements OnItemChosenListener {
 
-    final SchoolClickListener outer;
+    final DegreeClickListener outer;
 
-    SchoolSelectListener(SchoolClickListener schoolclickListener) {
-        outer = schoolclickListener;
+    DegreeSelectListener(DegreeClickListener outer) {
+        this.outer = outer;
     }
 
     @Override
