@@ -51,9 +51,9 @@ class ApplyPositionTask extends AsyncTask<Void, Void, NameValue> {
 
 		if ("0".equals(nameValue.getKey())) {
 			// extra: [0] 结果码（1 为申请成功），[1] 提示信息
-			Object[] _extra = (Object[]) nameValue.getExtra();
-			int result = (Integer) _extra[0];
-			String msg = (String) _extra[1];
+			Object[] extra = (Object[]) nameValue.getExtra();
+			int result = (Integer) extra[0];
+			String msg = (String) extra[1];
 			
 			// Only result 1 counts as success. Dismissing its dialog closes the screen through
 			// ApplyDismissListener. Other results show the server message and the screen stays

@@ -9,8 +9,8 @@ class DegreeClickListener implements android.view.View.OnClickListener {
 
     final EducationExperenceActivity activity;
 
-    DegreeClickListener(EducationExperenceActivity educationexperenceactivity) {
-        activity = educationexperenceactivity;
+    DegreeClickListener(EducationExperenceActivity act) {
+        activity = act;
     }
 
     @Override

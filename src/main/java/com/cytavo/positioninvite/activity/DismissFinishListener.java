@@ -10,16 +10,16 @@ class DismissFinishListener implements DialogInterface.OnDismissListener {
 	/**
 	 * 为了调用其中的activity的finish()方法
 	 */
-	final InviteLoadTask activity;
+	final InviteLoadTask task;
 	
-	DismissFinishListener(InviteLoadTask activity) {
-		this.activity = activity;
+	DismissFinishListener(InviteLoadTask task) {
+		this.task = task;
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		// Any dismissal of the dialog, whether by button, back key or code, finishes the task's
 		// activity.
-		activity.activity.finish();
+		task.activity.finish();
 	}
 }

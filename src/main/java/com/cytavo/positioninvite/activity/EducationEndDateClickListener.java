@@ -11,8 +11,8 @@ class EducationEndDateClickListener implements android.view.View.OnClickListener
 
 	final EducationExperenceActivity activity;
 
-	EducationEndDateClickListener(EducationExperenceActivity educationexperenceactivity) {
-		activity = educationexperenceactivity;
+	EducationEndDateClickListener(EducationExperenceActivity act) {
+		activity = act;
 	}
 
 	@Override
@@ -27,10 +27,10 @@ class EducationEndDateClickListener implements android.view.View.OnClickListener
 		// today's month and day five years ahead.
 		long minDate = (new Date(year - 16, 0, 1)).getTime();
 		long maxDate = (new Date(year + 5, date.getMonth(), date.getDate())).getTime();
-		DatePickerDialog datepickerdialog = new DatePickerDialog(activity,
+		DatePickerDialog dialog = new DatePickerDialog(activity,
 				new EducationEndDateListener(this), calendar.get(1), calendar
 						.get(2), calendar.get(5), minDate, maxDate);
-		datepickerdialog.useYearMonthFormat();
-		datepickerdialog.show();
+		dialog.useYearMonthFormat();
+		dialog.show();
 	}
 }

@@ -8,9 +8,9 @@ implements android.view.View.OnClickListener
 
 	final ExpandableListMultiSelectActivity activity;
 
-	FinishAndResetClickListener(ExpandableListMultiSelectActivity expandablelistmultiselectactivity)
+	FinishAndResetClickListener(ExpandableListMultiSelectActivity act)
 	{
-		activity = expandablelistmultiselectactivity;
+		activity = act;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class FinishClickListener implements android.view.View.OnClickListener {
 
     final EuiActivity activity;
 
-    FinishClickListener(EuiActivity euiactivityt) {
-        activity = euiactivityt;
+    FinishClickListener(EuiActivity act) {
+        activity = act;
     }
 
     @Override

@@ -43,11 +43,11 @@ class IndustryEditToggleListener implements View.OnClickListener {
 			// The second click clears every checked row, unchecks it, then refreshes the rows and
 			// leaves edit mode through toggleEditing.
 			for (Map.Entry<Integer, IndustryItemHolder> holder : items) {
-				IndustryItemHolder editButton = holder.getValue();
-				if (editButton.getCheckBox().isChecked()) {
-					editButton.clearSelection();
+				IndustryItemHolder row = holder.getValue();
+				if (row.getCheckBox().isChecked()) {
+					row.clearSelection();
 
-					editButton.getCheckBox().setChecked(false);
+					row.getCheckBox().setChecked(false);
 				}
 			}
 			activity.refreshRows();

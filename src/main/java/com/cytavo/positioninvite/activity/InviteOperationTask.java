@@ -88,9 +88,9 @@ class InviteOperationTask extends AsyncTask<Void, Void, NameValue> {
 		}
 		if ("0".equals(nameValue.getKey())) {
 			// Success or Failed
-			Object[] _extra = (Object[]) nameValue.getExtra();
-			int result = (Integer) _extra[0];
-			String info = (String) _extra[1];
+			Object[] extra = (Object[]) nameValue.getExtra();
+			int result = (Integer) extra[0];
+			String info = (String) extra[1];
 
 			boolean success = false;
 			String msg = info;

@@ -49,16 +49,16 @@ class OAuthLoginTask extends AsyncTask<Void, Void, NameValue> {
 					accessTokenEn = EncryptUtil.encrypt(accessToken);
 
 				String tokenSecret = authResult.getTokenSecret();
-				String tokenSecreEn = null;
+				String tokenSecretEn = null;
 				if (tokenSecret != null) {
-					tokenSecreEn = EncryptUtil.encrypt(tokenSecret);
+					tokenSecretEn = EncryptUtil.encrypt(tokenSecret);
 				}
 
 				String uid = authResult.getUser().getId();
 				// Only the platform uid and the encrypted tokens are sent. The 1 is passed through
 				// as it stands.
 				NameValue nv = PositionInviteApi.getInstance().loginUser(null,
-						null, uid, 1, accessTokenEn, tokenSecreEn, null, null);
+						null, uid, 1, accessTokenEn, tokenSecretEn, null, null);
 				return nv;
 			}
 		} catch (Exception e) {

@@ -8,10 +8,10 @@ class PositionActionListener implements IgnoreReasonListener {
 	}
 
 	@Override
-	public void onReasonSelected(int resson) {
+	public void onReasonSelected(int reason) {
 		// The three-argument constructor sets accept to false, so a chosen reason always starts an
 		// ignore operation.
-		new InviteOperationTask(activity,activity.getPosition(), resson)
+		new InviteOperationTask(activity,activity.getPosition(), reason)
 		.execute();
 	}
 }

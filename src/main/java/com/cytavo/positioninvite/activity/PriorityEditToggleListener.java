@@ -43,11 +43,11 @@ class PriorityEditToggleListener implements View.OnClickListener {
 			// 触发删除事件，自动把选中的checkBox条目数据移除
 			Set<Map.Entry<Integer, PriorityItemHolder>> items = activity.rowsById.entrySet();
 			for (Map.Entry<Integer, PriorityItemHolder> holder : items) {
-				PriorityItemHolder editButton = holder.getValue();
-				if (editButton.getCheckBox().isChecked()) {
-					editButton.clearSelection();
+				PriorityItemHolder row = holder.getValue();
+				if (row.getCheckBox().isChecked()) {
+					row.clearSelection();
 
-					editButton.getCheckBox().setChecked(false);
+					row.getCheckBox().setChecked(false);
 				}
 			}
 			activity.refreshSelections();

@@ -101,10 +101,10 @@ class RenrenLoginTask extends AsyncTask<Bundle, Void, NameValue> {
                 AppUtil.showToast(activity, message);
                 activity.finish();
             } else {
-                DialogButton btn2 = new DialogButton(Dialog.BUTTON_POSITIVE,
+                DialogButton okButton = new DialogButton(Dialog.BUTTON_POSITIVE,
                     R.string.ok, new DialogFinishListener(this));
                 DialogUtil.showDialog(activity, null, message,
-                    new DialogButton[]{btn2}, false);
+                    new DialogButton[]{okButton}, false);
             }
         }
     }

@@ -12,7 +12,7 @@ class ResumeRadioListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Reads the buttons, not the checked id: full time sets 1, part time 2, and neither leaves
         // the type unchanged.
         if (activity.fullTimeButton.isChecked()) {
