@@ -18,9 +18,8 @@ class EducationEndDateClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		Calendar calendar = Calendar.getInstance();
-		// The dialog opens on June 1 of last year. Calendar field 1 is YEAR and month index 5 is
-		// June.
-		calendar.set(calendar.get(1) - 1, 5, 1);
+		// The dialog opens on June 1 of last year.
+		calendar.set(calendar.get(Calendar.YEAR) - 1, Calendar.JUNE, 1);
 		Date date = new Date();
 		int year = date.getYear();
 		// getYear counts from 1900. The allowed range runs from January 1 sixteen years back to
@@ -28,8 +27,8 @@ class EducationEndDateClickListener implements android.view.View.OnClickListener
 		long minDate = (new Date(year - 16, 0, 1)).getTime();
 		long maxDate = (new Date(year + 5, date.getMonth(), date.getDate())).getTime();
 		DatePickerDialog dialog = new DatePickerDialog(activity,
-				new EducationEndDateListener(this), calendar.get(1), calendar
-						.get(2), calendar.get(5), minDate, maxDate);
+				new EducationEndDateListener(this), calendar.get(Calendar.YEAR), calendar
+						.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), minDate, maxDate);
 		dialog.useYearMonthFormat();
 		dialog.show();
 	}

@@ -13,9 +13,8 @@ class EmailKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// Key code 66 is KEYCODE_ENTER. It moves focus to the password field and consumes the
-		// event; other keys pass through.
-		if (keyCode == 66) {
+		// Enter moves focus to the password field and consumes the event; other keys pass through.
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			this.activity.emailText.clearFocus();
 			this.activity.passwordText.requestFocus();
 			this.activity.pendingFrom = "email";

@@ -1,5 +1,6 @@
 package com.cytavo.positioninvite.activity;
 
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -129,11 +130,11 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 							R.string.message_invite_closed2,
 							new DialogButton[] {
 									new DialogButton(
-											-1,
+											DialogInterface.BUTTON_POSITIVE,
 											R.string.open,
 											new InviteReloadListener(this)),
 									new DialogButton(
-											-2,
+											DialogInterface.BUTTON_NEGATIVE,
 											R.string.cancel,
 											new EmptyStateCancelListener(this)) })
 							.setCancelable(false);

@@ -1,5 +1,6 @@
 package com.cytavo.positioninvite.activity;
 
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONArray;
@@ -102,7 +103,7 @@ class OpenPlatformRegisterTask extends
 			UserProfile pUser = (UserProfile) result.getExtra();
 			activity.app.setUser(pUser);
 			DialogButton arrive = new DialogButton(
-					-1, R.string.ok,
+					DialogInterface.BUTTON_POSITIVE, R.string.ok,
 					new RegisterFinishListener(this));
 			DialogUtil.showDialog(activity, null,
 					activity.getString(R.string.message_register_finish),
@@ -125,7 +126,7 @@ class OpenPlatformRegisterTask extends
 			} else if ("040101".equals(result.getKey())) {
 				// 跳转到注册页面
 				DialogButton start = new DialogButton(
-						-1, R.string.ok,
+						DialogInterface.BUTTON_POSITIVE, R.string.ok,
 						new StartRegisterListener(this));
 				DialogUtil.showDialog(activity, null, message, new DialogButton[] {start});
 			} else {

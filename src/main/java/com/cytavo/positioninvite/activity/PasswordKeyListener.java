@@ -19,7 +19,7 @@ class PasswordKeyListener implements View.OnKeyListener {
 		if ((!TextUtils.isEmpty(this.activity.pendingFrom))
 				&& (!"password".equals(this.activity.pendingFrom))) {
 			this.activity.pendingFrom = "password";
-		} else if (keyCode == 66) {
+		} else if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (this.activity.validateInput()) {
 				new UserLoginTask(activity).execute(new String[][] { {
 						this.activity.emailText.getText().toString(),

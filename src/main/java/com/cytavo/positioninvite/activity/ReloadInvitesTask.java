@@ -1,6 +1,7 @@
 package com.cytavo.positioninvite.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -94,7 +95,7 @@ class ReloadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 					.showDialog(activity, activity.getString(R.string.prompt),
 							result.getValue(),
 							new DialogButton[] { new DialogButton(
-									-1, R.string.ok,
+									DialogInterface.BUTTON_POSITIVE, R.string.ok,
 									new EmptyStateOkListener(this)) })
 					.setCancelable(false);
 		}
