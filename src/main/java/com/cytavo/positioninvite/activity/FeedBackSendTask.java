@@ -31,9 +31,8 @@ class FeedBackSendTask extends AsyncTask<Void, Void, NameValue> {
 
     protected NameValue request(Void... params) {
         PositionInviteApi api = PositionInviteApi.getInstance();
-        NameValue result = api.getIntStatus(activity.userInfo.getId(), activity.feedEdit.getText()
+        return api.getIntStatus(activity.userInfo.getId(), activity.feedEdit.getText()
                 .toString(), null);
-        return result;
     }
 
     protected void onResult(NameValue result) {

@@ -26,8 +26,7 @@ public class IgnoreReasonDialog extends Dialog implements View.OnClickListener {
 		View donotLike = findViewById(R.id.donotLike);
 		View address = findViewById(R.id.address);
 		View cancelBtn = findViewById(R.id.cancel);
-		View btnParent = findViewById(R.id.parent);
-		parent = btnParent;
+		parent = findViewById(R.id.parent);
 		
 		View positionParent=findViewById(R.id.position_parent);
 		View seminarParent=findViewById(R.id.seminar_parent);

@@ -99,7 +99,7 @@ class IndustryItemHolder {
 
 	/**获取当前被展示的行业*/
 	public Item getItem() {
-		return (Item) ((TextView) getTitleView()).getTag();
+		return (Item) getTitleView().getTag();
 	}
 	
 	

@@ -38,9 +38,8 @@ class InviteDeleteTask extends AsyncTask<Void, Void, NameValue> {
 
 	protected NameValue request(Void... params) {
 		PositionInviteApi api = PositionInviteApi.getInstance();
-		NameValue result = api.deleteInvites(userId, new Invite[] { activity.invitation },
+		return api.deleteInvites(userId, new Invite[] { activity.invitation },
 				null);
-		return result;
 	}
 
 	@Override
@@ -88,8 +87,7 @@ class InviteDeleteTask extends AsyncTask<Void, Void, NameValue> {
 	@Override
 	protected void onPreExecute() {
 		if (progressDialog == null) {
-			CancellableDialog myDialog = new CancellableDialog(activity);
-			progressDialog = myDialog;
+			progressDialog = new CancellableDialog(activity);
 			// The user cannot dismiss the progress dialog; only onResult closes it.
 			progressDialog.setCancelable(false);
 		}

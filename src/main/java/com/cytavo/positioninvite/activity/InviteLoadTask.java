@@ -37,9 +37,8 @@ class InviteLoadTask extends AsyncTask<Void, Void, NameValue> {
 	protected NameValue request(Void... params) {
 		PositionInviteApi api = PositionInviteApi.getInstance();
 		Invitation invite = activity.invitation.getInvitation();
-		NameValue result = api.getInviteDetail(userId, activity.invitation.getId(),activity.invitation.getType(), 1,
+		return api.getInviteDetail(userId, activity.invitation.getId(),activity.invitation.getType(), 1,
 				invite != null ? invite.getId() : 0, "1-2-L-3", null);
-		return result;
 	}
 
 	@Override

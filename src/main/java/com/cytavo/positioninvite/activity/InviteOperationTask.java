@@ -128,14 +128,13 @@ class InviteOperationTask extends AsyncTask<Void, Void, NameValue> {
 			} else {
 				// Accept path: the dialog shows either way. Its dismiss listener finishes only on
 				// success.
-				final Activity pActivity = parentActivity;
 				DialogUtil
 						.showDialog(
 								parentActivity,
 								activity.getString(R.string.alert_title_accept),
 								msg, null)
 						.setOnDismissListener(new InviteDismissListener(this,
-								success, pActivity));
+								success, parentActivity));
 			}
 
 		} else if ("1".equals(nameValue.getKey())) {

@@ -65,9 +65,8 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 		PositionInviteApi api = PositionInviteApi.getInstance();
 		Invitation invite = activity.invitation.getInvitation();
 		// A missing inner invitation sends id 0.
-		NameValue result = api.getResultCode(userId, invite == null ? 0 : invite.getId(),
+		return api.getResultCode(userId, invite == null ? 0 : invite.getId(),
 				activity.invitation.getType(), accept, operate, null);
-		return result;
 	}
 
 	@Override
@@ -186,8 +185,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 	@Override
 	protected void onPreExecute() {
 		if (progressDialog == null) {
-			CancellableDialog myDialog = new CancellableDialog(activity);
-			progressDialog = myDialog;
+			progressDialog = new CancellableDialog(activity);
 			progressDialog.setCancelable(false);
 		}
 		progressDialog.show();

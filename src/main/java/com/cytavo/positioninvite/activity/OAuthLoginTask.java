@@ -57,9 +57,8 @@ class OAuthLoginTask extends AsyncTask<Void, Void, NameValue> {
 				String uid = authResult.getUser().getId();
 				// Only the platform uid and the encrypted tokens are sent. The 1 is passed through
 				// as it stands.
-				NameValue nv = PositionInviteApi.getInstance().loginUser(null,
+				return PositionInviteApi.getInstance().loginUser(null,
 						null, uid, 1, accessTokenEn, tokenSecretEn, null, null);
-				return nv;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -89,7 +88,7 @@ class OAuthLoginTask extends AsyncTask<Void, Void, NameValue> {
 				// login success.
 				UserProfile user = (UserProfile) extra[0];
 				PositionInviteApplication.getInstance().setOpenPlatform(
-						(com.cytavo.positioninvite.openplatform.AuthInfo) null);
+						null);
 				PositionInviteApplication.getInstance().setUser(user);
 
 				AppUtil.goToMain(activity.context);

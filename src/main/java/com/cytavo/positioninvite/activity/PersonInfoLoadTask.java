@@ -3,7 +3,6 @@ package com.cytavo.positioninvite.activity;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONArray;
-import com.cytavo.http.MessageHandler;
 import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.api.JsonParser;
 import com.cytavo.positioninvite.api.NameValue;
@@ -37,7 +36,7 @@ class PersonInfoLoadTask extends AsyncTask<Void, Void, NameValue> {
 	 * 获取个人信息
 	 */
 	protected NameValue loadInBackground(Void... params) {
-		return PositionInviteApi.getInstance().getUserInfoById(userId, (MessageHandler) null);
+		return PositionInviteApi.getInstance().getUserInfoById(userId, null);
 	}
 
 	protected void onLoaded(NameValue info) {

@@ -122,7 +122,7 @@ class PriorityItemHolder {
 
 	/** 获取当前被展示的职位 */
 	public TreeNode getItem() {
-		return (TreeNode) ((TextView) getTitleView()).getTag();
+		return (TreeNode) getTitleView().getTag();
 	}
 
 	/**

@@ -89,7 +89,7 @@ class RenrenLoginTask extends AsyncTask<Bundle, Void, NameValue> {
                 // The open-platform info is cleared before the user is stored and the main screen
                 // opens.
                 PositionInviteApplication.getInstance().setOpenPlatform(
-                    (AuthInfo) null);
+                    null);
                 PositionInviteApplication.getInstance().setUser(user);
                 AppUtil.goToMain(activity);
             }

@@ -93,7 +93,7 @@ class SinaLoginTask extends AsyncTask<String, Void, NameValue> {
             } else {
                 UserProfile user = (UserProfile) extra[0];
                 PositionInviteApplication.getInstance().setOpenPlatform(
-                    (AuthInfo) null);
+                    null);
                 PositionInviteApplication.getInstance().setUser(user);
                 AppUtil.goToMain(activity);
             }

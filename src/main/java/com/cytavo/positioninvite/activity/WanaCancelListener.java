@@ -1,6 +1,5 @@
 package com.cytavo.positioninvite.activity;
 
-import com.cytavo.positioninvite.model.Practice;
 import com.cytavo.util.DialogActionListener;
 import com.cytavo.util.DialogButton;
 
@@ -13,7 +12,7 @@ class WanaCancelListener implements DialogActionListener {
 	@Override
 	public void onAction(DialogButton button) {
 		// Cancelling drops any practice on appJobWanna before the screen closes.
-		activity.appJobWanna.setLanguageInfo((Practice) null);
+		activity.appJobWanna.setLanguageInfo(null);
 		activity.finish();
 	}
 

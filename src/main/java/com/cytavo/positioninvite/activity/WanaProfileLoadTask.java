@@ -3,7 +3,6 @@ package com.cytavo.positioninvite.activity;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONArray;
-import com.cytavo.http.MessageHandler;
 import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.dictionary.DictItem;
 import com.cytavo.positioninvite.dictionary.DictionaryManager;
@@ -37,7 +36,7 @@ class WanaProfileLoadTask extends AsyncTask {
 		// Nothing is written: this reloads the profile for resumeInfo's user id, with no
 		// MessageHandler.
 		long userId = activity.resumeInfo.getId();
-		return PositionInviteApi.getInstance().getUserInfoById(userId, (MessageHandler) null);
+		return PositionInviteApi.getInstance().getUserInfoById(userId, null);
 	}
 
 	/** 处理 {@link #doInBackground} 返回的结果 */

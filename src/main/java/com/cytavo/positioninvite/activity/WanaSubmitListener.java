@@ -14,7 +14,7 @@ class WanaSubmitListener implements DialogActionListener {
 		// The task runs only if validateForm passes; otherwise this action does nothing.
 		if (activity.validateForm()) {
 			// 提交
-			new SaveJobTask(activity).execute(new Void[0]);
+			new SaveJobTask(activity).execute();
 		}
 	}
 }
