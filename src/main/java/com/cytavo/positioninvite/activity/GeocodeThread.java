@@ -36,10 +36,10 @@ class GeocodeThread extends Thread {
 				List<Address> locations = googleGeocoder.getFromLocationName(
 						this.location, this.task.activity.mapType);
 				if (locations != null && !locations.isEmpty()) {
-					Address add = locations.get(0);
+					Address address = locations.get(0);
 					task.result = new double[2];
-					task.result[0] = add.getLongitude();
-					task.result[1] = add.getLatitude();
+					task.result[0] = address.getLongitude();
+					task.result[1] = address.getLatitude();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -27,8 +27,8 @@ class HelpLoginCallback implements OnHelpEndListener {
 		// commit writes synchronously, so the flag is stored before login starts.
 		editor.commit();
 
-		Intent i = new Intent(activity, LoginActivity.class);
-		activity.startActivity(i);
+		Intent intent = new Intent(activity, LoginActivity.class);
+		activity.startActivity(intent);
 		activity.finish();
 	}
 

@@ -37,13 +37,13 @@ class IndustryConfirmListener implements View.OnClickListener {
         } else {
             // Each selected item's level becomes its id. For example, items with levels 3 and 7
             // give industry_id {3, 7}.
-            int[] row_number = new int[sCount];
+            int[] industryIds = new int[sCount];
             for (int i = 0; i < sCount; i++) {
                 Item industry = selected.get(i);
-                row_number[i] = industry.getLevel();
+                industryIds[i] = industry.getLevel();
             }
             Intent intent = new Intent();
-            intent.putExtra("industry_id", row_number);
+            intent.putExtra("industry_id", industryIds);
             intent.putExtra("title", activity.title);
             intent.putExtra("isFromResume", activity.isFromResume);
             intent.putExtra("is_show_select", activity.isShowSelect);

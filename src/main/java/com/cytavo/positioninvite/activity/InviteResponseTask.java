@@ -108,8 +108,8 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 						}else if(activity.invitation.getType() == 3){
 							// Project invites insert the company name, using "" when the company
 							// or its name is null.
-							Company c = activity.invitation.getCompany();
-							String companyName = c!= null ? c.getCompanyName() : "";
+							Company company = activity.invitation.getCompany();
+							String companyName = company!= null ? company.getCompanyName() : "";
 							companyName = companyName == null? "" : companyName;
 							realMessage = activity.getString(R.string.message_accept_invite_project,companyName);							
 							title = null;

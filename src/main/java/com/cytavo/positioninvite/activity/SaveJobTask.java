@@ -31,7 +31,7 @@ class SaveJobTask extends AsyncTask<Void, Void, NameValue> {
 	/**
 	 * Sends the activity's jobWanna for the logged-in user. The user id is 0 when no user is set.
 	 */
-	protected NameValue saveJob(Void... pNulls) {
+	protected NameValue saveJob(Void... params) {
 		PositionInviteApi api = PositionInviteApi.getInstance();
 		UserProfile user = activity.app.getUserProfile();
 		long userId = (user != null? user.getId() : 0);
