@@ -3,10 +3,10 @@ package com.cytavo.positioninvite.activity;
 /**
  * Runnable that plays the activity's operate-bar animation.
  */
-class PositionDescriptionRefresher implements Runnable {
+class PositionDescriptionCollapseRunnable implements Runnable {
 	final PositionDescriptionActivity activity;
 
-	PositionDescriptionRefresher(PositionDescriptionActivity activity){
+	PositionDescriptionCollapseRunnable(PositionDescriptionActivity activity){
 		this.activity = activity;
 	}
 
