@@ -117,7 +117,7 @@ public abstract class OAuthActivity extends BaseActivity implements View.OnClick
 	}
 	public void initView() {
 		backButton = (Button) findViewById(R.id.buttonBack);
-		backButton.setOnClickListener(new OAuthRetryClickListener(this));
+		backButton.setOnClickListener(new OAuthBackClickListener(this));
 
 		webView = (WebView) findViewById(R.id.authwebview);
 		webView.setVerticalScrollBarEnabled(false);
