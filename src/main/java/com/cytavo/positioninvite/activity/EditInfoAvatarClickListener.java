@@ -3,7 +3,7 @@ package com.cytavo.positioninvite.activity;
 import android.view.View;
 
 /**
- * The click opens the avatar dialog; nothing is submitted here.
+ * The click opens the avatar dialog.
  */
 class EditInfoAvatarClickListener implements View.OnClickListener {
     final EditInfoActivity activity;

@@ -41,13 +41,13 @@ class NewCountTimerTask extends TimerTask {
 			if ("0".equals(response.getKey())
 					&& response.getExtra() instanceof Holder) {
 				// 消息数量输出
-				Counts inviteHolder = ((Holder) response.getExtra()).getCounts();
+				Counts counts = ((Holder) response.getExtra()).getCounts();
 				// Nothing is sent when there are no counts or the activity has no handler.
-				if (inviteHolder != null && this.activity.handler != null) {
+				if (counts != null && this.activity.handler != null) {
 					Message message = new Message();
 					Bundle data = new Bundle();
 					data.putSerializable("POSITION_PROGRESS_COUNT",
-							inviteHolder);
+							counts);
 					message.setData(data);
 					this.activity.handler.sendMessage(message);
 				}
