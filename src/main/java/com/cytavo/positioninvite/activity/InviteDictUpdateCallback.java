@@ -25,7 +25,7 @@ class InviteDictUpdateCallback implements DialogActionListener {
 	}
 
 	@Override
-	public void onAction(DialogButton which) {
+	public void onAction(DialogButton button) {
 		JSONArray dictJSON = (JSONArray) response.getExtra();
 		DictItem[] dictList = JsonParser.parseApps(dictJSON);
 		// A null or empty parsed list starts no update.

@@ -4,7 +4,7 @@ import com.cytavo.util.DialogActionListener;
 import com.cytavo.util.DialogButton;
 
 /**
- * Any dialog button accepts the invite; which is never checked.
+ * Any dialog button accepts the invite; the button is never checked.
  */
 class InviteLatterCallback implements DialogActionListener {
 
@@ -14,7 +14,7 @@ class InviteLatterCallback implements DialogActionListener {
 		activity = act;
 	}
 
-	public void onAction(DialogButton which) {
+	public void onAction(DialogButton button) {
 		activity.acceptInvite();
 	}
 

@@ -102,12 +102,12 @@ class OpenPlatformRegisterTask extends
 			// register success
 			UserProfile pUser = (UserProfile) result.getExtra();
 			activity.app.setUser(pUser);
-			DialogButton arrive = new DialogButton(
+			DialogButton okButton = new DialogButton(
 					DialogInterface.BUTTON_POSITIVE, R.string.ok,
 					new RegisterFinishListener(this));
 			DialogUtil.showDialog(activity, null,
 					activity.getString(R.string.message_register_finish),
-					new DialogButton[] { arrive }, false);
+					new DialogButton[] { okButton }, false);
 		} else if (result != null && "100003".equals(result.getKey())) {
 			// Key "100003" carries a JSON array of app dictionary entries in the extra. A
 			// non-empty list starts a dictionary update, and no message is shown.
