@@ -88,9 +88,9 @@ class InviteOperationTask extends AsyncTask<Void, Void, NameValue> {
 		}
 		if ("0".equals(nameValue.getKey())) {
 			// Success or Failed
-			Object[] _extra = (Object[]) nameValue.getExtra();
-			int result = (Integer) _extra[0];
-			String info = (String) _extra[1];
+			Object[] extra = (Object[]) nameValue.getExtra();
+			int result = (Integer) extra[0];
+			String info = (String) extra[1];
 
 			boolean success = false;
 			String msg = info;
@@ -128,14 +128,13 @@ class InviteOperationTask extends AsyncTask<Void, Void, NameValue> {
 			} else {
 				// Accept path: the dialog shows either way. Its dismiss listener finishes only on
 				// success.
-				final Activity pActivity = parentActivity;
 				DialogUtil
 						.showDialog(
 								parentActivity,
 								activity.getString(R.string.alert_title_accept),
 								msg, null)
 						.setOnDismissListener(new InviteDismissListener(this,
-								success, pActivity));
+								success, parentActivity));
 			}
 
 		} else if ("1".equals(nameValue.getKey())) {

@@ -65,9 +65,8 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 		PositionInviteApi api = PositionInviteApi.getInstance();
 		Invitation invite = activity.invitation.getInvitation();
 		// A missing inner invitation sends id 0.
-		NameValue result = api.getResultCode(userId, invite == null ? 0 : invite.getId(),
+		return api.getResultCode(userId, invite == null ? 0 : invite.getId(),
 				activity.invitation.getType(), accept, operate, null);
-		return result;
 	}
 
 	@Override
@@ -109,8 +108,8 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 						}else if(activity.invitation.getType() == 3){
 							// Project invites insert the company name, using "" when the company
 							// or its name is null.
-							Company c = activity.invitation.getCompany();
-							String companyName = c!= null ? c.getCompanyName() : "";
+							Company company = activity.invitation.getCompany();
+							String companyName = company!= null ? company.getCompanyName() : "";
 							companyName = companyName == null? "" : companyName;
 							realMessage = activity.getString(R.string.message_accept_invite_project,companyName);							
 							title = null;
@@ -186,8 +185,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 	@Override
 	protected void onPreExecute() {
 		if (progressDialog == null) {
-			CancellableDialog myDialog = new CancellableDialog(activity);
-			progressDialog = myDialog;
+			progressDialog = new CancellableDialog(activity);
 			progressDialog.setCancelable(false);
 		}
 		progressDialog.show();

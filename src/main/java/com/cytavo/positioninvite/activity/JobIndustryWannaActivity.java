@@ -25,7 +25,7 @@ public class JobIndustryWannaActivity extends BaseActivity
 {
 
 	Button backButton;
-	IndustryItemClickListener2 rowClickListener;
+	IndustryRowClickListener rowClickListener;
 	private IndustryItemLongClickListener rowLongClickListener;
 	HashMap<Integer, IndustryItemHolder> rows;
 	Button editButton;
@@ -40,7 +40,7 @@ public class JobIndustryWannaActivity extends BaseActivity
 		editButton.setOnClickListener(new IndustryEditToggleListener(this));
 		backButton = (Button) findViewById(R.id.buttonBack);
 		backButton.setOnClickListener(new IndustrySaveListener(this));
-		rowClickListener = new IndustryItemClickListener2(this);
+		rowClickListener = new IndustryRowClickListener(this);
 		rowLongClickListener = new IndustryItemLongClickListener(this);
 		rows = new HashMap();
 		// Each holder gets its row index, 0 to 4.

@@ -1,5 +1,6 @@
 package com.cytavo.positioninvite.activity;
 
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONArray;
@@ -101,12 +102,12 @@ class OpenPlatformRegisterTask extends
 			// register success
 			UserProfile pUser = (UserProfile) result.getExtra();
 			activity.app.setUser(pUser);
-			DialogButton arrive = new DialogButton(
-					-1, R.string.ok,
+			DialogButton okButton = new DialogButton(
+					DialogInterface.BUTTON_POSITIVE, R.string.ok,
 					new RegisterFinishListener(this));
 			DialogUtil.showDialog(activity, null,
 					activity.getString(R.string.message_register_finish),
-					new DialogButton[] { arrive }, false);
+					new DialogButton[] { okButton }, false);
 		} else if (result != null && "100003".equals(result.getKey())) {
 			// Key "100003" carries a JSON array of app dictionary entries in the extra. A
 			// non-empty list starts a dictionary update, and no message is shown.
@@ -125,7 +126,7 @@ class OpenPlatformRegisterTask extends
 			} else if ("040101".equals(result.getKey())) {
 				// 跳转到注册页面
 				DialogButton start = new DialogButton(
-						-1, R.string.ok,
+						DialogInterface.BUTTON_POSITIVE, R.string.ok,
 						new StartRegisterListener(this));
 				DialogUtil.showDialog(activity, null, message, new DialogButton[] {start});
 			} else {

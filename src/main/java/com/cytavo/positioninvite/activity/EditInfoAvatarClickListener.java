@@ -3,12 +3,12 @@ package com.cytavo.positioninvite.activity;
 import android.view.View;
 
 /**
- * The click opens the avatar dialog; nothing is submitted here.
+ * The click opens the avatar dialog.
  */
-class EditInfoSubmitClickListener implements View.OnClickListener {
+class EditInfoAvatarClickListener implements View.OnClickListener {
     final EditInfoActivity activity;
 
-    EditInfoSubmitClickListener(EditInfoActivity activity) {
+    EditInfoAvatarClickListener(EditInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,18 +5,18 @@ import android.view.View;
 import com.cytavo.positioninvite.widget.SingleChoiceDialogs;
 import com.cytavo.util.DegreeCache;
 
-class SchoolClickListener implements android.view.View.OnClickListener {
+class DegreeClickListener implements android.view.View.OnClickListener {
 
     final EducationExperenceActivity activity;
 
-    SchoolClickListener(EducationExperenceActivity educationexperenceactivity) {
-        activity = educationexperenceactivity;
+    DegreeClickListener(EducationExperenceActivity act) {
+        activity = act;
     }
 
     @Override
     public void onClick(View view) {
         String text = activity.degreeView.getText().toString();
         int position = DegreeCache.indexOfDegreeName(activity, text);
-        SingleChoiceDialogs.showSingleChoice(activity, DegreeCache.getDegreeNames(activity), new SchoolSelectListener(this), position);
+        SingleChoiceDialogs.showSingleChoice(activity, DegreeCache.getDegreeNames(activity), new DegreeSelectListener(this), position);
     }
 }
