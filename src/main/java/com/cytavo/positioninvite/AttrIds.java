@@ -2,7 +2,7 @@ package com.cytavo.positioninvite;
 
 /**
  * Groups of resource id constants. Within every array the ids ascend, and no id appears in more
- * than one array. attrIdsC and attrIdsH each hold a single id.
+ * than one array. viewFlow and attrIdsH each hold a single id.
  */
 public final class AttrIds {
     public static final int[] attrIdsE = new int[]{
@@ -21,13 +21,13 @@ public final class AttrIds {
             2130771977
     };
 
-    public static final int[] attrIdsB = new int[]{
+    public static final int[] circleFlowIndicator = new int[]{
             2130771978,
             2130771979,
             2130771980
     };
 
-    public static final int[] attrIdsC = new int[]{
+    public static final int[] viewFlow = new int[]{
             2130771990
     };
 
@@ -38,7 +38,7 @@ public final class AttrIds {
             2130771985
     };
 
-    public static final int[] attrIdsF = new int[]{
+    public static final int[] weightedLinearLayout = new int[]{
             2130771986,
             2130771987
     };

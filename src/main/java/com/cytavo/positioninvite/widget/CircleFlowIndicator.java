@@ -34,7 +34,7 @@ public class CircleFlowIndicator extends View implements ViewFlowListener {
 		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		TypedArray typeArr = context
-				.obtainStyledAttributes(attrs, AttrIds.attrIdsB);
+				.obtainStyledAttributes(attrs, AttrIds.circleFlowIndicator);
 
 		// index 0: fill color, index 1: stroke color, index 2: radius
 		int defaultFillColor = typeArr.getColor(0,

@@ -82,8 +82,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 
     public ViewFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIdsC);
-        // Attribute 0 of AttrIds.attrIdsC, or 3 when it is not set.
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.viewFlow);
+        // Attribute 0 of AttrIds.viewFlow, or 3 when it is not set.
         sideCount = a.getInt(0, 3);
         init();
     }

@@ -20,7 +20,7 @@ public class WeightedLinearLayout extends LinearLayout {
 	public WeightedLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AttrIds.attrIdsF);
+				AttrIds.weightedLinearLayout);
 		landscapeWeight = a.getFloat(0, 0);
 		portraitWeight = a.getFloat(1, 0);
 		a.recycle();
