@@ -1097,8 +1097,7 @@ public class PositionInviteApi {
 					return (NameValue) responseObj;
 				}
 				try {
-					JSONObject json2Obj = (JSONObject) responseObj;
-					JSONObject json = (JSONObject) json2Obj;
+					JSONObject json = (JSONObject) responseObj;
 					int result = json.getIntValue("result");
 					return new NameValue("0", "", result);
 				} catch (Exception e) {
@@ -1292,8 +1291,7 @@ public class PositionInviteApi {
 				return (NameValue) responseObj;
 			}
 			try {
-				JSONObject json2Obj = (JSONObject) responseObj;
-				JSONObject json = (JSONObject) json2Obj;
+				JSONObject json = (JSONObject) responseObj;
 				int result = json.getIntValue("result");
 				return new NameValue("0", "", result);
 			} catch (Exception e) {
@@ -1329,8 +1327,7 @@ public class PositionInviteApi {
 				return (NameValue) responseObj;
 			}
 			try {
-				JSONObject json2Obj = (JSONObject) responseObj;
-				JSONObject json = (JSONObject) json2Obj;
+				JSONObject json = (JSONObject) responseObj;
 				int result = json.getIntValue("result");
 				return new NameValue("0", "", result);
 			} catch (Exception e) {
@@ -1475,8 +1472,7 @@ public class PositionInviteApi {
 			}
 			// Only a JSONException from this block becomes code "2". A missing result reads as 0.
 			try {
-				JSONObject json2Obj = (JSONObject) responseObj;
-				JSONObject json = (JSONObject) json2Obj;
+				JSONObject json = (JSONObject) responseObj;
 				int result = json.getIntValue("result");
 				return new NameValue("0", "", result);
 			} catch (JSONException e) {
