@@ -141,7 +141,7 @@ public class PositionInviteApplication extends Application {
      */
     public NameValue createRequest(long timestamp, byte command, byte serial, String url, String paramName, String paramValue, String reqCode, Object o) {
         UserProfile profile = getUserProfile();
-        return PositionInviteApi.getInstance().updateUserInfo(profile.getEmail(), null, url,
+        return PositionInviteApi.getInstance().regist(profile.getEmail(), null, url,
                 serial, paramName, paramValue, reqCode, profile, (MessageHandler) o);
     }
 

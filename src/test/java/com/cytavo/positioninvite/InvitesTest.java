@@ -247,7 +247,7 @@ public class InvitesTest {
     @Test
     public void handledInviteIsDeletedFromItsLetter() {
         long invitation = server.invite(uid, 3);
-        PositionInviteApi.getInstance().getResultCode(uid, invitation, 3, true, 0, null);
+        PositionInviteApi.getInstance().processInvite(uid, invitation, 3, true, 0, null);
         PositionInviteActivity a = list();
         await(() -> rows(a).getCount() == 1);
         ProjectInviteLatterActivity project = openLetter(a, ProjectInviteLatterActivity.class);

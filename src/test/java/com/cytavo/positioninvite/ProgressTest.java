@@ -71,7 +71,7 @@ public class ProgressTest {
 
     @Test
     public void fourStagesLoadIntoTheirTabsWithBadges() {
-        PositionInviteApi.getInstance().getResultWithMsg(uid, String.valueOf(ANDROID), null);
+        PositionInviteApi.getInstance().processPosition(uid, String.valueOf(ANDROID), null);
         server.advance(uid, TESTER_INTERN, 2);
         server.advance(uid, TESTER, 3);
         server.advance(uid, JAVA, 4);
@@ -129,7 +129,7 @@ public class ProgressTest {
 
     @Test
     public void itemOpensItsPositionPage() {
-        PositionInviteApi.getInstance().getResultWithMsg(uid, String.valueOf(ANDROID), null);
+        PositionInviteApi.getInstance().processPosition(uid, String.valueOf(ANDROID), null);
         PositionProgressActivity p = progress(1);
         await(() -> rows(p, R.id.tobeProcessList).getCount() == 1);
         list(p, R.id.tobeProcessList).performItemClick(null, 1, 0);

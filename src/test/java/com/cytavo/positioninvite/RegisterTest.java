@@ -257,7 +257,7 @@ public class RegisterTest {
         saved.setFullTimeSalary(3);
         saved.setJobCity(new long[] { 101 });
         saved.setFullTimePosition(new long[][] { { 1, 101 } });
-        api.getUserInfoByQuery(signedIn.getId(), saved, null);
+        api.updateJobIntention(signedIn.getId(), saved, null);
 
         JobWanaActivity wana = Robolectric.buildActivity(JobWanaActivity.class).setup().get();
         await(() -> text(wana, R.id.textViewJobPositionPrioriy).contains("软件工程师"));

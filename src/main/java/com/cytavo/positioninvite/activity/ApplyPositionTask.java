@@ -38,7 +38,7 @@ class ApplyPositionTask extends AsyncTask<Void, Void, NameValue> {
 	}
 
 	protected NameValue applyInBackground(Void... params) {
-		return PositionInviteApi.getInstance().getResultWithMsg(userId,
+		return PositionInviteApi.getInstance().processPosition(userId,
 				positionId, null);
 	}
 

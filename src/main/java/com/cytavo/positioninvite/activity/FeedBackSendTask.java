@@ -31,7 +31,7 @@ class FeedBackSendTask extends AsyncTask<Void, Void, NameValue> {
 
     protected NameValue request(Void... params) {
         PositionInviteApi api = PositionInviteApi.getInstance();
-        NameValue result = api.getIntStatus(activity.userInfo.getId(), activity.feedEdit.getText()
+        NameValue result = api.sendFeedback(activity.userInfo.getId(), activity.feedEdit.getText()
                 .toString(), null);
         return result;
     }

@@ -71,7 +71,7 @@ class InviteOperationTask extends AsyncTask<Void, Void, NameValue> {
 		Invitation invitation = invite.getInvitation();
 		// A position without an invitation sends invitation id 0.
 		long invitationId = invitation == null ? 0 : invitation.getId();
-		return PositionInviteApi.getInstance().getResultCode(userId,
+		return PositionInviteApi.getInstance().processInvite(userId,
 				invitationId, invite.getType(), accept, operation,
 				null);
 	}

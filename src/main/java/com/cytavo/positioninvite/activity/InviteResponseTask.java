@@ -65,7 +65,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 		PositionInviteApi api = PositionInviteApi.getInstance();
 		Invitation invite = activity.invitation.getInvitation();
 		// A missing inner invitation sends id 0.
-		NameValue result = api.getResultCode(userId, invite == null ? 0 : invite.getId(),
+		NameValue result = api.processInvite(userId, invite == null ? 0 : invite.getId(),
 				activity.invitation.getType(), accept, operate, null);
 		return result;
 	}

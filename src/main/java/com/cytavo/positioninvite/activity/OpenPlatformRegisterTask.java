@@ -69,7 +69,7 @@ class OpenPlatformRegisterTask extends
 				oauthPlatName = oauthUserInfo.getName();
 			}
 		}
-		return api.updateUserInfo(username, nickname, oauthPlatName,
+		return api.regist(username, nickname, oauthPlatName,
 				oauthPlatType, oauthToken, oauthTokenSecret, oauthUserId,
 				user, null);
 	}

@@ -49,7 +49,7 @@ class ProgressSaveTask extends AsyncTask<Object, Object, NameValue> {
 	protected NameValue doRequest(Object... params) {
 		position = (Position) params[0];
 		markOnly = (Boolean) params[1];
-		return PositionInviteApi.getInstance().getBooleanResult(
+		return PositionInviteApi.getInstance().processInterview(
 				activity.user.getId(), position.getId(),
 				markOnly, null);
 	}

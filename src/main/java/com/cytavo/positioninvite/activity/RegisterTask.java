@@ -32,7 +32,7 @@ class RegisterTask extends AsyncTask<String[], Void, NameValue> {
         PositionInviteApi api = PositionInviteApi.getInstance();
         String email = params[0][0];
         String password = EncryptUtil.encrypt(params[0][1]);
-        NameValue response = api.getStatusCode(email, password, null);
+        NameValue response = api.verifyRegistInfo(email, password, null);
         return response;
     }
 

@@ -43,7 +43,7 @@ class ReloadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 	}
 
 	protected NameValue doRequest(Void... params) {
-		return PositionInviteApi.getInstance().getInvitesSimple(userId, null);
+		return PositionInviteApi.getInstance().openInviteBox(userId, null);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class SaveJobTask extends AsyncTask<Void, Void, NameValue> {
 		PositionInviteApi api = PositionInviteApi.getInstance();
 		UserProfile user = activity.app.getUserProfile();
 		long userId = (user != null? user.getId() : 0);
-		return api.getUserInfoByQuery(userId, activity.jobWanna, null);
+		return api.updateJobIntention(userId, activity.jobWanna, null);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ class SystemNotifySaveTask extends AsyncTask<Void, Void, NameValue> {
 	 * Runs on the background thread and sends the user's id with the selected notify types.
 	 */
 	protected NameValue sendSaveRequest(Void... params) {
-		return PositionInviteApi.getInstance().getUserInfoByIds(
+		return PositionInviteApi.getInstance().updateNotify(
 				activity.settings.getId(), toIntArray(activity.selectedTypes));
 	}
 

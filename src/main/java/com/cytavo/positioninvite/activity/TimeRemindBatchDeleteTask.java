@@ -57,7 +57,7 @@ class TimeRemindBatchDeleteTask extends AsyncTask<Void, Void, NameValue> {
 					ids += 2;
 				}
 			}
-			result = PositionInviteApi.getInstance().getCountResultById(activity.userId, ids, null);
+			result = PositionInviteApi.getInstance().deleteNotifies(activity.userId, ids, null);
 		}
 		catch (Exception e) {
 			result = new NameValue("1", activity.getString(R.string.net_error), null);

@@ -49,13 +49,13 @@ class TimeRemindUpdateTask extends AsyncTask<Void, Void, NameValue> {
         if (reminder instanceof Position) {
             Position pos = (Position) reminder;
 
-            nameValue = PositionInviteApi.getInstance().getCountResult(activity.userId, pos.getId(), pos.getType(),
+            nameValue = PositionInviteApi.getInstance().updateNotifySetting(activity.userId, pos.getId(), pos.getType(),
                     this.reminderOption, null);
         }
         else if (reminder instanceof TimedInvitation) {
             TimedInvitation timedInvitation = (TimedInvitation) reminder;
 
-            nameValue = PositionInviteApi.getInstance().getCountResult(activity.userId, timedInvitation.getId(),
+            nameValue = PositionInviteApi.getInstance().updateNotifySetting(activity.userId, timedInvitation.getId(),
                     timedInvitation.getType(), this.reminderOption, null);
         }
 

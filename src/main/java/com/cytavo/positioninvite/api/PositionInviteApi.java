@@ -40,8 +40,8 @@ public class PositionInviteApi {
 	public static String logTag = "AdidasRunningNetwork";
 	/**
 	 * When true, methods with a sample branch return built-in data and never touch the network.
-	 * getResultValue, getCountResult, getCountResultById, getInvitesSimple, getResultWithMsg and
-	 * getIntStatus have no such branch and always send a real request.
+	 * postStat, updateNotifySetting, deleteNotifies, openInviteBox, processPosition and
+	 * sendFeedback have no such branch and always send a real request.
 	 */
 	public static boolean mockEnabled = false;
 
@@ -264,7 +264,7 @@ public class PositionInviteApi {
 	 *            最新标志位 TODO
 	 * @return 包含有结果(result, resultmsg)的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getResultCode(long invitationId, long processId,
+	public NameValue processInvite(long invitationId, long processId,
 			long whichOne, boolean stillInterested, int newflag,
 			MessageHandler msgHandler) {
 
@@ -394,7 +394,7 @@ public class PositionInviteApi {
 	 *            各种修改的信息
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getUserInfoByQuery(long checkId, Practice extra,
+	public NameValue updateJobIntention(long checkId, Practice extra,
 			MessageHandler msgHandler) {
 
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
@@ -778,7 +778,7 @@ public class PositionInviteApi {
 	 *            请求标识
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getResultValue(long userId, String id, String processId,
+	public NameValue postStat(long userId, String id, String processId,
 			MessageHandler msgHandler) {
 		// There is no sample branch, so this always sends a request.
 		HttpMessage request = InviteRequestFactory.postStat(userId, id, processId,
@@ -819,7 +819,7 @@ public class PositionInviteApi {
 	 *            请求标识
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getBooleanResult(long ensureId, String status,
+	public NameValue processInterview(long ensureId, String status,
 			boolean newflag, MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			try {
@@ -913,7 +913,7 @@ public class PositionInviteApi {
 	 *            推送设置
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getUserInfoByIds(long checkId, int[] notify) {
+	public NameValue updateNotify(long checkId, int[] notify) {
 		if (mockEnabled) {
 			UserProfile user = new UserProfile();
 			user.setId(1111L);
@@ -991,7 +991,7 @@ public class PositionInviteApi {
 	 *            请求标识 TODO
 	 * @return 包含有推送信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getInfoBatch(long checkId, String[] types,
+	public NameValue check(long checkId, String[] types,
 			MessageHandler msgHandler) {
 		if (mockEnabled) {
 			Holder result = new Holder();
@@ -1080,7 +1080,7 @@ public class PositionInviteApi {
 	 *            验证码
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getStatusCode(String cityId, String companyId,
+	public NameValue verifyRegistInfo(String cityId, String companyId,
 			MessageHandler msgHandler) {
 		if (mockEnabled) {
 			return new NameValue("0", "", 1);
@@ -1167,7 +1167,7 @@ public class PositionInviteApi {
 	 *            User实体
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue updateUserInfo(String account, String password,
+	public NameValue regist(String account, String password,
 			String mobile, int sexual, String realName, String username,
 			String devId, UserProfile user, MessageHandler msgHandler) {
 		if (mockEnabled) {
@@ -1215,7 +1215,7 @@ public class PositionInviteApi {
 	 *            请求标识 TODO
 	 * @return 包含有职位列表的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getPositionsAll(long checkId, MessageHandler msgHandler) {
+	public NameValue getRecommendPositions(long checkId, MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			try {
 				Thread.sleep(2000);
@@ -1280,7 +1280,7 @@ public class PositionInviteApi {
 	 *            请求标识 TODO
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getCountResult(long checkId, String notify,
+	public NameValue updateNotifySetting(long checkId, String notify,
 			int needbind, int newflag, MessageHandler msgHandler) {
 		HttpMessage request = InviteRequestFactory.notifySetting(checkId,
 				notify, needbind, newflag, msgHandler);
@@ -1316,7 +1316,7 @@ public class PositionInviteApi {
 	 *            请求标识 TODO
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getCountResultById(long checkId, String invite,
+	public NameValue deleteNotifies(long checkId, String invite,
 			MessageHandler msgHandler) {
 		HttpMessage request = InviteRequestFactory.delNotify(checkId, invite,
 				msgHandler);
@@ -1345,7 +1345,7 @@ public class PositionInviteApi {
 	 * 发送反馈 参数有： 回馈id（detailsid） 反馈字符串 标志位
 	 * 
 	 */
-	public NameValue getSeminarInfo(long detailsid, String resp,
+	public NameValue checkNewInfo(long detailsid, String resp,
 			boolean noRestrict, MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			Option2 option;
@@ -1394,7 +1394,7 @@ public class PositionInviteApi {
 	 *            请求标识
 	 * @return 包含有邀请列表的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getInvitesSimple(long uid, MessageHandler msgHandler) {
+	public NameValue openInviteBox(long uid, MessageHandler msgHandler) {
 		HttpMessage request = InviteRequestFactory.openInviteBox(uid, msgHandler);
 		try {
 			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
@@ -1428,7 +1428,7 @@ public class PositionInviteApi {
 	 *            职位ID
 	 * @return
 	 */
-	public NameValue getResultWithMsg(long uid, String cid,MessageHandler msgHandler) {
+	public NameValue processPosition(long uid, String cid,MessageHandler msgHandler) {
 		HttpMessage request = InviteRequestFactory.processPosition(uid, cid, msgHandler);
 		try {
 			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
@@ -1462,7 +1462,7 @@ public class PositionInviteApi {
 	 * @param detail
 	 * @return
 	 */
-	public NameValue getIntStatus(long uid, String detail,MessageHandler msgHandler) {
+	public NameValue sendFeedback(long uid, String detail,MessageHandler msgHandler) {
 		HttpMessage request = InviteRequestFactory.feedback(uid, detail, msgHandler);
 		try {
 			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));

@@ -23,7 +23,7 @@ public class LongInviteableGetter extends InviteableGetter {
         if (user == null) {
             return new NameValue("1");
         } else {
-            NameValue vt = PositionInviteApi.getInstance().getPositionsAll(
+            NameValue vt = PositionInviteApi.getInstance().getRecommendPositions(
                     user.getId(), null);
 
             return vt;

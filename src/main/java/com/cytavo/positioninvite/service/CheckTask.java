@@ -24,7 +24,7 @@ class CheckTask implements Runnable {
     @Override
     public void run() {
         UserProfile user = PositionInviteApplication.getInstance().getUserProfile();
-        NameValue result = PositionInviteApi.getInstance().getSeminarInfo(user == null ? 0 : user.getId(),
+        NameValue result = PositionInviteApi.getInstance().checkNewInfo(user == null ? 0 : user.getId(),
                 DeviceInfo.getImei(), CheckNewInfoService.isAppInBackground(), null);
         if ("0".equals(result.getKey())) {
             Option2 info = (Option2) result.getExtra();

@@ -33,7 +33,7 @@ class SendTask implements Runnable {
 		UserProfile up = PositionInviteApplication.getInstance().getUserProfile();
 		long uid = ((up == null) ? -1 : up.getId());
 		String imei = DeviceInfo.getImei();
-		NameValue result = PositionInviteApi.getInstance().getResultValue(uid, imei, eventsJArray.toString(), null);
+		NameValue result = PositionInviteApi.getInstance().postStat(uid, imei, eventsJArray.toString(), null);
 		Logger.logInfo("Statistics", "send completed:" + "0".equals(result.getKey()));
 		// Only a result key of "0" counts as success; the rows are deleted only then.
 		if ("0".equals(result.getKey())) {
