@@ -252,20 +252,20 @@ public class PositionInviteApi {
 	 * 
 	 * 处理邀请
 	 * 
-	 * @param invitationId
+	 * @param userId
 	 *            邀请
-	 * @param processId
+	 * @param recordId
 	 *            职位
-	 * @param whichOne
+	 * @param recordType
 	 *            选项
-	 * @param stillInterested
+	 * @param accept
 	 *            是否仍感兴趣
-	 * @param newflag
+	 * @param ignoreReason
 	 *            最新标志位 TODO
 	 * @return 包含有结果(result, resultmsg)的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue processInvite(long invitationId, long processId,
-			long whichOne, boolean stillInterested, int newflag,
+	public NameValue processInvite(long userId, long recordId,
+			long recordType, boolean accept, int ignoreReason,
 			MessageHandler msgHandler) {
 
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
@@ -275,14 +275,14 @@ public class PositionInviteApi {
 				e.printStackTrace();
 			}
 			Random rand = new Random();
-			// seed runs from 0 to 99. With stillInterested, 0-24 fails, 25-49 gives answer 1,
+			// seed runs from 0 to 99. With accept, 0-24 fails, 25-49 gives answer 1,
 			// 50-74 answer 2 and 75-99 answer 3. Without it, 0-49 succeeds with answer 1 and the
 			// rest fails.
 			int seed = rand.nextInt(100);
 			Object[] result = new Object[2];
 			boolean isSuccessful = true;
 			int whichAnswer = 1;
-			if (stillInterested) {
+			if (accept) {
 				if (seed < 25) {
 					isSuccessful = false;
 				} else {
@@ -316,8 +316,8 @@ public class PositionInviteApi {
 			}
 		} else {
 			HttpMessage request = InviteRequestFactory.processInvite(
-					invitationId, processId, whichOne, stillInterested,
-					newflag, msgHandler);
+					userId, recordId, recordType, accept,
+					ignoreReason, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
 				if (responseObj instanceof NameValue) {
@@ -434,16 +434,16 @@ public class PositionInviteApi {
 	 *            信封id TODO
 	 * @param status
 	 *            信封标识
-	 * @param newflag
+	 * @param recordView
 	 *            最新标志位
-	 * @param processId
+	 * @param invitationId
 	 *            职位id TODO
 	 * @param msgHandler
 	 *            请求标识
 	 * @return 包含有信封详情的NameValue，如果错误显示NameValue中有错误信息
 	 */
 	public NameValue getInviteDetail(long userId, String id, int status,
-			int newflag, long processId, String from, MessageHandler msgHandler) {
+			int recordView, long invitationId, String methodCode, MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			try {
 				Thread.sleep(2000);
@@ -506,7 +506,7 @@ public class PositionInviteApi {
 			return new NameValue("0", "", invite);
 		} else {
 			HttpMessage request = InviteRequestFactory.positionInfo(userId, id,
-					status, newflag, processId, from, msgHandler);
+					status, recordView, invitationId, methodCode, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
 				if (responseObj instanceof NameValue) {
@@ -544,18 +544,18 @@ public class PositionInviteApi {
 	 * 
 	 * @param userId
 	 *            用户id
-	 * @param offset
+	 * @param lastRecordId
 	 *            offset TODO
-	 * @param pageindex
+	 * @param lastRecordType
 	 *            页码 TODO
-	 * @param pagesize
+	 * @param length
 	 *            页大小
 	 * @param msgHandler
 	 *            请求标识
 	 * @return 包含有通知列表的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getNotifyList(long userId, String offset, int pageindex,
-			int pagesize, MessageHandler msgHandler) {
+	public NameValue getNotifyList(long userId, String lastRecordId, int lastRecordType,
+			int length, MessageHandler msgHandler) {
 		if (mockEnabled) {
 			Invite[] positions = new Invite[15];
 			long t = new Date().getTime();
@@ -581,7 +581,7 @@ public class PositionInviteApi {
 			return new NameValue("0", "", positions);
 		} else {
 			HttpMessage request = InviteRequestFactory.notifyList(userId,
-					offset, pageindex, pagesize, msgHandler);
+					lastRecordId, lastRecordType, length, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
 				if (responseObj instanceof NameValue) {
@@ -612,18 +612,18 @@ public class PositionInviteApi {
 	 * 
 	 * @param userId
 	 *            用户id
-	 * @param session
+	 * @param lastRecordId
 	 *            标识 TODO
-	 * @param pageindex
+	 * @param length
 	 *            页码
-	 * @param pagesize
+	 * @param progress
 	 *            pagesize TODO
 	 * @param msgHandler
 	 *            请求标识
 	 * @return 包含有职位列表的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getPositionList(long userId, String session, int pageindex,
-			int pagesize, String from, MessageHandler msgHandler) {
+	public NameValue getPositionList(long userId, String lastRecordId, int length,
+			int progress, String session, MessageHandler msgHandler) {
 
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			try {
@@ -631,11 +631,11 @@ public class PositionInviteApi {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			Position[] ps = new Position[pageindex];
+			Position[] ps = new Position[length];
 			for (int i = 0; i < ps.length; i++) {
 				Position p = new Position();
-				p.setId(session + "1" + i);
-				p.setName("职位名称" + session + i + "1");
+				p.setId(lastRecordId + "1" + i);
+				p.setName("职位名称" + lastRecordId + i + "1");
 				Company company = new Company();
 				company.setCompanyName("公司" + i);
 				p.setProgressMsg("简历进一步筛选中");
@@ -656,7 +656,7 @@ public class PositionInviteApi {
 			return new NameValue("0", "", result);
 		} else {
 			HttpMessage request = InviteRequestFactory.progressPositionList(
-					userId, session, pageindex, pagesize, from, msgHandler);
+					userId, lastRecordId, length, progress, session, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
 				if (responseObj instanceof NameValue) {
@@ -770,18 +770,18 @@ public class PositionInviteApi {
 	 * 
 	 * @param userId
 	 *            用户id
-	 * @param id
+	 * @param imei
 	 *            标识 TODO
-	 * @param processId
+	 * @param events
 	 *            职位id ,之后请求的标识
 	 * @param msgHandler
 	 *            请求标识
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue postStat(long userId, String id, String processId,
+	public NameValue postStat(long userId, String imei, String events,
 			MessageHandler msgHandler) {
 		// There is no sample branch, so this always sends a request.
-		HttpMessage request = InviteRequestFactory.postStat(userId, id, processId,
+		HttpMessage request = InviteRequestFactory.postStat(userId, imei, events,
 				msgHandler);
 		try {
 			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
@@ -809,18 +809,18 @@ public class PositionInviteApi {
 	/**
 	 * 获取用户确认返回结果
 	 * 
-	 * @param ensureId
+	 * @param userId
 	 *            确认请求标识
-	 * @param status
+	 * @param recordId
 	 *            是否确认
-	 * @param newflag
+	 * @param accept
 	 *            最新标志位 TODO
 	 * @param msgHandler
 	 *            请求标识
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue processInterview(long ensureId, String status,
-			boolean newflag, MessageHandler msgHandler) {
+	public NameValue processInterview(long userId, String recordId,
+			boolean accept, MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			try {
 				Thread.sleep(2000);
@@ -830,7 +830,7 @@ public class PositionInviteApi {
 			return new NameValue("0", "", 1);
 		} else {
 			HttpMessage request = InviteRequestFactory.processInterview(
-					ensureId, status, newflag, msgHandler);
+					userId, recordId, accept, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
 				if (responseObj instanceof NameValue) {
@@ -1074,19 +1074,19 @@ public class PositionInviteApi {
 	/**
 	 * 注册检查
 	 * 
-	 * @param cityId
+	 * @param email
 	 *            city
-	 * @param companyId
+	 * @param password
 	 *            验证码
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue verifyRegistInfo(String cityId, String companyId,
+	public NameValue verifyRegistInfo(String email, String password,
 			MessageHandler msgHandler) {
 		if (mockEnabled) {
 			return new NameValue("0", "", 1);
 		} else {
-			HttpMessage request = InviteRequestFactory.verifyRegistInfo(cityId,
-					companyId, msgHandler);
+			HttpMessage request = InviteRequestFactory.verifyRegistInfo(email,
+					password, msgHandler);
 			// The outer handler catches any Exception, not only IOException, so every failure
 			// outside the inner block, including one thrown inside parseResponse, is reported as
 			// network code "1".
@@ -1117,15 +1117,15 @@ public class PositionInviteApi {
 	 * 
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue loginUser(String email, String password, String devId,
-			int devType, String cookie, String terminal, String username,
+	public NameValue loginUser(String email, String password, String uid,
+			int platform, String token, String secret, String openId,
 			MessageHandler msgHandler) {
 		if (mockEnabled) {
 			return new NameValue("0", "",
 					new Object[] { MiscUtil.buildSampleUser(), true });
 		} else {
 			HttpMessage request = InviteRequestFactory.login(email, password,
-					devId, devType, cookie, terminal, username, msgHandler);
+					uid, platform, token, secret, openId, msgHandler);
 			// The outer handler catches any Exception, so any failure outside the inner block is
 			// reported as network code "1".
 			try {
@@ -1167,14 +1167,14 @@ public class PositionInviteApi {
 	 *            User实体
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue regist(String account, String password,
-			String mobile, int sexual, String realName, String username,
-			String devId, UserProfile user, MessageHandler msgHandler) {
+	public NameValue regist(String email, String password,
+			String uid, int platform, String token, String secret,
+			String openId, UserProfile user, MessageHandler msgHandler) {
 		if (mockEnabled) {
 			return new NameValue("0", "", MiscUtil.buildSampleUser());
 		} else {
-			HttpMessage request = InviteRequestFactory.regist(account, password,
-					mobile, sexual, realName, username, devId, user, msgHandler);
+			HttpMessage request = InviteRequestFactory.regist(email, password,
+					uid, platform, token, secret, openId, user, msgHandler);
 			// The outer handler catches any Exception, so any failure outside the inner block is
 			// reported as network code "1".
 			try {
@@ -1185,8 +1185,8 @@ public class PositionInviteApi {
 				}
 				try {
 					JSONObject json = (JSONObject) responseObj;
-					UserProfile user1 = JsonParser.parseUser(json);
-					return new NameValue("0", "", user1);
+					UserProfile profile = JsonParser.parseUser(json);
+					return new NameValue("0", "", profile);
 				} catch (Exception e) {
 					return new NameValue("2",
 							"好像遇到点问题，请稍后再试");
@@ -1280,10 +1280,10 @@ public class PositionInviteApi {
 	 *            请求标识 TODO
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue updateNotifySetting(long checkId, String notify,
-			int needbind, int newflag, MessageHandler msgHandler) {
+	public NameValue updateNotifySetting(long checkId, String recordId,
+			int recordType, int notify, MessageHandler msgHandler) {
 		HttpMessage request = InviteRequestFactory.notifySetting(checkId,
-				notify, needbind, newflag, msgHandler);
+				recordId, recordType, notify, msgHandler);
 		try {
 			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
 			if (responseObj instanceof NameValue) {
@@ -1342,15 +1342,15 @@ public class PositionInviteApi {
 	}
 
 	/**
-	 * 发送反馈 参数有： 回馈id（detailsid） 反馈字符串 标志位
+	 * 发送反馈 参数有： 回馈id（userId） 反馈字符串 标志位
 	 * 
 	 */
-	public NameValue checkNewInfo(long detailsid, String resp,
-			boolean noRestrict, MessageHandler msgHandler) {
+	public NameValue checkNewInfo(long userId, String deviceId,
+			boolean inBackground, MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			Option2 option;
-			// noRestrict only picks which of two sample options is returned.
-			if (noRestrict) {
+			// inBackground only picks which of two sample options is returned.
+			if (inBackground) {
 				option = new Option2();
 				option.setRank(5);
 				option.setName("---HR感兴趣的---");
@@ -1361,8 +1361,8 @@ public class PositionInviteApi {
 			}
 			return new NameValue("0", "", option);
 		} else {
-			HttpMessage request = InviteRequestFactory.bgCheck(detailsid, resp,
-					noRestrict, msgHandler);
+			HttpMessage request = InviteRequestFactory.bgCheck(userId, deviceId,
+					inBackground, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
 				if (responseObj instanceof NameValue) {
