@@ -75,8 +75,8 @@ public class PositionInviteApplication extends Application {
      * The user is always persisted. When needClean is true, the invite, recommend and time-remind
      * caches are cleared so entries from the previous user do not stay.
      */
-    private void initUser(UserProfile go, boolean needClean) {
-        user = go;
+    private void initUser(UserProfile profile, boolean needClean) {
+        user = profile;
         UserPreferences.saveUser(this, user);
         if (needClean) {
             InviteCache.getDatabase().clear();
@@ -123,26 +123,26 @@ public class PositionInviteApplication extends Application {
     /**
      * Persists the user and clears the caches.
      */
-    public void setUser(UserProfile go) {
-        initUser(go, true);
+    public void setUser(UserProfile profile) {
+        initUser(profile, true);
     }
 
     /**
      * Persists the user but keeps the existing caches.
      */
-    public void setUserWithoutInit(UserProfile go) {
-        initUser(go, false);
+    public void setUserWithoutInit(UserProfile profile) {
+        initUser(profile, false);
     }
 
     /**
-     * Binds an open-platform account to the signed-in user (id timestamp): the profile is sent
+     * Binds an open-platform account to the signed-in user (id userId): the profile is sent
      * again with the platform type, name and encrypted token, secret and user id; the reply is
      * the updated profile.
      */
-    public NameValue createRequest(long timestamp, byte command, byte serial, String url, String paramName, String paramValue, String reqCode, Object o) {
+    public NameValue bindOpenPlatform(long userId, byte command, byte platform, String platformUserName, String token, String secret, String openId, Object handler) {
         UserProfile profile = getUserProfile();
-        return PositionInviteApi.getInstance().regist(profile.getEmail(), null, url,
-                serial, paramName, paramValue, reqCode, profile, (MessageHandler) o);
+        return PositionInviteApi.getInstance().regist(profile.getEmail(), null, platformUserName,
+                platform, token, secret, openId, profile, (MessageHandler) handler);
     }
 
 

@@ -58,7 +58,7 @@ class OpenPlatformLoginTask extends AsyncTask<Void, Void, NameValue> {
 			}
 			this.loginType = authInfo.getPlatform();
 			// Sends the currently logged-in user's id and the unencrypted platform user name.
-			result = PositionInviteApplication.getInstance().createRequest(
+			result = PositionInviteApplication.getInstance().bindOpenPlatform(
 					PositionInviteApplication.getInstance().getUserProfile().getId(),
 					(byte) 0, authInfo.getPlatform(), authInfo.getUser()
 							.getName(), accessToken, tokenSecret, userId, null);
