@@ -82,7 +82,7 @@ public class HttpCommunicator {
 		ByteArrayOutputStream boas = null;
 		HttpMessage response = new HttpMessage(null, null, null);
 		boolean success = true;
-		int errorCode = android.R.attr.icon;
+		int errorCode = 0x1010002;
 		String errorMessage = "";
 		mh = message.getHandler();
 		try {
@@ -91,7 +91,7 @@ public class HttpCommunicator {
 			byte[] body = null;
 			int read = -1;
 			while (true) {
-				conn   = openConnection2(message);
+				conn   = openConnection(message);
 				try {
 					if(message.getMethod().equals("POST")) {
 						
@@ -269,10 +269,10 @@ public class HttpCommunicator {
 										message.contentLength = size;
 										response.contentLength = size;
 									} else {
-										byte[] bbb = new byte[1024];
+										byte[] buffer = new byte[1024];
 										 boas = new ByteArrayOutputStream();
 											long lastStep = 0;
-											while ((read = in.read(bbb)) > 0) {
+											while ((read = in.read(buffer)) > 0) {
 												message.receivedBytes += read;
 												// Progress events here fire only after more than
 												// 1024 new bytes since the last one.
@@ -292,7 +292,7 @@ public class HttpCommunicator {
 													throw new IOException("HttpCommunicator closed or msg caceled!");
 												}
 													
-												boas.write(bbb, 0, read);
+												boas.write(buffer, 0, read);
 												mh.onEvent(message, null, 8);
 											}
 											boas.flush();
@@ -323,12 +323,12 @@ public class HttpCommunicator {
 			}
 		} catch (IllegalArgumentException e) {
 			success = false;
-			errorCode = android.R.attr.icon;
+			errorCode = 0x1010002;
 			errorMessage = "IllegalArgumentException: " + e.getMessage();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			success = false;
-			errorCode = android.R.attr.name;
+			errorCode = 0x1010003;
 			errorMessage = "SecurityException: " + e.getMessage();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -413,7 +413,7 @@ public class HttpCommunicator {
 		}
 	}
 
-	HttpURLConnection openConnection2(HttpMessage message) throws IOException {
+	HttpURLConnection openConnection(HttpMessage message) throws IOException {
 			
 		// turn off the keep alive setting on the client
 		System.setProperty("http.keepAlive", "false");

@@ -26,7 +26,7 @@ public class HttpExecutor {
 	 * with getData.
 	 */
 	public HttpMessage execute(HttpMessage message) throws IOException {
-		HttpURLConnection conn = HttpManager.getRequestPool().openConnection2(message);
+		HttpURLConnection conn = HttpManager.getRequestPool().openConnection(message);
 		try {
 			if ("POST".equals(message.getMethod())) {
 				OutputStream out = conn.getOutputStream();

@@ -48,7 +48,7 @@ public class FileDownloader {
         }
 
         try {
-            HttpURLConnection conn = openConnection4(url);
+            HttpURLConnection conn = openConnection(url);
             InputStream is = conn.getInputStream();
 
             if (dialog != null)
@@ -89,7 +89,7 @@ public class FileDownloader {
         return file;
     }
 
-    private static HttpURLConnection openConnection4(String urlStr) throws IOException {
+    private static HttpURLConnection openConnection(String urlStr) throws IOException {
         HttpURLConnection conn;
         String proxyAddress = ProxyConfig.getProxyAddress();
         if (proxyAddress != null) {
