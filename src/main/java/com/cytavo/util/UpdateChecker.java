@@ -90,7 +90,7 @@ public class UpdateChecker
         }
     }
 
-    public static void showUpdateDialog(String content, String vername, String verdesc, int versionCode, boolean compulsion)
+    public static void showUpdateDialog(String downloadUrl, String vername, String verdesc, int fileSize, boolean compulsion)
     {
         try{
             Activity activity = PositionInviteApplication.getInstance().getCurrentActivity();
@@ -100,7 +100,7 @@ public class UpdateChecker
             }
                    	
             if(compulsion){
-                DialogButton updateButton = new DialogButton(-1, R.string.update, new UpdateDownloadAction(versionCode, content, compulsion));
+                DialogButton updateButton = new DialogButton(-1, R.string.update, new UpdateDownloadAction(fileSize, downloadUrl, compulsion));
                 Dialog updateDialog = DialogUtil.showDialog(activity,
                         PositionInviteApplication.getInstance().getString(R.string.update_title), verdesc, new DialogButton[]{updateButton}, false);
                 updateDialog.setOnDismissListener(new UpdateDismissListener());
@@ -109,7 +109,7 @@ public class UpdateChecker
             }else{
                 String updatedata = vername + "@#@#@#@#@#" + System.currentTimeMillis();
                 UpdateCancelListener updateOffListener = new UpdateCancelListener(updatedata);
-                DialogButton updateButton = new DialogButton(-1, R.string.update, new UpdateDownloadAction(versionCode, content, compulsion));
+                DialogButton updateButton = new DialogButton(-1, R.string.update, new UpdateDownloadAction(fileSize, downloadUrl, compulsion));
                 DialogButton cancelButton = new DialogButton(-2, R.string.cancel, updateOffListener);
                 Dialog updateDialog = DialogUtil.showDialog(activity,
                         PositionInviteApplication.getInstance().getString(R.string.update_title), verdesc, new DialogButton[]{updateButton, cancelButton}, true);

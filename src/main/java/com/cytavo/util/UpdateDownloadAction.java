@@ -6,12 +6,12 @@ import android.app.ProgressDialog;
 import com.cytavo.positioninvite.PositionInviteApplication;
 
 class UpdateDownloadAction implements DialogActionListener {
-	private int versionCode;
+	private int fileSize;
 	private String downloadUrl;
 	boolean forced;
 	
-	public UpdateDownloadAction(int versionCode, String downloadUrl,boolean compulsion) {
-		this.versionCode = versionCode;
+	public UpdateDownloadAction(int fileSize, String downloadUrl,boolean compulsion) {
+		this.fileSize = fileSize;
 		this.downloadUrl = downloadUrl;
 		this.forced = compulsion;
 	}
@@ -36,7 +36,7 @@ class UpdateDownloadAction implements DialogActionListener {
         progress.setMessage("正在下载");
         progress.show();
 
-        FileDownloader.downloadInBackground("positioninvite.apk", progress, versionCode, downloadUrl);
+        FileDownloader.downloadInBackground("positioninvite.apk", progress, fileSize, downloadUrl);
 	}
 
 }
