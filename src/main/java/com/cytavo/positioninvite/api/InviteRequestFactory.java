@@ -205,10 +205,10 @@ public class InviteRequestFactory {
      * @param lastRecordId 最后一条流水id
      * @param length 获取流水条数
      * @param progress 处理状态
-     * @param sessestion 用户session
+     * @param session 用户session
      */
     protected static HttpMessage progressPositionList(long id, String lastRecordId, int length, int progress,
-            String sessestion, MessageHandler handler) {
+            String session, MessageHandler handler) {
         HttpMessage msg = null;
         TreeMap params = new TreeMap();
         params.put("id", String.valueOf(id));
@@ -217,8 +217,8 @@ public class InviteRequestFactory {
         }
         params.put("length", String.valueOf(length));
         params.put("progress", String.valueOf(progress));
-        if (sessestion != null) {
-            params.put("session", sessestion);
+        if (session != null) {
+            params.put("session", session);
         }
 
         msg = makeGetMsg("http://recruit.example/api/progresspositionlist", params);
@@ -678,10 +678,10 @@ public class InviteRequestFactory {
      * 生成表单POST请求，参数和校验码放在请求体中
      */
     private static HttpMessage makePostMsg(String url, TreeMap params) {
-        String paramString = buildQueryString(params);
+        String queryString = buildQueryString(params);
         HttpMessage msg = new HttpMessage(url);
         try {
-            msg.setBody(paramString.getBytes("UTF-8"));
+            msg.setBody(queryString.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -690,9 +690,9 @@ public class InviteRequestFactory {
     }
 
     private static HttpMessage makeGetMsg(String url, TreeMap params) {
-        String paramString = buildQueryString(params);
-        Logger.logInfo("HttpMsgFactory", "[makeGetMsg]" + paramString);
-        HttpMessage msg = new HttpMessage(url + "?" + paramString);
+        String queryString = buildQueryString(params);
+        Logger.logInfo("HttpMsgFactory", "[makeGetMsg]" + queryString);
+        HttpMessage msg = new HttpMessage(url + "?" + queryString);
         msg.setMethod("GET");
         return msg;
     }

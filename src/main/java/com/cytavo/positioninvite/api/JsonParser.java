@@ -236,12 +236,12 @@ public class JsonParser {
 			company.setPositionNum(companyJsonObject.getIntValue("positionnum"));
 		}
 		if (companyJsonObject.containsKey("positions")) {
-			JSONArray jsonArray2 = companyJsonObject.getJSONArray("positions");
-			Position[] positions2 = new Position[jsonArray2.size()];
-			for (int j = 0; j < positions2.length; j++) {
-				positions2[j] = parsePosition(jsonArray2.getJSONObject(j));
+			JSONArray positionArray = companyJsonObject.getJSONArray("positions");
+			Position[] positions = new Position[positionArray.size()];
+			for (int j = 0; j < positions.length; j++) {
+				positions[j] = parsePosition(positionArray.getJSONObject(j));
 			}
-			company.setPositions(positions2);
+			company.setPositions(positions);
 		}
 		return company;
 	}
@@ -308,9 +308,8 @@ public class JsonParser {
 	}
 
 	public static long[] parseLongArray(JSONArray array) {
-		long[] d = null;
 		// An empty array gives an empty long[], and null elements become 0.
-		d = new long[array.size()];
+		long[] d = new long[array.size()];
 		for (int i = 0; i < d.length; i++) {
 			d[i] = array.getLongValue(i);
 		}
