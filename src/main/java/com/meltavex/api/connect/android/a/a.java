@@ -6,9 +6,9 @@ package com.meltavex.api.connect.android.a;
  */
 public class a extends RuntimeException {
 
-  private String a;
-  private String b;
-  private String c;
+  private String errorType;
+  private String errorMessage;
+  private String rawResponse;
 
   /**
    * The error message also becomes the exception message. Type and raw response are kept alongside
@@ -16,9 +16,9 @@ public class a extends RuntimeException {
    */
   public a(String errorType, String errorMessage, String rawResponse) {
     super(errorMessage);
-    this.a = errorType;
-    this.b = errorMessage;
-    this.c = rawResponse;
+    this.errorType = errorType;
+    this.errorMessage = errorMessage;
+    this.rawResponse = rawResponse;
 
   }
 

@@ -2,8 +2,8 @@ package com.meltavex.api.connect.android.a;
 
 public class b extends RuntimeException {
 
-  private int a;
-  private String b;
+  private int errorCode;
+  private String orgResponse;
 
   public b(String message) {
     super(message);
@@ -14,8 +14,8 @@ public class b extends RuntimeException {
    */
   @Override
   public String toString() {
-    return "errorCode:" + a + "\nerrorMessage:" + this.getMessage() + "\norgResponse:"
-        + b;
+    return "errorCode:" + errorCode + "\nerrorMessage:" + this.getMessage() + "\norgResponse:"
+        + orgResponse;
   }
 
 }
