@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -71,7 +72,7 @@ public class AppUtil
     {
         DialogUtil.showDialog(activity, "退出确认",
                 String.format(PositionInviteApplication.getInstance().getString(R.string.exit), PositionInviteApplication.getInstance().getString(R.string.app_name)),
-                new DialogButton[]{new DialogButton(-1, R.string.quit, new ExitClickListener(activity)), new DialogButton(-2, R.string.cancel, null)});
+                new DialogButton[]{new DialogButton(DialogInterface.BUTTON_POSITIVE, R.string.quit, new ExitClickListener(activity)), new DialogButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel, null)});
     }
     
     public static void showPhotoChooser(Activity activity, View context, View.OnClickListener l){

@@ -7,9 +7,9 @@ public class DialogButton
     int textRes = -1;
     DialogActionListener listener = null;
 
-    public DialogButton(int BUTTON, int labelId, DialogActionListener listener)
+    public DialogButton(int buttonId, int labelId, DialogActionListener listener)
     {
-        this.buttonId = BUTTON;
+        this.buttonId = buttonId;
         this.textRes = labelId;
         this.listener = listener;
     }

@@ -2,6 +2,7 @@ package com.cytavo.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -72,7 +73,7 @@ public class DialogUtil {
 		builder.setTitle(title);
 		builder.setMessage(content);
 		if (buttons == null || buttons.length == 0) {
-			buttons = new DialogButton[] { new DialogButton(-1, R.string.ok, null) };
+			buttons = new DialogButton[] { new DialogButton(DialogInterface.BUTTON_POSITIVE, R.string.ok, null) };
 		}
 		for (int i = 0; i < buttons.length; i++) {
 			DialogButton button = buttons[i];
@@ -84,9 +85,9 @@ public class DialogUtil {
 			} else {
 				buttonString = button.label;
 			}
-			if (button.buttonId == -1) {
+			if (button.buttonId == DialogInterface.BUTTON_POSITIVE) {
 				builder.setPositiveButton(buttonString, listener);
-			} else if (button.buttonId == -2) {
+			} else if (button.buttonId == DialogInterface.BUTTON_NEGATIVE) {
 				builder.setNegativeButton(buttonString, listener);
 			} else {
 				builder.setNeutralButton(buttonString, listener);

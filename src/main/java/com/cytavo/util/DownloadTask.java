@@ -2,6 +2,7 @@ package com.cytavo.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.cytavo.positioninvite.PositionInviteApplication;
@@ -39,7 +40,7 @@ public class DownloadTask extends AsyncTask {
                 activity = activity.getParent();
             }
             DialogUtil.showDialog(activity, "更新失败", "更新失败", new DialogButton[]{new DialogButton(
-                    -1, R.string.ok, new DownloadRetryListener(this))});
+                    DialogInterface.BUTTON_POSITIVE, R.string.ok, new DownloadRetryListener(this))});
         }
     }
 

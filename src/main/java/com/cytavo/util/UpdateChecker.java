@@ -2,6 +2,7 @@ package com.cytavo.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.cytavo.positioninvite.PositionInviteApplication;
@@ -100,7 +101,7 @@ public class UpdateChecker
             }
                    	
             if(compulsion){
-                DialogButton updateButton = new DialogButton(-1, R.string.update, new UpdateDownloadAction(fileSize, downloadUrl, compulsion));
+                DialogButton updateButton = new DialogButton(DialogInterface.BUTTON_POSITIVE, R.string.update, new UpdateDownloadAction(fileSize, downloadUrl, compulsion));
                 Dialog updateDialog = DialogUtil.showDialog(activity,
                         PositionInviteApplication.getInstance().getString(R.string.update_title), verdesc, new DialogButton[]{updateButton}, false);
                 updateDialog.setOnDismissListener(new UpdateDismissListener());
@@ -109,8 +110,8 @@ public class UpdateChecker
             }else{
                 String updatedata = vername + "@#@#@#@#@#" + System.currentTimeMillis();
                 UpdateCancelListener updateOffListener = new UpdateCancelListener(updatedata);
-                DialogButton updateButton = new DialogButton(-1, R.string.update, new UpdateDownloadAction(fileSize, downloadUrl, compulsion));
-                DialogButton cancelButton = new DialogButton(-2, R.string.cancel, updateOffListener);
+                DialogButton updateButton = new DialogButton(DialogInterface.BUTTON_POSITIVE, R.string.update, new UpdateDownloadAction(fileSize, downloadUrl, compulsion));
+                DialogButton cancelButton = new DialogButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel, updateOffListener);
                 Dialog updateDialog = DialogUtil.showDialog(activity,
                         PositionInviteApplication.getInstance().getString(R.string.update_title), verdesc, new DialogButton[]{updateButton, cancelButton}, true);
                 //当有更新弹框的时候，点击取消或者取消按钮，都应该 更新preference中 更新日期的时间
