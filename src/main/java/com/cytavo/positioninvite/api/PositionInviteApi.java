@@ -350,17 +350,17 @@ public class PositionInviteApi {
 	 * 
 	 * 根据效验码从用户中心读取用户的数据
 	 * 
-	 * @param checkId
+	 * @param userId
 	 *            效验码
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getUserInfoById(long checkId, MessageHandler msgHandler) {
+	public NameValue getUserInfoById(long userId, MessageHandler msgHandler) {
 
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			// Returns the shared sample user at once, with no delay.
 			return new NameValue("0", "", MiscUtil.buildSampleUser());
 		} else {
-			HttpMessage request = InviteRequestFactory.userInfo(checkId,
+			HttpMessage request = InviteRequestFactory.userInfo(userId,
 					msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
@@ -388,20 +388,20 @@ public class PositionInviteApi {
 	 * 
 	 * 更新用户求职意向信息
 	 * 
-	 * @param checkId
+	 * @param userId
 	 *            效验码
 	 * @param extra
 	 *            各种修改的信息
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue updateJobIntention(long checkId, Practice extra,
+	public NameValue updateJobIntention(long userId, Practice extra,
 			MessageHandler msgHandler) {
 
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			return new NameValue("0", "", MiscUtil.buildSampleUser());
 		} else {
 			HttpMessage request = InviteRequestFactory.updateJobIntention(
-					checkId, extra, msgHandler);
+					userId, extra, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
 				if (responseObj instanceof NameValue) {
@@ -865,7 +865,7 @@ public class PositionInviteApi {
 	 * @param msgHandler
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue uploadAvatar(long checkId, byte[] img, String realname,
+	public NameValue uploadAvatar(long userId, byte[] img, String realname,
 			int sexual, String mobile, long city, int[] notify,
 			MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
@@ -880,7 +880,7 @@ public class PositionInviteApi {
 			user.setCity(110000L);
 			return new NameValue("0", "", user);
 		} else {
-			HttpMessage request = InviteRequestFactory.updateUserInfo(checkId,
+			HttpMessage request = InviteRequestFactory.updateUserInfo(userId,
 					img, realname, sexual, mobile, city, notify, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
@@ -907,13 +907,13 @@ public class PositionInviteApi {
 	/**
 	 * 修改推送(notify)设置
 	 * 
-	 * @param checkId
+	 * @param userId
 	 *            用户客户端id
 	 * @param notify
 	 *            推送设置
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue updateNotify(long checkId, int[] notify) {
+	public NameValue updateNotify(long userId, int[] notify) {
 		if (mockEnabled) {
 			UserProfile user = new UserProfile();
 			user.setId(1111L);
@@ -924,7 +924,7 @@ public class PositionInviteApi {
 			// and with no message handler. How those placeholders are sent is up to
 			// InviteRequestFactory.updateUserInfo. With mockEnabled this line is not reached, so
 			// the result is this method's own sample rather than uploadAvatar's.
-			return uploadAvatar(checkId, null, null, -1, null, -1L, notify, null);
+			return uploadAvatar(userId, null, null, -1, null, -1L, notify, null);
 		}
 	}
 
@@ -983,7 +983,7 @@ public class PositionInviteApi {
 	/**
 	 * Notify版的check获取除了职位等其他的一些相关数量
 	 * 
-	 * @param checkId
+	 * @param userId
 	 *            效验码
 	 * @param types
 	 *            获取数据将要返回的类型* TODO
@@ -991,14 +991,14 @@ public class PositionInviteApi {
 	 *            请求标识 TODO
 	 * @return 包含有推送信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue check(long checkId, String[] types,
+	public NameValue check(long userId, String[] types,
 			MessageHandler msgHandler) {
 		if (mockEnabled) {
 			Holder result = new Holder();
 			result.setCounts(new Counts());
 			return new NameValue("0", "", result);
 		} else {
-			HttpMessage request = InviteRequestFactory.checkTypes(checkId,
+			HttpMessage request = InviteRequestFactory.checkTypes(userId,
 					types, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
@@ -1209,13 +1209,13 @@ public class PositionInviteApi {
 	/**
 	 * 获取职位列表(json)
 	 * 
-	 * @param checkId
+	 * @param userId
 	 *            效验码
 	 * @param msgHandler
 	 *            请求标识 TODO
 	 * @return 包含有职位列表的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue getRecommendPositions(long checkId, MessageHandler msgHandler) {
+	public NameValue getRecommendPositions(long userId, MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
 			try {
 				Thread.sleep(2000);
@@ -1244,7 +1244,7 @@ public class PositionInviteApi {
 			return new NameValue("0", "", array);
 		} else {
 			HttpMessage request = InviteRequestFactory
-					.recommendPositionList(checkId, msgHandler);
+					.recommendPositionList(userId, msgHandler);
 			try {
 				Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
 				if (responseObj instanceof NameValue) {
@@ -1272,7 +1272,7 @@ public class PositionInviteApi {
 	/**
 	 * Notify版的推送设置
 	 * 
-	 * @param checkId
+	 * @param userId
 	 *            效验码
 	 * @param notify
 	 *            推送设置
@@ -1280,9 +1280,9 @@ public class PositionInviteApi {
 	 *            请求标识 TODO
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue updateNotifySetting(long checkId, String recordId,
+	public NameValue updateNotifySetting(long userId, String recordId,
 			int recordType, int notify, MessageHandler msgHandler) {
-		HttpMessage request = InviteRequestFactory.notifySetting(checkId,
+		HttpMessage request = InviteRequestFactory.notifySetting(userId,
 				recordId, recordType, notify, msgHandler);
 		try {
 			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
@@ -1308,7 +1308,7 @@ public class PositionInviteApi {
 	/**
 	 * Notify版的信封删除
 	 * 
-	 * @param checkId
+	 * @param userId
 	 *            效验码
 	 * @param invite
 	 *            需要被删除的邀请列表
@@ -1316,9 +1316,9 @@ public class PositionInviteApi {
 	 *            请求标识 TODO
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue deleteNotifies(long checkId, String invite,
+	public NameValue deleteNotifies(long userId, String invite,
 			MessageHandler msgHandler) {
-		HttpMessage request = InviteRequestFactory.delNotify(checkId, invite,
+		HttpMessage request = InviteRequestFactory.delNotify(userId, invite,
 				msgHandler);
 		try {
 			Object responseObj = parseResponse(HttpExecutor.getInstance().execute(request));
