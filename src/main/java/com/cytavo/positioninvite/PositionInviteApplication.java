@@ -41,9 +41,9 @@ public class PositionInviteApplication extends Application {
     }
 
 
-    public static int foregroundCount = 0;
+    public static int screenWidth = 0;
 
-    public static int backgroundCount = 0;
+    public static int screenHeight = 0;
 
     public void setCurrentActivity(Activity currentActivity) {
         this.currentActivity = currentActivity;

@@ -40,9 +40,9 @@ public class RequestHeaders implements HeaderSource {
 				headers.put("imsi", imsi);
 			}
 		}
-		// Joined as "foreground*background". For example, counts 3 and 1 give "3*1".
-		headers.put("screensize", PositionInviteApplication.foregroundCount
-				+ "*" + PositionInviteApplication.backgroundCount);
+		// Joined as "width*height". For example, 480 and 800 give "480*800".
+		headers.put("screensize", PositionInviteApplication.screenWidth
+				+ "*" + PositionInviteApplication.screenHeight);
 		headers.put("channel", ConfigXmlReader.getConfig(
 				PositionInviteApplication.getInstance()).get("channel"));
 		headers.put("vendor", ConfigXmlReader.getConfig(
