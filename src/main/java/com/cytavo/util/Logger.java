@@ -2,7 +2,7 @@ package com.cytavo.util;
 
 public class Logger {
 
-	public static void logInfo(String tag) {
+	public static void logInfo(String info) {
 		
 	}
 

@@ -1223,22 +1223,22 @@ public class PositionInviteApi {
 				e.printStackTrace();
 			}
 			// Fifty sample positions with ids "1" to "50".
-			Position[] ja = new Position[50];
-			for (int i = 0; i < ja.length; i++) {
+			Position[] positions = new Position[50];
+			for (int i = 0; i < positions.length; i++) {
 				Position p = new Position();
 				p.setId(String.valueOf(i + 1));
 				p.setName("职位名称" + (i + 1));
 				p.setProfessionType(new long[] { 1 });
 				p.setWorkplace(new int[] { 21 });
 				p.setState(0);
-				ja[i] = p;
+				positions[i] = p;
 				Company company = new Company();
 				company.setCompanyName("公司名称:" + (i + 1));
 				company.setCompanyImageUrl("http://img.example/head.jpg");
 				p.setCompany(company);
 			}
-			JSONArray array = new JSONArray(ja.length);
-			for (Position p : ja) {
+			JSONArray array = new JSONArray(positions.length);
+			for (Position p : positions) {
 				array.add(p.toJson());
 			}
 			return new NameValue("0", "", array);
