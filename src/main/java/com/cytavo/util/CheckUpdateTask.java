@@ -18,8 +18,7 @@ final class CheckUpdateTask extends AsyncTask<Void, Void, NameValue>
 
     protected NameValue requestUpdateInfo(Void... args)
     {
-        NameValue nameValue = PositionInviteApi.getInstance().getUpdateInfo(null);
-        return nameValue;
+        return PositionInviteApi.getInstance().getUpdateInfo(null);
     }
 
     protected void handleResult(NameValue nameValue)

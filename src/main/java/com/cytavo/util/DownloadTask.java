@@ -22,10 +22,8 @@ public class DownloadTask extends AsyncTask {
     }
 
     public File doDownload(String... params) {
-        File downloadedFile =
-                FileDownloader.downloadFile(FileDownloader.downloadRoot, params[0],
+        return FileDownloader.downloadFile(FileDownloader.downloadRoot, params[0],
                         Integer.parseInt(params[1]), params[2], progressDialog);
-        return downloadedFile;
     }
 
     protected void onDownloadFinished(File downloadFile) {
@@ -55,8 +53,7 @@ public class DownloadTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        File downloadFile = (File) result;
-        onDownloadFinished(downloadFile);
+        onDownloadFinished((File) result);
     }
 
 }

@@ -18,8 +18,7 @@ public class UserPreferences {
 		String info = prefs.getString(keyUser, null);
 		if (info != null) {
 			try {
-				UserProfile user = JsonParser.parseUser(JSONObject.parseObject(info));
-				return user;
+				return JsonParser.parseUser(JSONObject.parseObject(info));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
