@@ -30,10 +30,10 @@ public class JsonParser {
 			JSONObject jobIntentionObject) {
 		// Fills the user's existing Practice if there is one, so repeated calls merge: each call
 		// overwrites only the keys its object contains.
-		Practice languageInfo = user.getLanguageInfo() == null ? new Practice()
+		Practice practice = user.getLanguageInfo() == null ? new Practice()
 				: user.getLanguageInfo();
 		if (jobIntentionObject.containsKey("practice"))
-			languageInfo.setPractice(jobIntentionObject.getIntValue("practice"));
+			practice.setPractice(jobIntentionObject.getIntValue("practice"));
 		if (jobIntentionObject.containsKey("practiceperoidbegin")) {
 			// An unparsable date is logged and stored as 0 instead of aborting the parse.
 			long value = 0;
@@ -44,7 +44,7 @@ public class JsonParser {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			languageInfo.setPeriodBegin(value);
+			practice.setPeriodBegin(value);
 		}
 		if (jobIntentionObject.containsKey("practiceperoidend")) {
 			long value = 0;
@@ -55,13 +55,13 @@ public class JsonParser {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			languageInfo.setPeriodEnd(value);
+			practice.setPeriodEnd(value);
 		}
 		if (jobIntentionObject.containsKey("practicetime"))
-			languageInfo.setPracticeTime(jobIntentionObject
+			practice.setPracticeTime(jobIntentionObject
 					.getIntValue("practicetime"));
 		if (jobIntentionObject.containsKey("practicesalary"))
-			languageInfo.setPracticeSalary(jobIntentionObject
+			practice.setPracticeSalary(jobIntentionObject
 					.getIntValue("practicesalary"));
 		if (jobIntentionObject.containsKey("practicejobcity")) {
 			JSONArray jsonArray = jobIntentionObject
@@ -71,7 +71,7 @@ public class JsonParser {
 			for (int i = 0; i < jsonArray.size(); i++) {
 				value[i] = jsonArray.getLongValue(i);
 			}
-			languageInfo.setPracticeJobCity(value);
+			practice.setPracticeJobCity(value);
 		}
 		if (jobIntentionObject.containsKey("practiceposition")) {
 			JSONArray jsonArray = jobIntentionObject
@@ -85,10 +85,10 @@ public class JsonParser {
 				value[i][0] = v2.getIntValue(0);
 				value[i][1] = v2.getIntValue(1);
 			}
-			languageInfo.setPracticePosition(value);
+			practice.setPracticePosition(value);
 		}
 		if (jobIntentionObject.containsKey("fulltimesalary"))
-			languageInfo.setFullTimeSalary(jobIntentionObject
+			practice.setFullTimeSalary(jobIntentionObject
 					.getIntValue("fulltimesalary"));
 		if (jobIntentionObject.containsKey("fulltimejobcity")) {
 			JSONArray jsonArray = jobIntentionObject
@@ -97,7 +97,7 @@ public class JsonParser {
 			for (int i = 0; i < jsonArray.size(); i++) {
 				value[i] = jsonArray.getLongValue(i);
 			}
-			languageInfo.setJobCity(value);
+			practice.setJobCity(value);
 		}
 		if (jobIntentionObject.containsKey("fulltimeposition")) {
 			JSONArray jsonArray = jobIntentionObject
@@ -109,15 +109,15 @@ public class JsonParser {
 				value[i][0] = v2.getIntValue(0);
 				value[i][1] = v2.getIntValue(1);
 			}
-			languageInfo.setFullTimePosition(value);
+			practice.setFullTimePosition(value);
 		}
 		if (jobIntentionObject.containsKey("fulltimeothercity"))
-			languageInfo.setFullTimeOtherCity(jobIntentionObject
+			practice.setFullTimeOtherCity(jobIntentionObject
 					.getIntValue("fulltimeothercity"));
 		if (jobIntentionObject.containsKey("fulltimeotherposition"))
-			languageInfo.setFullTimeOtherPosition(jobIntentionObject
+			practice.setFullTimeOtherPosition(jobIntentionObject
 					.getIntValue("fulltimeotherposition"));
-		return languageInfo;
+		return practice;
 	}
 
 	public static UserProfile parseUser(JSONObject userObject) {
@@ -508,15 +508,15 @@ public class JsonParser {
 	}
 
 	private static EducationRecord parseEducation(JSONObject user) {
-		EducationRecord workInfo = new EducationRecord();
+		EducationRecord education = new EducationRecord();
 		if (user.containsKey("school"))
-			workInfo.setSchool(user.getString("school"));
+			education.setSchool(user.getString("school"));
 		if (user.containsKey("professionname"))
-			workInfo.setProfessionName(user.getString("professionname"));
+			education.setProfessionName(user.getString("professionname"));
 		if (user.containsKey("professiontype"))
-			workInfo.setProfessionType(user.getIntValue("professiontype"));
+			education.setProfessionType(user.getIntValue("professiontype"));
 		if (user.containsKey("education"))
-			workInfo.setEducation(user.getIntValue("education"));
+			education.setEducation(user.getIntValue("education"));
 
 		// "schooltime" is [start, end] in the format DateUtil.yearMonthFormat accepts. A missing
 		// or unparsable entry stays 0, so a one-element array yields an end of 0. Parse errors are
@@ -539,10 +539,10 @@ public class JsonParser {
 				} catch (Exception e) {
 				}
 			}
-			workInfo.setStartTime(startTime);
-			workInfo.setEndTime(endTime);
+			education.setStartTime(startTime);
+			education.setEndTime(endTime);
 		}
-		return workInfo;
+		return education;
 	}
 
 	private static Job parseJob(JSONObject user) {
