@@ -2,6 +2,7 @@ package com.cytavo.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.cytavo.positioninvite.PositionInviteApplication;
@@ -21,10 +22,8 @@ public class DownloadTask extends AsyncTask {
     }
 
     public File doDownload(String... params) {
-        File downloadedFile =
-                FileDownloader.downloadFile(FileDownloader.downloadRoot, params[0],
+        return FileDownloader.downloadFile(FileDownloader.downloadRoot, params[0],
                         Integer.parseInt(params[1]), params[2], progressDialog);
-        return downloadedFile;
     }
 
     protected void onDownloadFinished(File downloadFile) {
@@ -39,7 +38,7 @@ public class DownloadTask extends AsyncTask {
                 activity = activity.getParent();
             }
             DialogUtil.showDialog(activity, "更新失败", "更新失败", new DialogButton[]{new DialogButton(
-                    -1, R.string.ok, new DownloadRetryListener(this))});
+                    DialogInterface.BUTTON_POSITIVE, R.string.ok, new DownloadRetryListener(this))});
         }
     }
 
@@ -54,8 +53,7 @@ public class DownloadTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        File downloadFile = (File) result;
-        onDownloadFinished(downloadFile);
+        onDownloadFinished((File) result);
     }
 
 }

@@ -23,7 +23,7 @@ public class LongInviteableGetter extends InviteableGetter {
         if (user == null) {
             return new NameValue("1");
         } else {
-            return PositionInviteApi.getInstance().getPositionsAll(
+            return PositionInviteApi.getInstance().getRecommendPositions(
                     user.getId(), null);
         }
     }
