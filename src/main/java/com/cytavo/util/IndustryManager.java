@@ -68,13 +68,12 @@ public class IndustryManager {
 	public static String getIndustryNameById(int id, Context context) {
 		ensureLoaded(context);
 		String ret = null;
-		// The industry id is stored as the item's level, so the match is on getLevel. Returns null
-		// when not found. If ids repeat, HashMap iteration order decides the hit.
+		// Returns null when not found. If ids repeat, HashMap iteration order decides the hit.
 		for (Iterator it = IndustryManager.industryMap.entrySet().iterator(); it
 				.hasNext();) {
 			Entry entry = (Entry) it.next();
 			Item item = (Item) entry.getValue();
-			if (item.getLevel() == id) {
+			if (item.getId() == id) {
 				ret = item.getName();
 				break;
 			}
@@ -126,7 +125,7 @@ public class IndustryManager {
 		// map.
 		try {
 			if (json.containsKey("id") && json.containsKey("name")) {
-				item.setLevel(json.getIntValue("id"));
+				item.setId(json.getIntValue("id"));
 				item.setName(json.getString("name"));
 
 				IndustryManager.industryMap.put(item.getName(), item);
@@ -163,7 +162,7 @@ public class IndustryManager {
 				.hasNext();) {
 			Entry entry = (Entry) it.next();
 			Item item = (Item) entry.getValue();
-			if (item.getLevel() == id) {
+			if (item.getId() == id) {
 				ret = item;
 				break;
 			}

@@ -124,9 +124,9 @@ public class UpdateChecker
     }
     
     
-    static void handleUpdateResponse(UpdateInfo j, boolean promptUser)
+    static void handleUpdateResponse(UpdateInfo update, boolean promptUser)
     {
-        int updateType = j.getId();
+        int updateType = update.getState();
 
         switch (updateType)
         {
@@ -144,13 +144,13 @@ public class UpdateChecker
         case 1:
             /////////////// 普通升级 ////////////////////////////
         	//检查用户是否10天内拒绝过更新
-        	String description_normal = j.getDescription();
-        	description_normal = description_normal==null?"":description_normal;
-        	String name_normal = j.getName();
-        	name_normal = name_normal==null ?"":name_normal;
-        	String address_normal = j.getAddress();
-        	address_normal = address_normal==null?"":address_normal;
-        	int count_normal = j.getCount();
+        	String url_normal = update.getUrl();
+        	url_normal = url_normal==null?"":url_normal;
+        	String version_normal = update.getVersion();
+        	version_normal = version_normal==null ?"":version_normal;
+        	String message_normal = update.getMessage();
+        	message_normal = message_normal==null?"":message_normal;
+        	int size_normal = update.getSize();
 
         	SharedPreferences sp_normal = PositionInviteApplication.getInstance().getSharedPreferences("TAG_UPDATEINFO", 0);
         	String refuseinfo = sp_normal.getString("TAG_UPDATEINFO_NORMAL_UPDATEDATA", "");
@@ -158,7 +158,7 @@ public class UpdateChecker
         	boolean refflg = true;
         	if(refuseinfo != null && !refuseinfo.equals("")){
         		String[] refinfo = refuseinfo.split("@#@#@#@#@#");
-        		if(refinfo[0].equals(name_normal)){
+        		if(refinfo[0].equals(version_normal)){
         			long refuse = Long.parseLong(refinfo[1]);
         			if(System.currentTimeMillis() - refuse <= 864000000L){
         				refflg = false;
@@ -170,7 +170,7 @@ public class UpdateChecker
         		if(promptUser)
             	{
                     //弹出一个普通升级的框
-                    showUpdateDialog(description_normal, name_normal, address_normal, count_normal,false);
+                    showUpdateDialog(url_normal, version_normal, message_normal, size_normal,false);
                     
             	}
         	}else{
@@ -183,23 +183,23 @@ public class UpdateChecker
             break;
 
         case 2://需要强制更新，并保存更新信息
-            String description = j.getDescription();
-            description = description==null?"":description;
-            String name = j.getName();
-            name = name==null ?"":name;
-            String address = j.getAddress();
-            address = address==null?"":address;
-            int count = j.getCount();
-            String updatedata = description
-                    + "@#@#@#@#@#" + name
-                    + "@#@#@#@#@#" + address
-                    + "@#@#@#@#@#" + count;
+            String url = update.getUrl();
+            url = url==null?"":url;
+            String version = update.getVersion();
+            version = version==null ?"":version;
+            String message = update.getMessage();
+            message = message==null?"":message;
+            int size = update.getSize();
+            String updatedata = url
+                    + "@#@#@#@#@#" + version
+                    + "@#@#@#@#@#" + message
+                    + "@#@#@#@#@#" + size;
 
             SharedPreferences sp2 = PositionInviteApplication.getInstance().getSharedPreferences("TAG_UPDATEINFO", 0);
             sp2.edit().putString("TAG_UPDATEINFO_UPDATEDATA", updatedata).commit();
         	if(promptUser){
                 //弹出一个加急升级的框
-                showUpdateDialog(description, name, address, count, true);
+                showUpdateDialog(url, version, message, size, true);
         	}
             break;
         }

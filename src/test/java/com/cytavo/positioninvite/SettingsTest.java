@@ -358,9 +358,9 @@ public class SettingsTest {
             assertEquals(row == 2, checked(multi, R.id.listViewProfession, row));
 
         Item industries = new Item();
-        for (int level : new int[] { 10, 101 }) {
+        for (int id : new int[] { 10, 101 }) {
             Item industry = new Item();
-            industry.setLevel(level);
+            industry.setId(id);
             industries.addChild(industry);
         }
         IndustryManager.industryCache = industries.getChildren();

@@ -10,7 +10,7 @@ import com.cytavo.util.AppUtil;
 import java.util.List;
 
 /**
- * Confirm for multi-select industries; opens position-type selection with the chosen levels.
+ * Confirm for multi-select industries; opens position-type selection with the chosen ids.
  */
 class IndustryConfirmListener implements View.OnClickListener {
 
@@ -35,12 +35,11 @@ class IndustryConfirmListener implements View.OnClickListener {
             }
             AppUtil.showToast(activity, error);
         } else {
-            // Each selected item's level becomes its id. For example, items with levels 3 and 7
-            // give industry_id {3, 7}.
+            // For example, items with ids 3 and 7 give industry_id {3, 7}.
             int[] industryIds = new int[sCount];
             for (int i = 0; i < sCount; i++) {
                 Item industry = selected.get(i);
-                industryIds[i] = industry.getLevel();
+                industryIds[i] = industry.getId();
             }
             Intent intent = new Intent();
             intent.putExtra("industry_id", industryIds);

@@ -21,8 +21,8 @@ class IndustryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Item selected = (Item) activity.industries.get(position);
-		long selectedLevel = selected.getLevel();
-		activity.adapter.setSelectedId(selectedLevel);
+		long selectedId = selected.getId();
+		activity.adapter.setSelectedId(selectedId);
 		activity.adapter.notifyDataSetChanged();
 		// Children are passed through the static IndustryManager.industryCache, not the intent.
 		// Request code 101 brings the nested choice back.

@@ -85,7 +85,7 @@ public class JobIndustryWannaActivity extends BaseActivity
 	}
 
 	/**
-	 * The array holds each item's getLevel() in HashMap iteration order, not row order. An empty
+	 * The array holds each item's getId() in HashMap iteration order, not row order. An empty
 	 * selection gives an empty array.
 	 */
 	public void saveAndReturn()
@@ -98,7 +98,7 @@ public class JobIndustryWannaActivity extends BaseActivity
 		{
 			Map.Entry e = (Map.Entry) it.next();
 			Item item = (Item) e.getValue();
-			ret[index++] = item.getLevel();
+			ret[index++] = item.getId();
 		}
 		Intent data = new Intent();
 		data.putExtra("your_data", ret);

@@ -18,11 +18,11 @@ class ManualUpdateCallback implements UpdateCallback {
 
     @Override
     public void onUpdateResult(UpdateInfo update) {
-        if (update.getId() == 0) {
+        if (update.getState() == 0) {
             AppUtil.showToastRes(activity, R.string.main_update_latest);
         } else {
-            UpdateChecker.showUpdateDialog(update.getDescription(), update.getName(), update.getAddress(),
-                    update.getCount(), update.getId() == 2);
+            UpdateChecker.showUpdateDialog(update.getUrl(), update.getVersion(), update.getMessage(),
+                    update.getSize(), update.getState() == 2);
         }
     }
 

@@ -166,7 +166,7 @@ public class ResumeActivity extends RegistBaseActivity {
             Item item = (Item) data.getSerializableExtra("your_city_data");
             if (item != null) {
                 industryText.setText(item.getName());
-                resume.setIndustry(item.getLevel());
+                resume.setIndustry(item.getId());
             }
         }
         if (resultCode == RESULT_OK || resultCode == 10001) {

@@ -85,7 +85,7 @@ public class ProfessionAdapter extends BaseAdapter {
 		
 		// 获取当前数据项
 		Item item = (Item) professions.get(position);
-		String idString = String.valueOf(item.getLevel());
+		String idString = String.valueOf(item.getId());
 		String selIdString = String.valueOf(this.selectedId);
 		
 		// 显示名称

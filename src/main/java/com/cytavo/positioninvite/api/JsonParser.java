@@ -368,9 +368,8 @@ public class JsonParser {
 
 	public static NewInfoMessage parseMessage(JSONObject jObj) {
 		NewInfoMessage message = new NewInfoMessage();
-		// "message" is stored as the name.
 		if (jObj.containsKey("message"))
-			message.setName(jObj.getString("message"));
+			message.setMessage(jObj.getString("message"));
 		if (jObj.containsKey("type"))
 			message.setType(jObj.getIntValue("type"));
 		return message;
@@ -466,18 +465,16 @@ public class JsonParser {
 
 	public static UpdateInfo parseUpdate(JSONObject updateJson) {
 		UpdateInfo update = new UpdateInfo();
-		// Update keys map onto UpdateInfo setters with different names: state to id, version to name,
-		// size to count, url to description, message to address.
 		if (updateJson.containsKey("state"))
-			update.setId(updateJson.getIntValue("state"));
+			update.setState(updateJson.getIntValue("state"));
 		if (updateJson.containsKey("version"))
-			update.setName(updateJson.getString("version"));
+			update.setVersion(updateJson.getString("version"));
 		if (updateJson.containsKey("size"))
-			update.setCount(updateJson.getIntValue("size"));
+			update.setSize(updateJson.getIntValue("size"));
 		if (updateJson.containsKey("url"))
-			update.setDescription(updateJson.getString("url"));
+			update.setUrl(updateJson.getString("url"));
 		if (updateJson.containsKey("message"))
-			update.setAddress(updateJson.getString("message"));
+			update.setMessage(updateJson.getString("message"));
 		return update;
 	}
 

@@ -1031,13 +1031,13 @@ public class PositionInviteApi {
 	 */
 	public NameValue getUpdateInfo(MessageHandler msgHandler) {
 		if (mockEnabled) {
-			UpdateInfo job = new UpdateInfo();
-			job.setName("1.0.0.2");
-			job.setId(1);
-			job.setDescription("http://img.yingyonghui.com/apk/199525/com.cytavo.snsvote.activity.1325072041682.apk");
-			job.setCount(4328313);
-			job.setAddress("message1\nmessage2\nmessage3");
-			return new NameValue("0", "", job);
+			UpdateInfo update = new UpdateInfo();
+			update.setVersion("1.0.0.2");
+			update.setState(1);
+			update.setUrl("http://img.yingyonghui.com/apk/199525/com.cytavo.snsvote.activity.1325072041682.apk");
+			update.setSize(4328313);
+			update.setMessage("message1\nmessage2\nmessage3");
+			return new NameValue("0", "", update);
 		} else {
 			HttpMessage request = InviteRequestFactory.update(msgHandler);
 			try {
@@ -1050,11 +1050,11 @@ public class PositionInviteApi {
 				// exception reaches the caller.
 				try {
 					JSONObject json = (JSONObject) responseObj;
-					UpdateInfo job = JsonParser.parseUpdate(json);
+					UpdateInfo update = JsonParser.parseUpdate(json);
 					// A null parse result is reported as code "2". Success here carries a null
 					// message, where the other methods use "".
-					if (job != null) {
-						return new NameValue("0", null, job);
+					if (update != null) {
+						return new NameValue("0", null, update);
 					} else {
 						return new NameValue("2",
 								"好像遇到点问题，请稍后再试");
@@ -1353,11 +1353,11 @@ public class PositionInviteApi {
 			if (inBackground) {
 				option = new NewInfoMessage();
 				option.setType(5);
-				option.setName("---HR感兴趣的---");
+				option.setMessage("---HR感兴趣的---");
 			} else {
 				option = new NewInfoMessage();
 				option.setType(8);
-				option.setName("宣讲会啦啦啦");
+				option.setMessage("宣讲会啦啦啦");
 			}
 			return new NameValue("0", "", option);
 		} else {

@@ -14,12 +14,12 @@ public class Item implements Serializable {
      */
     private String name;
     private List<Item> children = new ArrayList<Item>();
-    private int level;
+    private int id;
     private boolean expanded = false;
     private Item parent;
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setId(int id) {
+        this.id = id;
     }
 
     /**
@@ -39,10 +39,10 @@ public class Item implements Serializable {
     }
 
     /**
-     * @return the level
+     * @return the id
      */
-    public int getLevel() {
-        return level;
+    public int getId() {
+        return id;
     }
 
     /**

@@ -3,23 +3,23 @@ package com.cytavo.positioninvite.model;
 import java.io.Serializable;
 
 /**
- * A new-info message from the background check: its text as the name, and its type.
+ * A new-info message from the background check: its text and its type.
  */
 public class NewInfoMessage implements Serializable {
 
-	private String name;
+	private String message;
 	private int type;
 
-	public String getName() {
-		return this.name;
+	public String getMessage() {
+		return this.message;
 	}
 
 	public void setType(int type) {
 		this.type = type;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public int getType() {

@@ -1,55 +1,54 @@
 package com.cytavo.positioninvite.model;
 
 /**
- * Result of the update check: id holds the update state, name the version, count the size,
- * description the download url and address the message. Nothing is validated, and the
- * strings stay null until set.
+ * Result of the update check: the update state, the version, the size, the download url and
+ * the message. Nothing is validated, and the strings stay null until set.
  */
 public class UpdateInfo {
 
-	private int id;
-	private String name;
-	private int count;
-	private String description;
-	private String address;
+	private int state;
+	private String version;
+	private int size;
+	private String url;
+	private String message;
 
-	public int getId() {
-		return id;
+	public int getState() {
+		return state;
 	}
 
-	public void setId(int id) {
-		this.id = id;
+	public void setState(int state) {
+		this.state = state;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setVersion(String version) {
+		this.version = version;
 	}
 
-	public String getName() {
-		return this.name;
+	public String getVersion() {
+		return this.version;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setSize(int size) {
+		this.size = size;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public int getCount() {
-		return this.count;
+	public int getSize() {
+		return this.size;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
-	public String getDescription() {
-		return this.description;
+	public String getUrl() {
+		return this.url;
 	}
 
-	public String getAddress() {
-		return this.address;
+	public String getMessage() {
+		return this.message;
 	}
 }

@@ -60,7 +60,7 @@ public class CheckNewInfoService extends Service {
             builder.setChannelId(CHANNEL_ID);
         }
         builder.setSmallIcon(R.drawable.icon).setContentTitle(getString(R.string.app_name))
-                .setContentText(info.getName()).setAutoCancel(true)
+                .setContentText(info.getMessage()).setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(this, 0, target,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         manager.notify(NOTIFY_ID, builder.build());

@@ -28,7 +28,7 @@ class CheckTask implements Runnable {
                 DeviceInfo.getImei(), CheckNewInfoService.isAppInBackground(), null);
         if ("0".equals(result.getKey())) {
             NewInfoMessage info = (NewInfoMessage) result.getExtra();
-            if (info != null && !TextUtils.isEmpty(info.getName())) {
+            if (info != null && !TextUtils.isEmpty(info.getMessage())) {
                 service.showNotification(info);
             }
         }
