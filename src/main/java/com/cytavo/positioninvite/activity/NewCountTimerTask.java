@@ -35,7 +35,7 @@ class NewCountTimerTask extends TimerTask {
 					.getId();
 			// 发送请求
 			NameValue response = PositionInviteApi.getInstance()
-					.check(userId, new String[] { "newcount" }, null);
+					.checkTypes(userId, new String[] { "newcount" }, null);
 			// Only key "0" with a Holder extra is used. Other responses are dropped until the next
 			// run.
 			if ("0".equals(response.getKey())

@@ -991,7 +991,7 @@ public class PositionInviteApi {
 	 *            请求标识 TODO
 	 * @return 包含有推送信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
-	public NameValue check(long userId, String[] types,
+	public NameValue checkTypes(long userId, String[] types,
 			MessageHandler msgHandler) {
 		if (mockEnabled) {
 			Holder result = new Holder();
