@@ -102,7 +102,7 @@ public class CityMultiSelectActivity extends ExpandableListMultiSelectActivity {
      * 
      */
     @Override
-    public void onEmpty() {
+    public void onFinishSelect() {
         List cities = adapter.getCheckedItems();
         // The result is the checked nodes' indexes in a long array under your_city_data with code
         // 100, e.g. two checked cities give an array of two indexes.

@@ -11,5 +11,5 @@ interface ExpandableSelectListener {
 
 	void onData(List checked);
 
-	void onEmpty();
+	void onFinishSelect();
 }

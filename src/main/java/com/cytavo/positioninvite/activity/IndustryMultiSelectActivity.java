@@ -47,7 +47,7 @@ public class IndustryMultiSelectActivity extends ExpandableListMultiSelectActivi
 	}
 
 	@Override
-	public void onEmpty()
+	public void onFinishSelect()
 	{
 	}
 

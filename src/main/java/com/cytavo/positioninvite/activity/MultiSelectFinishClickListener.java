@@ -3,7 +3,7 @@ package com.cytavo.positioninvite.activity;
 import android.view.View;
 
 /**
- * Finish button of the multi-select list; onEmpty returns the checked items.
+ * Finish button of the multi-select list; it hands over to the screen's onFinishSelect.
  */
 class MultiSelectFinishClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class MultiSelectFinishClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.onEmpty();
+		activity.onFinishSelect();
 	}
 
 }
