@@ -85,7 +85,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 			progressDialog = null;
 		}
 		String code = result.getKey();
-		boolean stopBack = false;
+		boolean succeeded = false;
 		String title = null;
 		String message = null;
 		// invitation type 1: position, 2: seminar, 3: project
@@ -98,13 +98,12 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 			
 			
 				if (realReturnCode == 1) {// 接受成功
-					// stopBack marks a successful action; only then does the screen close with a
-					// result.
+					// Only a successful action closes the screen with a result.
 					if (accept) {
 						if(activity.invitation.getType() == 2){							
 							realMessage = activity.getString(R.string.message_accept_invite_success_seminar);
 							title = "宣讲会报名成功";
-							stopBack = true;
+							succeeded = true;
 						}else if(activity.invitation.getType() == 3){
 							// Project invites insert the company name, using "" when the company
 							// or its name is null.
@@ -113,15 +112,15 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 							companyName = companyName == null? "" : companyName;
 							realMessage = activity.getString(R.string.message_accept_invite_project,companyName);							
 							title = null;
-							stopBack = true;
+							succeeded = true;
 						}else{
 							realMessage = activity.getString(R.string.message_accept_invite_success);
 							title = "成功接受该邀请";
-							stopBack = true;
+							succeeded = true;
 						}
 					} else {
 						realMessage = activity.getString(R.string.message_ignore_success);
-						stopBack = true;
+						succeeded = true;
 					}
 				} else {
 					if(activity.invitation.getType() == 1){
@@ -133,7 +132,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 				// Ignoring: success toasts and finishes at once with operate 1000. Failure shows a
 				// dialog and keeps the screen open.
 				if (!accept) {
-					if (stopBack) {
+					if (succeeded) {
 						AppUtil.showToast(activity, realMessage);
 						Intent intent = new Intent();
 						intent.putExtra("id", activity.invitation.getId());
@@ -147,14 +146,14 @@ class InviteResponseTask extends AsyncTask<Void, Void, NameValue> {
 				} else {
 					// Accepting always shows a dialog. A successful seminar sign-up also sends
 					// event 2 with the invite id. The screen closes on dismiss only after success.
-					if(stopBack){
+					if(succeeded){
 						if(activity.invitation.getType() == 2){
 							Event signUpEvent = new Event(2, activity.invitation.getId());
 					        EventDispatcher.getInstance().sendEvent(signUpEvent);
 						}
 					}
 					Dialog dialog = DialogUtil.showDialog(activity, title, realMessage, null);
-					dialog.setOnDismissListener(new InviteResponseDismissListener(this,stopBack));
+					dialog.setOnDismissListener(new InviteResponseDismissListener(this,succeeded));
 				}
 		} else{
 			// "100003" offers a dictionary update. "1" toasts. Any other key uses a dialog whose
