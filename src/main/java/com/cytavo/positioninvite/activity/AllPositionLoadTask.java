@@ -45,7 +45,7 @@ class AllPositionLoadTask extends AsyncTask {
 	
 	
 	/** 处理onPostExecute中返回的结果 */
-	protected void handleResult(NameValue event) {
+	protected void handleResult(NameValue result) {
 		// isLoading and the footer spinner are reset before the code is checked, so every result
 		// ends the load.
 		activity.isLoading = false;
@@ -54,22 +54,22 @@ class AllPositionLoadTask extends AsyncTask {
 			activity.refreshView.completeRefresh();
 		}
 		
-		String code = event.getKey();
+		String code = result.getKey();
 		// Code "0" means success and the extra is a Position array. One successful load counts as
 		// the last page: the footer is removed and hasMore set false.
 		if ("0".equals(code)) {
-			Position[] positions = (Position[]) event.getExtra();
+			Position[] positions = (Position[]) result.getExtra();
 			activity.showPositions(positions);
 			
 			//没有更多数据可以获取，隐藏掉moreItem
 			activity.listView.removeFooterView(activity.moreItem);
 			activity.hasMore = false;
-		} else if (event != null && "100003".equals(event.getKey())) {
+		} else if (result != null && "100003".equals(result.getKey())) {
 			// Code "100003" carries a JSONArray of dictionary items; only a non-empty parse starts
 			// an update.
-			DictItem[] mItems = JsonParser.parseApps((JSONArray) event.getExtra());
-			if (mItems != null && mItems.length != 0) {
-				DictionaryManager.getInstance().startUpdate(activity.getApplicationContext(), Arrays.asList(mItems));
+			DictItem[] items = JsonParser.parseApps((JSONArray) result.getExtra());
+			if (items != null && items.length != 0) {
+				DictionaryManager.getInstance().startUpdate(activity.getApplicationContext(), Arrays.asList(items));
 			}
 		}
 	}

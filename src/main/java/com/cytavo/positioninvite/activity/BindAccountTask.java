@@ -32,8 +32,8 @@ class BindAccountTask extends AsyncTask<String[], Void, NameValue> {
         PositionInviteApi api = PositionInviteApi.getInstance();
         // 获取认证信息
         AuthInfo platformInfo = activity.app.getOpenPlatform();
-        String src = platformInfo.getUser().getId();
-        String ver = EncryptUtil.encrypt(account);
+        String uid = platformInfo.getUser().getId();
+        String encryptedAccount = EncryptUtil.encrypt(account);
         String psw = EncryptUtil.encrypt(password);
         String token = platformInfo.getAccessToken();
         if (token != null) {
@@ -47,7 +47,7 @@ class BindAccountTask extends AsyncTask<String[], Void, NameValue> {
         if (openId != null) {
             openId = EncryptUtil.encrypt(openId);
         }
-        return api.loginUser(account, psw, src, platformInfo.getPlatform(), token, secret, openId, null);
+        return api.loginUser(account, psw, uid, platformInfo.getPlatform(), token, secret, openId, null);
     }
 
     protected void handleBindResult(NameValue result) {

@@ -23,11 +23,11 @@ class IndustryItemLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// 取消选择
 		IndustryItemHolder holder = activity.rows.get(v.getId());
-		Item profession = holder.getItem();
+		Item industry = holder.getItem();
 		// Only a filled row whose name is in selectedIndustries is cleared. Returning true
 		// consumes the press, so no click follows.
-		if (profession != null && activity.selectedIndustries.containsKey(profession.getName())) {
-			activity.selectedIndustries.remove(profession.getName());
+		if (industry != null && activity.selectedIndustries.containsKey(industry.getName())) {
+			activity.selectedIndustries.remove(industry.getName());
 			holder.clearSelection();
 			activity.refreshRows();
 

@@ -40,29 +40,29 @@ class WanaProfileLoadTask extends AsyncTask {
 	}
 
 	/** 处理 {@link #doInBackground} 返回的结果 */
-	protected void handleLoadResult(NameValue event) {
+	protected void handleLoadResult(NameValue result) {
 		// The dialog is closed before any branch, so every result code clears it.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
 		
-		String code = event.getKey();
+		String code = result.getKey();
 		// On "0" the app user is replaced first, so loadProfileIntention works from the fresh
 		// profile.
 		if ("0".equals(code)) {
-			UserProfile user = (UserProfile) event.getExtra();
+			UserProfile user = (UserProfile) result.getExtra();
 			PositionInviteApplication.getInstance().setUserWithoutInit(user);
 			//将本地的意向信息刷新，并且返回到activity上
 			activity.loadProfileIntention();
-		} else if (event != null && "100003".equals(event.getKey())) {
+		} else if (result != null && "100003".equals(result.getKey())) {
 			// Code "100003" carries dictionary items; only a non-empty parse starts an update.
-			DictItem[] mItems = JsonParser.parseApps((JSONArray) event.getExtra());
-			if (mItems != null && mItems.length != 0) {
-				DictionaryManager.getInstance().startUpdate(activity.getApplicationContext(), Arrays.asList(mItems));
+			DictItem[] items = JsonParser.parseApps((JSONArray) result.getExtra());
+			if (items != null && items.length != 0) {
+				DictionaryManager.getInstance().startUpdate(activity.getApplicationContext(), Arrays.asList(items));
 			}
 		} else {
-			String message = event.getValue();
+			String message = result.getValue();
 			// "1" shows a toast and "2" a dialog; any other code shows nothing.
 			if ("1".equals(code)) {
 				AppUtil.showToast(activity, message);
