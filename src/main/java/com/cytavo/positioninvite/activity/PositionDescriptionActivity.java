@@ -28,15 +28,15 @@ public class PositionDescriptionActivity extends BaseActivity implements
 	private View operateParent;
 	private View rootView;
 
-	void playCollapseAnimation() {
-		Animation collapseAnimation = new SlideUpAnimation(operateParent,
+	void animateOperateBar() {
+		Animation revealAnimation = new SlideUpAnimation(operateParent,
 				Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF,
 				1.0f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, getResources()
 						.getDimension(R.dimen.tabbar_height));
 
-		collapseAnimation.setDuration(1000);
+		revealAnimation.setDuration(1000);
 
-		rootView.startAnimation(collapseAnimation);
+		rootView.startAnimation(revealAnimation);
 	}
 
 	private void applyPosition() {

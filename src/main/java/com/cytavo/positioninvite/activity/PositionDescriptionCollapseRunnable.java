@@ -12,6 +12,6 @@ class PositionDescriptionCollapseRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.playCollapseAnimation();
+		activity.animateOperateBar();
 	}
 }
