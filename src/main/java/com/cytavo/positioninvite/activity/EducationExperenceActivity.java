@@ -47,8 +47,8 @@ public class EducationExperenceActivity extends RegistBaseActivity {
     private UserProfile userInfo;
 
     /**
-     * Same object as the temp user's work info, so edits made here change that shared record
-     * directly.
+     * Same object as the temp user's education info, so edits made here change that shared
+     * record directly.
      */
     EducationRecord educationInfo;
 
