@@ -110,7 +110,7 @@ public class CityMultiSelectActivity extends ExpandableListMultiSelectActivity {
         Node arrays[] = new Node[cities.size()];
         cities.toArray(arrays);
         for (int i = 0; i < arrays.length; i++) {
-            Node node = (Node) arrays[i];
+            Node node = arrays[i];
             checked[i] = node.getIndex();
         }
         Intent intent = new Intent();
