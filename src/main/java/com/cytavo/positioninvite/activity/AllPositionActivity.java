@@ -24,7 +24,7 @@ public class AllPositionActivity extends BaseActivity implements
         AdapterView.OnItemClickListener, RefreshListener {
     private InviteBaseAdapter adapter;
     private Position positionInfo;
-    private Company positionGroup;
+    private Company company;
 
     ListView listView;
     MoreItem moreItem;
@@ -46,7 +46,7 @@ public class AllPositionActivity extends BaseActivity implements
                 if (TextUtils.equals(positionInfo.getName(), p.getName())) {
                     continue;
                 }
-                p.setCompany(positionGroup);
+                p.setCompany(company);
                 adapter.addItem(p);
             }
         }
@@ -90,11 +90,11 @@ public class AllPositionActivity extends BaseActivity implements
         // The host must be a PositionInfoActivity, because the parent is cast to it to read the
         // shown position.
         positionInfo = ((PositionInfoActivity) getParent()).position;
-        positionGroup = positionInfo != null ? positionInfo.getCompany() : null;
+        company = positionInfo != null ? positionInfo.getCompany() : null;
         Position[] positions = null;
-        if (positionGroup != null) {
-            positions = positionGroup.getPositions();
-            int total = positionGroup.getPositionNum();
+        if (company != null) {
+            positions = company.getPositions();
+            int total = company.getPositionNum();
             int loaded = positions == null ? 0 : positions.length;
             // More remain when the company reports more positions than were delivered, e.g. 25
             // reported against 10 loaded.
