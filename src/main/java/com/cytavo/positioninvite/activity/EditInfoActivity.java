@@ -24,13 +24,13 @@ import java.io.ByteArrayOutputStream;
  */
 public class EditInfoActivity extends BaseActivity {
     /**
-     * Request codes: gallery and crop-request results both lead into the crop step, and
-     * CODE_CAMERA_CROP carries the final bitmap.
+     * Request codes: gallery and camera-capture results both lead into the crop step, and
+     * CODE_CROP carries the final bitmap.
      */
     private static final int CODE_CAMERA_PICK = 0;
-    private static final int CODE_REQUEST_CROP = 1001;
+    private static final int CODE_CAMERA_CAPTURE = 1001;
     private static final int CODE_GALLERY_PICK = 1002;
-    private static final int CODE_CAMERA_CROP = 1003;
+    private static final int CODE_CROP = 1003;
     /**
      * Side in pixels of the square crop output, passed as outputX and outputY.
      */
@@ -88,7 +88,7 @@ public class EditInfoActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 uri = tempImageUri;
             }
-        } else if (requestCode == CODE_GALLERY_PICK || requestCode == CODE_REQUEST_CROP) {
+        } else if (requestCode == CODE_GALLERY_PICK || requestCode == CODE_CAMERA_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == CODE_GALLERY_PICK) {
                     uri = data.getData();
@@ -117,7 +117,7 @@ public class EditInfoActivity extends BaseActivity {
                     cr.update(uri, values, null, null);
                 }
                 // Crop request: square 1:1 at 150x150, with the bitmap returned in the result
-                // extras ("return-data"). The answer comes back as CODE_CAMERA_CROP.
+                // extras ("return-data"). The answer comes back as CODE_CROP.
                 Intent intent = new Intent("com.android.camera.action.CROP");
                 intent.setData(uri);
                 intent.putExtra("crop", "true");
@@ -128,7 +128,7 @@ public class EditInfoActivity extends BaseActivity {
                 intent.putExtra("noFaceDetection", true);// 人脸识别
                 intent.putExtra("return-data", true);
                 intent.putExtra("setWallpaper", false);// 不需要wellpaper
-                startActivityForResult(Intent.createChooser(intent, ""), CODE_CAMERA_CROP);
+                startActivityForResult(Intent.createChooser(intent, ""), CODE_CROP);
                 // Early return, so the avatar update at the end runs only for the crop result.
                 return;
             } else {
@@ -138,7 +138,7 @@ public class EditInfoActivity extends BaseActivity {
                     tempImageUri = null;
                 }
             }
-        } else if (requestCode == CODE_CAMERA_CROP) {
+        } else if (requestCode == CODE_CROP) {
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 image = (Bitmap) bundle.get("data");
@@ -149,7 +149,7 @@ public class EditInfoActivity extends BaseActivity {
                 tempImageUri = null;
             }
         }
-        if (requestCode == CODE_CAMERA_CROP && image != null) {
+        if (requestCode == CODE_CROP && image != null) {
             this.changeAvatarHead(image);
         }
     }
