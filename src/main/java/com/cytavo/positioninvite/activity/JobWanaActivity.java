@@ -58,7 +58,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
     /* Info for actual display */
     UserProfile resumeInfo;
-    UserProfile appJobWanna;
+    UserProfile tempUser;
     Practice jobWanna;
 
     /* Views */
@@ -109,7 +109,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
 
         app = PositionInviteApplication.getInstance();
         resumeInfo = app.getUserProfile(); // 目前的简历信息
-        appJobWanna = app.getTempUser();
+        tempUser = app.getTempUser();
         fromSource = getIntent().getStringExtra("from");
         if ("ResumeActivity".equals(fromSource)) {
             fromResume = true;
@@ -118,11 +118,11 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         }
 
         /* 在JobWana模块流程中的临时对象 */
-        if (appJobWanna.getJobIntention() != null) {
-            jobWanna = appJobWanna.getJobIntention();
+        if (tempUser.getJobIntention() != null) {
+            jobWanna = tempUser.getJobIntention();
         } else {
             jobWanna = new Practice();
-            appJobWanna.setJobIntention(jobWanna);
+            tempUser.setJobIntention(jobWanna);
             if (resumeInfo != null && !fromResume) {// 如果有简历，预填求职意向
                 // This local shadows the field, which is why the copy below writes through
                 // this.jobWanna.
@@ -314,7 +314,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
     public void loadProfileIntention() {
 
         jobWanna = new Practice();
-        appJobWanna.setJobIntention(jobWanna);
+        tempUser.setJobIntention(jobWanna);
         // Rebuilds the temporary intention from the user currently held by the app. Views are
         // refreshed only when that user has an intention. If it has none, the old labels stay
         // while the model is an empty Practice.
@@ -822,7 +822,7 @@ public class JobWanaActivity extends RegistBaseActivity implements View.OnClickL
         } else if ((stateString != null && stateString.equals(lastSnapshot)) && !fromResume) {
             // Dropping the temporary intention makes the next onCreate build a fresh one and
             // prefill it from the resume again.
-            appJobWanna.setJobIntention(null);
+            tempUser.setJobIntention(null);
             finish();
         }
         // From the resume the screen always closes without a prompt, and the temporary intention

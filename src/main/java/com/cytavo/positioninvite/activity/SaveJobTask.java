@@ -67,7 +67,7 @@ class SaveJobTask extends AsyncTask<Void, Void, NameValue> {
 					activity.getString(R.string.message_save_success));
 			activity.lastSnapshot = "";
 			// 清空存储的JobWanna
-			activity.appJobWanna.setJobIntention(null);
+			activity.tempUser.setJobIntention(null);
 			activity.finish();
 		} else if (result != null && "100003".equals(result.getKey())) {
 			// Key "100003" carries app dictionary entries. A non-empty list starts a dictionary

@@ -11,8 +11,8 @@ class WanaCancelListener implements DialogActionListener {
 	final JobWanaActivity activity;
 	@Override
 	public void onAction(DialogButton button) {
-		// Cancelling drops any practice on appJobWanna before the screen closes.
-		activity.appJobWanna.setJobIntention(null);
+		// Cancelling drops any practice on tempUser before the screen closes.
+		activity.tempUser.setJobIntention(null);
 		activity.finish();
 	}
 
