@@ -22,6 +22,6 @@ class DismissTipClickListener implements View.OnClickListener {
 		UserPreferences.setShowHelp(this.activity, false);
 		this.view.setVisibility(View.GONE);
 		((PositionInviteActivity) this.activity.getCurrentActivity())
-				.fetchPositions(-1L, -1, 0, true);
+				.fetchInvites(-1L, -1, 0, true);
 	}
 }

@@ -39,7 +39,7 @@ class InviteListUpdater implements Runnable {
 		if (invites.length > 0) {
 			Invite invite = invites[invites.length - 1];
 			// Keeps the last row's invitation id and type in the activity.
-			handler.activity.lastPositionId = invite.getInvitation().getId();
+			handler.activity.lastInvitationId = invite.getInvitation().getId();
 			handler.activity.inviteType = invite.getType();
 		}
 		if (!handler.activity.editMode && invites.length > 0)

@@ -91,7 +91,7 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 			activity.inviteAdapter.addAll(invites);
 			if (invites.length > 0) {
 				Invite invite = invites[invites.length - 1];
-				activity.lastPositionId = invite.getInvitation().getId();
+				activity.lastInvitationId = invite.getInvitation().getId();
 				activity.inviteType = invite.getType();
 				// Once rows arrive, the activity's loadTask is cancelled.
 				if (activity.loadTask != null)
@@ -117,7 +117,7 @@ class LoadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 				activity.inviteAdapter.clear();
 				activity.inviteAdapter.notifyDataSetChanged();
 				InviteCache.getDatabase().clear();
-				activity.lastPositionId = -1;
+				activity.lastInvitationId = -1;
 				activity.inviteType = -1;
 				activity.listView.removeFooterView(activity.moreItem);
 				activity.exitEditMode();

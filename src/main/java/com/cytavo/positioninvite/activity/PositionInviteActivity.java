@@ -42,7 +42,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
     boolean loading, editMode, showLoading;
 
     /** Paging cursor: invitation id and type of the last row. */
-    long lastPositionId = -1;
+    long lastInvitationId = -1;
     int inviteType = -1;
 
     /** Polls the invite list while it is empty. */
@@ -50,7 +50,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
 
     Handler handler = new Handler();
 
-    void fetchPositions(long startId, int cursor, int sortOrder, boolean showLoading) {
+    void fetchInvites(long startId, int cursor, int sortOrder, boolean showLoading) {
         loading = true;
         this.showLoading = showLoading;
         deleteButton.setEnabled(false);
@@ -116,7 +116,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
             break;
         case R.id.refresh:
             if (!loading)
-                fetchPositions(-1L, -1, 1, true);
+                fetchInvites(-1L, -1, 1, true);
             break;
         }
     }
@@ -126,7 +126,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
         if (view == moreItem) {
             if (!loading) {
                 moreItem.showLoading();
-                fetchPositions(lastPositionId, inviteType, 0, false);
+                fetchInvites(lastInvitationId, inviteType, 0, false);
             }
             return;
         }
@@ -150,7 +150,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
         if (loading)
             list.completeRefresh();
         else
-            fetchPositions(-1L, -1, 2, false);
+            fetchInvites(-1L, -1, 2, false);
     }
 
     /** Event 4: an invite letter was opened, its row is shown as read. */
@@ -210,13 +210,13 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
         inviteAdapter.notifyDataSetChanged();
         if (cached.length > 0) {
             Invite last = cached[cached.length - 1];
-            lastPositionId = last.getInvitation().getId();
+            lastInvitationId = last.getInvitation().getId();
             inviteType = last.getType();
             editButton.setVisibility(View.VISIBLE);
         }
 
         EventDispatcher.getInstance().addListener(4, this);
-        fetchPositions(-1L, -1, 0, true);
+        fetchInvites(-1L, -1, 0, true);
     }
 
     @Override

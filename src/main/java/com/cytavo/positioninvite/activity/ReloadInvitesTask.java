@@ -66,7 +66,7 @@ class ReloadInvitesTask extends AsyncTask<Void, Object, NameValue> {
 			activity.inviteAdapter.addAll(invites);
 			if (invites.length > 0) {
 				Invite invite = invites[invites.length - 1];
-				activity.lastPositionId = invite.getInvitation().getId();
+				activity.lastInvitationId = invite.getInvitation().getId();
 				activity.inviteType = invite.getType();
 				// Once rows arrive, the activity's loadTask is cancelled.
 				if (activity.loadTask != null)
