@@ -31,7 +31,7 @@ class IndustryItemClickListener implements AdapterView.OnItemClickListener {
 			IndustryManager.industryCache = selected.getChildren();
 			intent.putExtra(IndustryListActivity.IS_FROM_SELF_KEY, true);
 			intent.putExtra(IndustryListActivity.VALUE_FOR_KEY,
-					activity.selectedValue);
+					activity.valueFor);
 			activity.startActivityForResult(intent, 101);
 		} else {
 			activity.adapter.selectPosition(position);

@@ -25,7 +25,7 @@ public class IndustryListActivity extends BaseActivity
 	public static String VALUE_FOR_KEY = "value_for";
 	public static String DATA_KEY = "your_data";
 	public static String IS_FROM_SELF_KEY = "is_from_self";
-	public String selectedValue = "";
+	public String valueFor = "";
 	List industries = new ArrayList();
 	Button finishButton;
 	private boolean isFromSelf = false;
@@ -44,14 +44,14 @@ public class IndustryListActivity extends BaseActivity
 	}
 
 	/**
-	 * Returns the adapter's selected item with result code 101, echoing back the selectedValue
+	 * Returns the adapter's selected item with result code 101, echoing back the valueFor
 	 * this screen was opened with.
 	 */
 	public void returnSelection()
 	{
 		Item selectItem = adapter.getSelected();
 		Intent retData = new Intent();
-		retData.putExtra(VALUE_FOR_KEY, selectedValue);
+		retData.putExtra(VALUE_FOR_KEY, valueFor);
 		retData.putExtra(DATA_KEY, selectItem);
 		setResult(101, retData);
 		finish();
@@ -62,10 +62,10 @@ public class IndustryListActivity extends BaseActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// A 101 from a nested list, or the 110 a deeper list passed up, goes up as 110, carrying
-		// this screen's selectedValue; JobIndustryWannaActivity reacts only to 110.
+		// this screen's valueFor; JobIndustryWannaActivity reacts only to 110.
 		if(resultCode == 101 || resultCode == 110){
 			Intent ret = new Intent();
-			ret.putExtra(VALUE_FOR_KEY, selectedValue);
+			ret.putExtra(VALUE_FOR_KEY, valueFor);
 			ret.putExtra(DATA_KEY, data.getSerializableExtra(DATA_KEY));
 			setResult(110, ret);
 			finish();
@@ -81,7 +81,7 @@ public class IndustryListActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		Intent dataIn = getIntent();
-		selectedValue = dataIn.getStringExtra(VALUE_FOR_KEY);
+		valueFor = dataIn.getStringExtra(VALUE_FOR_KEY);
 		isFromSelf = dataIn.getBooleanExtra(IS_FROM_SELF_KEY, false);
 		// When opened from itself, it reuses IndustryManager.industryCache instead of reloading
 		// the list.
