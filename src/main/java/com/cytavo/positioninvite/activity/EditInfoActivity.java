@@ -28,7 +28,7 @@ public class EditInfoActivity extends BaseActivity {
      * CODE_CROP carries the final bitmap.
      */
     private static final int CODE_CAMERA_PICK = 0;
-    private static final int CODE_CAMERA_CAPTURE = 1001;
+    static final int CODE_CAMERA_CAPTURE = 1001;
     private static final int CODE_GALLERY_PICK = 1002;
     private static final int CODE_CROP = 1003;
     /**

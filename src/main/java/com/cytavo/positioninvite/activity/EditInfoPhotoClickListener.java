@@ -26,10 +26,10 @@ class EditInfoPhotoClickListener implements View.OnClickListener {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra("return-data", true);
                     // Stored on the activity before launch, because with EXTRA_OUTPUT the camera
-                    // writes the photo to this uri. The result comes back under 1001.
+                    // writes the photo to this uri. The result comes back under CODE_CAMERA_CAPTURE.
                     activity.tempImageUri = activity.createTempUri();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.tempImageUri);
-                    activity.startActivityForResult(intent, 1001);
+                    activity.startActivityForResult(intent, EditInfoActivity.CODE_CAMERA_CAPTURE);
                 }
                 break;
             case R.id.tpChoose:

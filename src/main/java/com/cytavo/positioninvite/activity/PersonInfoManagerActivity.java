@@ -205,9 +205,9 @@ public class PersonInfoManagerActivity extends BaseActivity implements View.OnCl
 				R.string.message_edit_personinfo_save_tip,
 				new DialogButton[]{
 				new DialogButton(Dialog.BUTTON_POSITIVE, R.string.yes,
-						new RetryOnErrorListener(this)),
+						new ConfirmSaveListener(this)),
 				new DialogButton(Dialog.BUTTON_NEGATIVE, R.string.no,
-						new FinishOnErrorListener(this))});
+						new DiscardChangesListener(this))});
 	}
 	
 	

@@ -103,7 +103,7 @@ public class PositionDescriptionActivity extends BaseActivity implements
 		}
 
 		// Posted one second after every updateViews call, whichever branch ran above.
-		new Handler().postDelayed(new PositionDescriptionCollapseRunnable(this), 1000);
+		new Handler().postDelayed(new PositionDescriptionRunnable(this), 1000);
 
 		((TextView) findViewById(R.id.position_name)).setText(position
 				.getName());

@@ -3,16 +3,17 @@ package com.cytavo.positioninvite.activity;
 import com.cytavo.util.DialogActionListener;
 import com.cytavo.util.DialogButton;
 
-class FinishOnErrorListener implements DialogActionListener {
+class ConfirmSaveListener implements DialogActionListener {
 	final PersonInfoManagerActivity activity;
 
-	FinishOnErrorListener(PersonInfoManagerActivity activity) {
+	ConfirmSaveListener(PersonInfoManagerActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onAction(DialogButton button) {
-		// Closes the activity when the error dialog's button is pressed.
-		activity.finish();
+		System.out.println("1111111111111");
+		// Yes on the save prompt submits the form.
+		activity.submitForm();
 	}
 }

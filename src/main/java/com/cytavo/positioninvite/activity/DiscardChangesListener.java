@@ -3,17 +3,16 @@ package com.cytavo.positioninvite.activity;
 import com.cytavo.util.DialogActionListener;
 import com.cytavo.util.DialogButton;
 
-class RetryOnErrorListener implements DialogActionListener {
+class DiscardChangesListener implements DialogActionListener {
 	final PersonInfoManagerActivity activity;
 
-	RetryOnErrorListener(PersonInfoManagerActivity activity) {
+	DiscardChangesListener(PersonInfoManagerActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onAction(DialogButton button) {
-		System.out.println("1111111111111");
-		// Dialog action that resubmits the form.
-		activity.submitForm();
+		// No on the save prompt closes the activity without saving.
+		activity.finish();
 	}
 }
