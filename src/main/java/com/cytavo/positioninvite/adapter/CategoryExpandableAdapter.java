@@ -47,7 +47,7 @@ public class CategoryExpandableAdapter extends SelectableExpandableAdapter {
         Node parentNode = (Node) items.get(groupPosition);
 
         if (null != parentNode) {
-            Node child = (Node) parentNode.getChildren().get(childPosition);
+            Node child = parentNode.getChildren().get(childPosition);
             childView.setText(child.getName());
         }
 

@@ -65,7 +65,7 @@ public class IndustrySelectAdapter extends MultiSelectExpandableAdapter {
 	
 	@Override
 	public boolean isChildChecked(int groupPosition, int childPosition) {
-		Item child = (Item) ((Item) groups.get(groupPosition)).getChildren().get(childPosition);
+		Item child = ((Item) groups.get(groupPosition)).getChildren().get(childPosition);
 		// A child counts as checked if picked itself or if its group is checked.
 		return checkedChildren.contains(child) || checkedGroups.contains(child.getParent());
 	}
@@ -73,13 +73,13 @@ public class IndustrySelectAdapter extends MultiSelectExpandableAdapter {
 	
 	@Override
 	public void onChildToggled(int groupPosition, int childPosition) {
-		toggleSelection((Item) ((Item) groups.get(groupPosition)).getChildren().get(childPosition));
+		toggleSelection(((Item) groups.get(groupPosition)).getChildren().get(childPosition));
 		this.notifyDataSetChanged();
 	}
 	
 	@Override
 	public boolean isGroupSelected(int groupPosition, int childPosition) {
-		Item child = (Item) ((Item) groups.get(groupPosition)).getChildren().get(childPosition);
+		Item child = ((Item) groups.get(groupPosition)).getChildren().get(childPosition);
 		// True only for a group-standing item whose group is unchecked while some sibling is
 		// checked alone.
 		if(checkedGroups.contains(child.getParent()) && !child.isExpanded())
@@ -105,7 +105,7 @@ public class IndustrySelectAdapter extends MultiSelectExpandableAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent) {
 		convertView = super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
-		Item industry = (Item) ((Item) groups.get(groupPosition)).getChildren().get(childPosition);
+		Item industry = ((Item) groups.get(groupPosition)).getChildren().get(childPosition);
 		TextView txtViewChild = (TextView) convertView.findViewById(R.id.textViewChild);
 		ImageView imgViewCheck = (ImageView) convertView.findViewById(R.id.imageViewChildIndicator);
 		if(this.checkedChildren.contains(industry)) {

@@ -29,7 +29,7 @@ public class ProfessionExpandableAdapter extends SelectableExpandableAdapter {
 		if(-1 != selectedGroup && -1 != selectedChild) {
 			Item parent = (Item) items.get(selectedGroup);
 			if(parent != null) {
-				return (Item) parent.getChildren().get(selectedChild);
+				return parent.getChildren().get(selectedChild);
 			}
 		}
 		return null;
@@ -50,7 +50,7 @@ public class ProfessionExpandableAdapter extends SelectableExpandableAdapter {
 		TextView txtViewChild = (TextView) convertView.findViewById(R.id.textViewChild);
 		Item industry = (Item) industries.get(groupPosition);
 		if(null != industry) {
-			String name = ((Item) industry.getChildren().get(childPosition)).getName();
+			String name = industry.getChildren().get(childPosition).getName();
 			txtViewChild.setText(name);
 		}
 		return convertView;
