@@ -119,13 +119,13 @@ public class EllipsizingTextView extends TextView {
                 // Drop trailing words until the text plus ellipsis fits
                 layout = buildLayout(text + "...");
                 while (layout.getLineCount() > maxLines) {
-                    int lastIndexOf = text.lastIndexOf(' ');
+                    int lastSpace = text.lastIndexOf(' ');
                     // With no space left to cut at, the loop stops, and the text plus "..." may
                     // still exceed maxLines.
-                    if (lastIndexOf == -1) {
+                    if (lastSpace == -1) {
                         break;
                     }
-                    text = text.substring(0, lastIndexOf);
+                    text = text.substring(0, lastSpace);
                      layout = buildLayout(text + "...");
                 }
                 text += "...";
