@@ -157,7 +157,7 @@ public class PositionInviteActivity extends BaseActivity implements View.OnClick
     @Override
     public void onEvent(Event evt) {
         Object[] data = (Object[]) evt.getData();
-        Invite item = inviteAdapter.findAndSelect((String) data[0], ((Integer) data[1]).intValue());
+        Invite item = inviteAdapter.findAndMarkRead((String) data[0], ((Integer) data[1]).intValue());
         if (item != null) {
             InviteCache.getDatabase().save(item);
             inviteAdapter.notifyDataSetChanged();

@@ -58,9 +58,8 @@ public abstract class InviteBaseAdapter extends BaseAdapter {
     * @param type
     * @return found invite
     */
-    public Invite findAndSelect(String id, int type) {
-    	// This sets the flag on the Invite object itself and does not touch InviteSelectAdapter's
-    	// selectedItems. Only the first match is changed, and null is returned when none matches.
+    public Invite findAndMarkRead(String id, int type) {
+    	// Only the first match is changed, and null is returned when none matches.
     	for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
     		Invite item = (Invite) iterator.next();
     		if (!TextUtils.equals(item.getId(), id) || item.getType() != type) continue;
