@@ -111,7 +111,7 @@ public class ProgressTest {
     public void closedProgressScreenGetsNoMoreEvents() {
         PositionProgressActivity p = Robolectric.buildActivity(PositionProgressActivity.class).setup().destroy().get();
         Counts counts = new Counts();
-        counts.setSecondCount(5);
+        counts.setHrInterestCount(5);
         EventDispatcher.getInstance().sendEvent(new Event(3, counts));
         assertFalse("5".equals(text(p, R.id.hrInterestCount)));
     }

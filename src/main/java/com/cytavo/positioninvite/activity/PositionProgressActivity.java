@@ -521,41 +521,41 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
      * below follow the same rule.
      */
     private void updateToBeCount() {
-        if (countStats.getFirstCount() <= 0) {
+        if (countStats.getToBeCount() <= 0) {
             toBeCountView.setVisibility(View.INVISIBLE);
         } else {
             toBeCountView.setVisibility(View.VISIBLE);
-            toBeCountView.setText("" + countStats.getFirstCount());
+            toBeCountView.setText("" + countStats.getToBeCount());
             toBePendingRefresh = true;
         }
     }
 
     private void updateHrInterestCount() {
-        if (countStats.getSecondCount() <= 0) {
+        if (countStats.getHrInterestCount() <= 0) {
             hrInterestCountView.setVisibility(View.INVISIBLE);
         } else {
             hrInterestCountView.setVisibility(View.VISIBLE);
-            hrInterestCountView.setText("" + countStats.getSecondCount());
+            hrInterestCountView.setText("" + countStats.getHrInterestCount());
             hrInterestPendingRefresh = true;
         }
     }
 
     private void updateInterviewCount() {
-        if (countStats.getThirdCount() <= 0) {
+        if (countStats.getInterviewCount() <= 0) {
             interviewCountView.setVisibility(View.INVISIBLE);
         } else {
             interviewCountView.setVisibility(View.VISIBLE);
-            interviewCountView.setText("" + countStats.getThirdCount());
+            interviewCountView.setText("" + countStats.getInterviewCount());
             interviewPendingRefresh = true;
         }
     }
 
     private void updateFinishedCount() {
-        if (countStats.getFourthCount() <= 0) {
+        if (countStats.getFinishedCount() <= 0) {
             finishedCountView.setVisibility(View.INVISIBLE);
         } else {
             finishedCountView.setVisibility(View.VISIBLE);
-            finishedCountView.setText("" + countStats.getFourthCount());
+            finishedCountView.setText("" + countStats.getFinishedCount());
             finishedPendingRefresh = true;
         }
     }
@@ -570,28 +570,28 @@ public class PositionProgressActivity extends BaseActivity implements View.OnCli
         }
         switch (tab) {
         case 1:
-            countStats.setFirstCount(0);
+            countStats.setToBeCount(0);
             for (int i = 0; i < toBeItems.size(); i++) {
                 ((Position) toBeItems.get(i)).setNew(false);
             }
             toBeAdapter.notifyDataSetChanged();
             break;
         case 2:
-            countStats.setSecondCount(0);
+            countStats.setHrInterestCount(0);
             for (int i = 0; i < hrInterestItems.size(); i++) {
                 ((Position) hrInterestItems.get(i)).setNew(false);
             }
             hrInterestAdapter.notifyDataSetChanged();
             break;
         case 3:
-            countStats.setThirdCount(0);
+            countStats.setInterviewCount(0);
             for (int i = 0; i < interviewItems.size(); i++) {
                 ((Position) interviewItems.get(i)).setNew(false);
             }
             interviewAdapter.notifyDataSetChanged();
             break;
         case 4:
-            countStats.setFourthCount(0);
+            countStats.setFinishedCount(0);
             for (int i = 0; i < finishedItems.size(); i++) {
                 ((Position) finishedItems.get(i)).setNew(false);
             }

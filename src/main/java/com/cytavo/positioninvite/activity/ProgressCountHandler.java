@@ -36,8 +36,8 @@ class ProgressCountHandler extends Handler {
 			if ((MainActivity.counterView != null)
 					&& (!"progress".equals(this.activity.tabHost
 							.getCurrentTabTag()))) {
-				int totalCount = inviteStats.getFirstCount() + inviteStats.getSecondCount()
-						+ inviteStats.getThirdCount() + inviteStats.getFourthCount();
+				int totalCount = inviteStats.getToBeCount() + inviteStats.getHrInterestCount()
+						+ inviteStats.getInterviewCount() + inviteStats.getFinishedCount();
 
 				if (totalCount == 0) {
 					MainActivity.counterView.setVisibility(View.GONE);

@@ -353,13 +353,13 @@ public class JsonParser {
 			JSONObject countObj = object.getJSONObject("newcount");
 			Counts counts = new Counts();
 			if (countObj.containsKey("hrnew"))
-				counts.setSecondCount(countObj.getIntValue("hrnew"));
+				counts.setHrInterestCount(countObj.getIntValue("hrnew"));
 			if (countObj.containsKey("interviewnew"))
-				counts.setThirdCount(countObj.getIntValue("interviewnew"));
+				counts.setInterviewCount(countObj.getIntValue("interviewnew"));
 			if (countObj.containsKey("finishnew"))
-				counts.setFourthCount(countObj.getIntValue("finishnew"));
+				counts.setFinishedCount(countObj.getIntValue("finishnew"));
 			if (countObj.containsKey("tobeprocessnew"))
-				counts.setFirstCount(countObj.getIntValue("tobeprocessnew"));
+				counts.setToBeCount(countObj.getIntValue("tobeprocessnew"));
 			holder.setCounts(counts);
 		}
 
@@ -482,14 +482,14 @@ public class JsonParser {
 		Counts counts = new Counts();
 		// Each badge count is the length of an array. For example, "hrnew": [a, b, c] gives 3.
 		if (object.containsKey("tobeprocessnew"))
-			counts.setFirstCount(object.getJSONArray("tobeprocessnew")
+			counts.setToBeCount(object.getJSONArray("tobeprocessnew")
 					.size());
 		if (object.containsKey("hrnew"))
-			counts.setSecondCount(object.getJSONArray("hrnew").size());
+			counts.setHrInterestCount(object.getJSONArray("hrnew").size());
 		if (object.containsKey("interviewnew"))
-			counts.setThirdCount(object.getJSONArray("interviewnew").size());
+			counts.setInterviewCount(object.getJSONArray("interviewnew").size());
 		if (object.containsKey("finishnew"))
-			counts.setFourthCount(object.getJSONArray("finishnew").size());
+			counts.setFinishedCount(object.getJSONArray("finishnew").size());
 		return counts;
 	}
 

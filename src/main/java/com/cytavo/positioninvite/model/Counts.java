@@ -8,46 +8,46 @@ import java.io.Serializable;
  */
 public class Counts implements Serializable {
 
-    private int firstCount;
-    private int secondCount;
-    private int thirdCount;
-    private int fourthCount;
+    private int toBeCount;
+    private int hrInterestCount;
+    private int interviewCount;
+    private int finishedCount;
 
-    public int getFirstCount() {
-        return firstCount;
+    public int getToBeCount() {
+        return toBeCount;
     }
 
-    public void setFirstCount(int firstCount) {
-        this.firstCount = firstCount;
+    public void setToBeCount(int toBeCount) {
+        this.toBeCount = toBeCount;
     }
 
-    public int getSecondCount() {
-        return secondCount;
+    public int getHrInterestCount() {
+        return hrInterestCount;
     }
 
-    public void setSecondCount(int secondCount) {
-        this.secondCount = secondCount;
-    }
-
-    /**
-     * @return the thirdCount
-     */
-    public int getThirdCount() {
-        return thirdCount;
+    public void setHrInterestCount(int hrInterestCount) {
+        this.hrInterestCount = hrInterestCount;
     }
 
     /**
-     * @param thirdCount the thirdCount to set
+     * @return the interviewCount
      */
-    public void setThirdCount(int thirdCount) {
-        this.thirdCount = thirdCount;
+    public int getInterviewCount() {
+        return interviewCount;
     }
 
-    public int getFourthCount() {
-        return fourthCount;
+    /**
+     * @param interviewCount the interviewCount to set
+     */
+    public void setInterviewCount(int interviewCount) {
+        this.interviewCount = interviewCount;
     }
 
-    public void setFourthCount(int fourthCount) {
-        this.fourthCount = fourthCount;
+    public int getFinishedCount() {
+        return finishedCount;
+    }
+
+    public void setFinishedCount(int finishedCount) {
+        this.finishedCount = finishedCount;
     }
 }
