@@ -7,7 +7,7 @@ import com.cytavo.positioninvite.PositionInviteApplication;
 import com.cytavo.positioninvite.api.NameValue;
 import com.cytavo.positioninvite.api.PositionInviteApi;
 import com.cytavo.positioninvite.model.Counts;
-import com.cytavo.positioninvite.model.Holder;
+import com.cytavo.positioninvite.model.CountSummary;
 
 import java.util.TimerTask;
 
@@ -36,12 +36,12 @@ class NewCountTimerTask extends TimerTask {
 			// 发送请求
 			NameValue response = PositionInviteApi.getInstance()
 					.checkTypes(userId, new String[] { "newcount" }, null);
-			// Only key "0" with a Holder extra is used. Other responses are dropped until the next
+			// Only key "0" with a CountSummary extra is used. Other responses are dropped until the next
 			// run.
 			if ("0".equals(response.getKey())
-					&& response.getExtra() instanceof Holder) {
+					&& response.getExtra() instanceof CountSummary) {
 				// 消息数量输出
-				Counts counts = ((Holder) response.getExtra()).getCounts();
+				Counts counts = ((CountSummary) response.getExtra()).getCounts();
 				// Nothing is sent when there are no counts or the activity has no handler.
 				if (counts != null && this.activity.handler != null) {
 					Message message = new Message();

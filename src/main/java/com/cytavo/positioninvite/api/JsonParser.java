@@ -6,7 +6,7 @@ import com.cytavo.positioninvite.dictionary.DictItem;
 import com.cytavo.positioninvite.model.Company;
 import com.cytavo.positioninvite.model.Counts;
 import com.cytavo.positioninvite.model.EducationRecord;
-import com.cytavo.positioninvite.model.Holder;
+import com.cytavo.positioninvite.model.CountSummary;
 import com.cytavo.positioninvite.model.Interview;
 import com.cytavo.positioninvite.model.Invitation;
 import com.cytavo.positioninvite.model.Invite;
@@ -344,10 +344,10 @@ public class JsonParser {
 		return neededList;
 	}
 
-	public static Holder parseCountSummary(JSONObject object) {
-		Holder holder = new Holder();
+	public static CountSummary parseCountSummary(JSONObject object) {
+		CountSummary holder = new CountSummary();
 
-		// Without "newcount" the Holder comes back with no counts set. Here the counts are plain
+		// Without "newcount" the CountSummary comes back with no counts set. Here the counts are plain
 		// numbers, unlike parseNewCountBadge, which counts array lengths.
 		if (object.containsKey("newcount")) {
 			JSONObject countObj = object.getJSONObject("newcount");

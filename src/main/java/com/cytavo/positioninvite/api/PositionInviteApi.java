@@ -9,7 +9,7 @@ import com.cytavo.http.HttpMessage;
 import com.cytavo.http.MessageHandler;
 import com.cytavo.positioninvite.model.Company;
 import com.cytavo.positioninvite.model.Counts;
-import com.cytavo.positioninvite.model.Holder;
+import com.cytavo.positioninvite.model.CountSummary;
 import com.cytavo.positioninvite.model.Interview;
 import com.cytavo.positioninvite.model.Invitation;
 import com.cytavo.positioninvite.model.Invite;
@@ -994,7 +994,7 @@ public class PositionInviteApi {
 	public NameValue checkTypes(long userId, String[] types,
 			MessageHandler msgHandler) {
 		if (mockEnabled) {
-			Holder result = new Holder();
+			CountSummary result = new CountSummary();
 			result.setCounts(new Counts());
 			return new NameValue("0", "", result);
 		} else {

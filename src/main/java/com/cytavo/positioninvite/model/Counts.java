@@ -3,7 +3,7 @@ package com.cytavo.positioninvite.model;
 import java.io.Serializable;
 
 /**
- * Four counters, each 0 until set; Holder carries one instance. The setters accept any int,
+ * Four counters, each 0 until set; CountSummary carries one instance. The setters accept any int,
  * including negatives.
  */
 public class Counts implements Serializable {

@@ -3,7 +3,7 @@ package com.cytavo.positioninvite.model;
 /**
  * Wraps a single Counts. getCounts returns null until setCounts is called.
  */
-public class Holder {
+public class CountSummary {
 
     private Counts counts;
 
