@@ -28,17 +28,17 @@ public class InviteCache extends BaseCache {
 		// Objects without an invitation carrying an id are skipped on insert.
 		if (!object.containsKey("invitation"))
 			return false;
-		JSONObject local = object.getJSONObject("invitation");
-		return local.containsKey("id");
+		JSONObject invitation = object.getJSONObject("invitation");
+		return invitation.containsKey("id");
 	}
 
 	@Override
 	protected String extractId(JSONObject object) {
 		if (!object.containsKey("invitation"))
 			return "";
-		JSONObject local = object.getJSONObject("invitation");
+		JSONObject invitation = object.getJSONObject("invitation");
 		// Read as a long, so the number 12 and the string "12" both give the key text "12".
-		return local.containsKey("id") ? String.valueOf(local
+		return invitation.containsKey("id") ? String.valueOf(invitation
 				.getLongValue("id")) : "";
 	}
 }
