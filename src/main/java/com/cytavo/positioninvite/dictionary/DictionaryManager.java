@@ -144,7 +144,7 @@ public class DictionaryManager {
 		PositionLevelManager.clear();
 		ProfessionManager.clear();
 		SalaryManager.clear();
-		PracticePeriodManager.clearSelected();
+		PracticePeriodManager.clear();
 	}
 
 	/**

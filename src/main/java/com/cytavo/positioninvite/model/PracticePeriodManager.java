@@ -64,7 +64,7 @@ public class PracticePeriodManager {
 		}
 	}
 
-	public static void clearSelected() {
+	public static void clear() {
 		selected.clear();
 		periods.clear();
 	}
