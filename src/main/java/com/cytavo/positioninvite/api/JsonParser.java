@@ -6,7 +6,7 @@ import com.cytavo.positioninvite.dictionary.DictItem;
 import com.cytavo.positioninvite.model.Company;
 import com.cytavo.positioninvite.model.Counts;
 import com.cytavo.positioninvite.model.EducationRecord;
-import com.cytavo.positioninvite.model.Holder;
+import com.cytavo.positioninvite.model.CountSummary;
 import com.cytavo.positioninvite.model.Interview;
 import com.cytavo.positioninvite.model.Invitation;
 import com.cytavo.positioninvite.model.Invite;
@@ -344,22 +344,22 @@ public class JsonParser {
 		return neededList;
 	}
 
-	public static Holder parseCountSummary(JSONObject object) {
-		Holder holder = new Holder();
+	public static CountSummary parseCountSummary(JSONObject object) {
+		CountSummary holder = new CountSummary();
 
-		// Without "newcount" the Holder comes back with no counts set. Here the counts are plain
+		// Without "newcount" the CountSummary comes back with no counts set. Here the counts are plain
 		// numbers, unlike parseNewCountBadge, which counts array lengths.
 		if (object.containsKey("newcount")) {
 			JSONObject countObj = object.getJSONObject("newcount");
 			Counts counts = new Counts();
 			if (countObj.containsKey("hrnew"))
-				counts.setSecondCount(countObj.getIntValue("hrnew"));
+				counts.setHrInterestCount(countObj.getIntValue("hrnew"));
 			if (countObj.containsKey("interviewnew"))
-				counts.setThirdCount(countObj.getIntValue("interviewnew"));
+				counts.setInterviewCount(countObj.getIntValue("interviewnew"));
 			if (countObj.containsKey("finishnew"))
-				counts.setFourthCount(countObj.getIntValue("finishnew"));
+				counts.setFinishedCount(countObj.getIntValue("finishnew"));
 			if (countObj.containsKey("tobeprocessnew"))
-				counts.setFirstCount(countObj.getIntValue("tobeprocessnew"));
+				counts.setToBeCount(countObj.getIntValue("tobeprocessnew"));
 			holder.setCounts(counts);
 		}
 
@@ -482,14 +482,14 @@ public class JsonParser {
 		Counts counts = new Counts();
 		// Each badge count is the length of an array. For example, "hrnew": [a, b, c] gives 3.
 		if (object.containsKey("tobeprocessnew"))
-			counts.setFirstCount(object.getJSONArray("tobeprocessnew")
+			counts.setToBeCount(object.getJSONArray("tobeprocessnew")
 					.size());
 		if (object.containsKey("hrnew"))
-			counts.setSecondCount(object.getJSONArray("hrnew").size());
+			counts.setHrInterestCount(object.getJSONArray("hrnew").size());
 		if (object.containsKey("interviewnew"))
-			counts.setThirdCount(object.getJSONArray("interviewnew").size());
+			counts.setInterviewCount(object.getJSONArray("interviewnew").size());
 		if (object.containsKey("finishnew"))
-			counts.setFourthCount(object.getJSONArray("finishnew").size());
+			counts.setFinishedCount(object.getJSONArray("finishnew").size());
 		return counts;
 	}
 
