@@ -11,12 +11,12 @@ import com.cytavo.positioninvite.model.Interview;
 import com.cytavo.positioninvite.model.Invitation;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.model.Job;
-import com.cytavo.positioninvite.model.UpdateInfo;
 import com.cytavo.positioninvite.model.NewInfoMessage;
 import com.cytavo.positioninvite.model.Position;
 import com.cytavo.positioninvite.model.Practice;
 import com.cytavo.positioninvite.model.TimedInvitation;
 import com.cytavo.positioninvite.model.TitleInvitation;
+import com.cytavo.positioninvite.model.UpdateInfo;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.DateUtil;
 
