@@ -81,9 +81,9 @@ public class JsonParser {
 			long[][] value = new long[jsonArray.size()][];
 			for (int i = 0; i < value.length; i++) {
 				value[i] = new long[2];
-				JSONArray v2 = jsonArray.getJSONArray(i);
-				value[i][0] = v2.getIntValue(0);
-				value[i][1] = v2.getIntValue(1);
+				JSONArray pair = jsonArray.getJSONArray(i);
+				value[i][0] = pair.getIntValue(0);
+				value[i][1] = pair.getIntValue(1);
 			}
 			practice.setPracticePosition(value);
 		}
@@ -105,9 +105,9 @@ public class JsonParser {
 			long[][] value = new long[jsonArray.size()][];
 			for (int i = 0; i < value.length; i++) {
 				value[i] = new long[2];
-				JSONArray v2 = jsonArray.getJSONArray(i);
-				value[i][0] = v2.getIntValue(0);
-				value[i][1] = v2.getIntValue(1);
+				JSONArray pair = jsonArray.getJSONArray(i);
+				value[i][0] = pair.getIntValue(0);
+				value[i][1] = pair.getIntValue(1);
 			}
 			practice.setFullTimePosition(value);
 		}
