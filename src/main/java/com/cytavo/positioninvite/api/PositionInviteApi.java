@@ -1348,18 +1348,18 @@ public class PositionInviteApi {
 	public NameValue checkNewInfo(long userId, String deviceId,
 			boolean inBackground, MessageHandler msgHandler) {
 		if (mockEnabled) { // 使用模拟数据进行调动，方便开发
-			NewInfoMessage option;
-			// inBackground only picks which of two sample options is returned.
+			NewInfoMessage message;
+			// inBackground only picks which of two sample messages is returned.
 			if (inBackground) {
-				option = new NewInfoMessage();
-				option.setType(5);
-				option.setMessage("---HR感兴趣的---");
+				message = new NewInfoMessage();
+				message.setType(5);
+				message.setMessage("---HR感兴趣的---");
 			} else {
-				option = new NewInfoMessage();
-				option.setType(8);
-				option.setMessage("宣讲会啦啦啦");
+				message = new NewInfoMessage();
+				message.setType(8);
+				message.setMessage("宣讲会啦啦啦");
 			}
-			return new NameValue("0", "", option);
+			return new NameValue("0", "", message);
 		} else {
 			HttpMessage request = InviteRequestFactory.bgCheck(userId, deviceId,
 					inBackground, msgHandler);
