@@ -253,15 +253,15 @@ public class PositionInviteApi {
 	 * 处理邀请
 	 * 
 	 * @param userId
-	 *            邀请
+	 *            用户id
 	 * @param recordId
-	 *            职位
+	 *            流水id
 	 * @param recordType
 	 *            选项
 	 * @param accept
 	 *            是否仍感兴趣
 	 * @param ignoreReason
-	 *            最新标志位 TODO
+	 *            忽略原因
 	 * @return 包含有结果(result, resultmsg)的NameValue，如果错误显示NameValue中有错误信息
 	 */
 	public NameValue processInvite(long userId, long recordId,
@@ -351,7 +351,7 @@ public class PositionInviteApi {
 	 * 根据效验码从用户中心读取用户的数据
 	 * 
 	 * @param userId
-	 *            效验码
+	 *            用户id
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
 	 */
 	public NameValue getUserInfoById(long userId, MessageHandler msgHandler) {
@@ -389,7 +389,7 @@ public class PositionInviteApi {
 	 * 更新用户求职意向信息
 	 * 
 	 * @param userId
-	 *            效验码
+	 *            用户id
 	 * @param extra
 	 *            各种修改的信息
 	 * @return 包含有用户信息的NameValue，如果错误显示NameValue中有错误信息
@@ -437,7 +437,7 @@ public class PositionInviteApi {
 	 * @param recordView
 	 *            最新标志位
 	 * @param invitationId
-	 *            职位id TODO
+	 *            邀请id
 	 * @param msgHandler
 	 *            请求标识
 	 * @return 包含有信封详情的NameValue，如果错误显示NameValue中有错误信息
@@ -545,9 +545,9 @@ public class PositionInviteApi {
 	 * @param userId
 	 *            用户id
 	 * @param lastRecordId
-	 *            offset TODO
+	 *            最后一条流水id
 	 * @param lastRecordType
-	 *            页码 TODO
+	 *            最后一条流水类型
 	 * @param length
 	 *            页大小
 	 * @param msgHandler
@@ -613,11 +613,11 @@ public class PositionInviteApi {
 	 * @param userId
 	 *            用户id
 	 * @param lastRecordId
-	 *            标识 TODO
+	 *            最后一条流水id
 	 * @param length
-	 *            页码
+	 *            获取流水条数
 	 * @param progress
-	 *            pagesize TODO
+	 *            处理状态
 	 * @param msgHandler
 	 *            请求标识
 	 * @return 包含有职位列表的NameValue，如果错误显示NameValue中有错误信息
@@ -773,7 +773,7 @@ public class PositionInviteApi {
 	 * @param imei
 	 *            标识 TODO
 	 * @param events
-	 *            职位id ,之后请求的标识
+	 *            统计事件(json)
 	 * @param msgHandler
 	 *            请求标识
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
@@ -810,11 +810,11 @@ public class PositionInviteApi {
 	 * 获取用户确认返回结果
 	 * 
 	 * @param userId
-	 *            确认请求标识
+	 *            用户id
 	 * @param recordId
-	 *            是否确认
+	 *            流水id
 	 * @param accept
-	 *            最新标志位 TODO
+	 *            是否确认
 	 * @param msgHandler
 	 *            请求标识
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
@@ -984,7 +984,7 @@ public class PositionInviteApi {
 	 * Notify版的check获取除了职位等其他的一些相关数量
 	 * 
 	 * @param userId
-	 *            效验码
+	 *            用户id
 	 * @param types
 	 *            获取数据将要返回的类型* TODO
 	 * @param msgHandler
@@ -1075,9 +1075,9 @@ public class PositionInviteApi {
 	 * 注册检查
 	 * 
 	 * @param email
-	 *            city
+	 *            邮箱
 	 * @param password
-	 *            验证码
+	 *            密码
 	 * @return 包含有结果的NameValue，如果错误显示NameValue中有错误信息
 	 */
 	public NameValue verifyRegistInfo(String email, String password,
@@ -1210,7 +1210,7 @@ public class PositionInviteApi {
 	 * 获取职位列表(json)
 	 * 
 	 * @param userId
-	 *            效验码
+	 *            用户id
 	 * @param msgHandler
 	 *            请求标识 TODO
 	 * @return 包含有职位列表的NameValue，如果错误显示NameValue中有错误信息
@@ -1273,7 +1273,7 @@ public class PositionInviteApi {
 	 * Notify版的推送设置
 	 * 
 	 * @param userId
-	 *            效验码
+	 *            用户id
 	 * @param notify
 	 *            推送设置
 	 * @param msgHandler
@@ -1309,7 +1309,7 @@ public class PositionInviteApi {
 	 * Notify版的信封删除
 	 * 
 	 * @param userId
-	 *            效验码
+	 *            用户id
 	 * @param invite
 	 *            需要被删除的邀请列表
 	 * @param msgHandler
