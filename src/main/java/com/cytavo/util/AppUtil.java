@@ -75,7 +75,7 @@ public class AppUtil
                 new DialogButton[]{new DialogButton(DialogInterface.BUTTON_POSITIVE, R.string.quit, new ExitClickListener(activity)), new DialogButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel, null)});
     }
     
-    public static void showPhotoChooser(Activity activity, View context, View.OnClickListener l){
+    public static void showPhotoChooser(Activity activity, View avatarView, View.OnClickListener l){
         final Dialog dialog = new PhotoChooserDialog(activity, R.style.dialogphoto, activity);
         dialog.setContentView(R.layout.photochooselist);
         dialog.getWindow().getAttributes().windowAnimations =

@@ -16,10 +16,10 @@ public class PositionLevelManager {
 	
 	public static ArrayList<Tag> levels = new ArrayList<Tag>();
 	
-	public static int getLevelIndex(Context c, String map){
+	public static int getLevelIndex(Context c, String name){
 		loadLevels(c);
 		
-		if(StringUtil.isBlank(map)){
+		if(StringUtil.isBlank(name)){
 			return -1;
 		}
 		
@@ -27,8 +27,8 @@ public class PositionLevelManager {
 			int size = levels.size();
 			for(int i = 0; i < size; i++){
 				Tag t = (Tag) levels.get(i);
-				String mapKey = t.getName();
-				if(map.equals(mapKey)){
+				String itemName = t.getName();
+				if(name.equals(itemName)){
 					return i;
 				}
 			}										

@@ -15,20 +15,20 @@ public class SalaryManager {
 	
 	public static ArrayList<IdNameItem> salaries = new ArrayList<IdNameItem>();
 	
-	public static int getSalaryIndex(Context c, String map, int map_code){
+	public static int getSalaryIndex(Context c, String name, int defaultIndex){
 		loadSalaries(c);
 		
 		// A blank name yields the given default code
-		if(StringUtil.isBlank(map)){
-			return map_code;
+		if(StringUtil.isBlank(name)){
+			return defaultIndex;
 		}
 		
 		if(!salaries.isEmpty()){
 			int size = salaries.size();
 			for(int i = 0; i < size; i++){
 				IdNameItem t = (IdNameItem) salaries.get(i);
-				String mapKey = t.getName();
-				if(map.equals(mapKey)){
+				String itemName = t.getName();
+				if(name.equals(itemName)){
 					return i;
 				}
 			}										

@@ -96,7 +96,7 @@ public class InviteRequestFactory {
         return msg;
     }
 
-    protected static HttpMessage postStat(long id, String zipKey, String jsonStr, MessageHandler handler) {
+    protected static HttpMessage postStat(long id, String imei, String jsonStr, MessageHandler handler) {
         HttpMessage msg = null;
 
         byte[] buff = jsonStr.getBytes();
