@@ -426,17 +426,17 @@ public class HttpCommunicator {
 		if (proxy != null) {
 			Logger.logInfo("HttpCommunicator", "getConnection proxy is [" + proxy + "]");
 			// through the proxy the real host is sent in X-Online-Host
-			int s = "http://".length();
-			int e = url.indexOf('/', s);
+			int hostStart = "http://".length();
+			int pathStart = url.indexOf('/', hostStart);
 			String host;
 			String file;
-			if (e < 0) {
-				host = url.substring(s);
+			if (pathStart < 0) {
+				host = url.substring(hostStart);
 				file = "";
 			}
 			else {
-				host = url.substring(s, e);
-				file = url.substring(e);
+				host = url.substring(hostStart, pathStart);
+				file = url.substring(pathStart);
 			}
 			connection = (HttpURLConnection) new URL("http://" + proxy + file).openConnection();
 			connection.setRequestProperty("X-Online-Host", host);
