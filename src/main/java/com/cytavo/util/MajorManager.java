@@ -52,8 +52,7 @@ public class MajorManager {
 
 				int majorLength = majorArray.size();
 				for (int i = 0; i < majorLength; i++) {
-					TreeNode node = null;
-					node = new TreeNode();
+					TreeNode node = new TreeNode();
 
 					JSONObject json = majorArray.getJSONObject(i);
 					majors.add(node);

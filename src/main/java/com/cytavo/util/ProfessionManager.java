@@ -50,8 +50,7 @@ public class ProfessionManager {
 
 				int typeLength = typeArray.size();
 				for (int i = 0; i < typeLength; i++) {
-					TreeNode node = null;
-					node = new TreeNode();
+					TreeNode node = new TreeNode();
 
 					JSONObject json = typeArray.getJSONObject(i);
 					types.add(node);
