@@ -734,8 +734,7 @@ public class InviteRequestFactory {
         String clip = after.substring(9, 25);
         Logger.logInfo("HttpMsgFactory", "encypt [clip] " + clip);
 
-        String sig = new String(queryStr.append("sig").append("=").append(clip));
-        return sig;
+        return new String(queryStr.append("sig").append("=").append(clip));
     }
 
     /**
