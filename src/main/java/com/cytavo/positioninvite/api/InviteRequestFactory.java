@@ -96,7 +96,7 @@ public class InviteRequestFactory {
         return msg;
     }
 
-    protected static HttpMessage postStat(long id, String zipKey, String jsonStr, MessageHandler handler) {
+    protected static HttpMessage postStat(long id, String imei, String jsonStr, MessageHandler handler) {
         HttpMessage msg = null;
 
         byte[] buff = jsonStr.getBytes();
@@ -734,8 +734,7 @@ public class InviteRequestFactory {
         String clip = after.substring(9, 25);
         Logger.logInfo("HttpMsgFactory", "encypt [clip] " + clip);
 
-        String sig = new String(queryStr.append("sig").append("=").append(clip));
-        return sig;
+        return new String(queryStr.append("sig").append("=").append(clip));
     }
 
     /**

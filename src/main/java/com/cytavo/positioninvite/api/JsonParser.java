@@ -11,12 +11,12 @@ import com.cytavo.positioninvite.model.Interview;
 import com.cytavo.positioninvite.model.Invitation;
 import com.cytavo.positioninvite.model.Invite;
 import com.cytavo.positioninvite.model.Job;
-import com.cytavo.positioninvite.model.UpdateInfo;
 import com.cytavo.positioninvite.model.NewInfoMessage;
 import com.cytavo.positioninvite.model.Position;
 import com.cytavo.positioninvite.model.Practice;
 import com.cytavo.positioninvite.model.TimedInvitation;
 import com.cytavo.positioninvite.model.TitleInvitation;
+import com.cytavo.positioninvite.model.UpdateInfo;
 import com.cytavo.positioninvite.model.UserProfile;
 import com.cytavo.util.DateUtil;
 
@@ -81,9 +81,9 @@ public class JsonParser {
 			long[][] value = new long[jsonArray.size()][];
 			for (int i = 0; i < value.length; i++) {
 				value[i] = new long[2];
-				JSONArray v2 = jsonArray.getJSONArray(i);
-				value[i][0] = v2.getIntValue(0);
-				value[i][1] = v2.getIntValue(1);
+				JSONArray pair = jsonArray.getJSONArray(i);
+				value[i][0] = pair.getIntValue(0);
+				value[i][1] = pair.getIntValue(1);
 			}
 			practice.setPracticePosition(value);
 		}
@@ -105,9 +105,9 @@ public class JsonParser {
 			long[][] value = new long[jsonArray.size()][];
 			for (int i = 0; i < value.length; i++) {
 				value[i] = new long[2];
-				JSONArray v2 = jsonArray.getJSONArray(i);
-				value[i][0] = v2.getIntValue(0);
-				value[i][1] = v2.getIntValue(1);
+				JSONArray pair = jsonArray.getJSONArray(i);
+				value[i][0] = pair.getIntValue(0);
+				value[i][1] = pair.getIntValue(1);
 			}
 			practice.setFullTimePosition(value);
 		}
