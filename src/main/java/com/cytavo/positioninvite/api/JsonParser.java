@@ -345,7 +345,7 @@ public class JsonParser {
 	}
 
 	public static CountSummary parseCountSummary(JSONObject object) {
-		CountSummary holder = new CountSummary();
+		CountSummary summary = new CountSummary();
 
 		// Without "newcount" the CountSummary comes back with no counts set. Here the counts are plain
 		// numbers, unlike parseNewCountBadge, which counts array lengths.
@@ -360,10 +360,10 @@ public class JsonParser {
 				counts.setFinishedCount(countObj.getIntValue("finishnew"));
 			if (countObj.containsKey("tobeprocessnew"))
 				counts.setToBeCount(countObj.getIntValue("tobeprocessnew"));
-			holder.setCounts(counts);
+			summary.setCounts(counts);
 		}
 
-		return holder;
+		return summary;
 	}
 
 	public static NewInfoMessage parseMessage(JSONObject jObj) {

@@ -36,8 +36,8 @@ public class TimedInvitation extends Invite{
 		this.startTime = startTime;
 	}
 	
-	public void setNotify(int nofity) {
-		this.notify = nofity;
+	public void setNotify(int notify) {
+		this.notify = notify;
 	}
 	
 	public void setEndTime(long endTime) {
